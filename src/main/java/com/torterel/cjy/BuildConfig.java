@@ -1,0 +1,5 @@
+package com.torterel.cjy;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,10 @@
+package com.torterel.cjy;
+
+/**
+ * Holds the custom permission name string declared for this app.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String BAIDU_LOCATION_SERVICE="android.permission.BAIDU_LOCATION_SERVICE";
+    }
+}

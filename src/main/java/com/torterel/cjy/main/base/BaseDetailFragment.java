@@ -1,0 +1,10 @@
+package com.torterel.cjy.main.base;
+
+/**
+ * 详情基类Fragment
+ * 
+ */
+public class BaseDetailFragment extends BaseFragment
+{
+
+}

@@ -1,0 +1,40 @@
+package com.torterel.cjy.main.gallery;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.torterel.cjy.R;
+
+public class GalleryListActivity extends FragmentActivity {
+	private String type;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_gallery_list);
+		// Must be started with extras holding the type under "GalleryListActivity", as
+		// GalleryTypeGrouFragment1 does. Read before setTitle, which shows the type.
+		type = getParams_2();
+		setTitle();
+		getSupportFragmentManager()
+				.beginTransaction()
+				.add(R.id.fragment_content,
+						GalleryListFragment.newInstance(type)).commit();
+
+	}
+
+	private String getParams_2() {
+		return getIntent().getExtras().getString("GalleryListActivity");
+	}
+
+	private void setTitle() {
+		TextView title = (TextView) findViewById(R.id.tv_title);
+		if (title != null) {
+			Typeface.createFromAsset(getAssets(), "fonts/FZLTCXHJW.TTF");
+			title.setText(type);
+		}
+	}
+
+}

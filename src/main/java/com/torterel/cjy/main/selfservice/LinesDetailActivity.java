@@ -1,0 +1,69 @@
+package com.torterel.cjy.main.selfservice;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.torterel.cjy.R;
+import com.torterel.entity.Line;
+
+/**
+ * Activity：经典路线的详细介绍信息
+ */
+public class LinesDetailActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lines_detail);
+
+        setTitle();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.fragment_content,LinesDetailFragment.newInstance(getParams_2()))
+                .commit();
+
+    }
+
+    /**
+     * Reads the Line under the literal key "LinesDetailActivity", not the class.toString() form
+     * used by other screens, so starters must use exactly this key.
+     */
+    private Line getParams_2(){
+
+        Intent intent=getIntent();
+        Bundle data=intent.getExtras();
+
+        Line line=(Line) data.
+                getSerializable("LinesDetailActivity");
+
+        return line;
+    }
+
+    /**
+     * Styling and text are applied only when the layout contains a tv_title view.
+     */
+    private void setTitle(){
+
+        TextView title=(TextView) findViewById(R.id.tv_title);
+
+        if(title!=null){
+
+            final Typeface type=Typeface.createFromAsset(getAssets()
+                   , "fonts/FZLTCXHJW.TTF");
+
+            if(type!=null){
+
+                title.setTypeface(type);
+
+            }
+
+            title.setText("经典线路");
+
+        }
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.torterel.cjy.main.task;
+
+import android.os.AsyncTask;
+
+import com.torterel.util.WebServiceHelper;
+
+import java.util.Map;
+
+/**
+ * Runs one web service call off the main thread, then reports the outcome to the listener on the
+ * main thread.
+ */
+public class WebServiceTask extends AsyncTask<Map<String, Object>, Integer, String> {
+
+    private String serviceMethod;
+    TaskFinishListener listener;
+
+    public interface TaskFinishListener {
+        public void taskFinish(String result);
+
+        public void taskError();
+    }
+
+    public WebServiceTask(TaskFinishListener listener, String serviceMethod) {
+        this.serviceMethod = serviceMethod;
+        this.listener = listener;
+    }
+
+    @Override
+    protected String doInBackground(Map<String, Object>... params) {
+        WebServiceHelper w = new WebServiceHelper();
+        // Only the first map passed to execute is used; any further maps are ignored.
+        return w.connWebService(serviceMethod, params[0]);
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+
+        // A null result counts as an error. Any non-null string, even an empty one, goes to
+        // taskFinish.
+        if (result != null) {
+            listener.taskFinish(result);
+        } else {
+            listener.taskError();
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package com.torterel.secondlevelactivity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.torterel.cjy.R;
+import com.torterel.entity.Seller;
+import com.torterel.thirdlevelactivity.SellerById;
+import com.torterel.util.JSONHelper;
+import com.torterel.util.WebServiceHelper;
+import com.torterel.xlistviewfresh.XListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+// 商户的按列表显示
+public class SellerByList extends Activity implements XListView.IXListViewListener {
+
+	/**
+	 * Only one fetch thread runs at a time in normal use, but the thread both reads and advances
+	 * this map, so the page number lives here between loads.
+	 */
+	private WebServiceHelper wsh;
+	private JSONHelper jh;
+	/**
+	 * Backs the adapter. It is only appended to in handler, on the main thread, and a row's index
+	 * here is its click position minus one.
+	 */
+	private List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+	private XListView mListView;
+	private TextAndImageAdapter mAdapter;
+	private Handler mHandler;
+	private Map<String, Object> paramMap;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE); // 取消标题；应放在setContentView之前
+		setContentView(R.layout.seller_bylist);
+		wsh = new WebServiceHelper();
+		jh = new JSONHelper();
+		paramMap = new HashMap<String, Object>();
+		paramMap.put("pageSize", 10);
+		paramMap.put("pageNum", 1);
+
+		// 如果网络可用，加载商户列表
+		if (JSONHelper.checkNet(this)) {
+			// The fetch can start before the list view and adapter exist, because its reply waits
+			// in the main queue until onCreate has returned.
+			geneItems();
+			mListView = (XListView) findViewById(R.id.listView);
+			mListView.setPullLoadEnable(true);
+			mListView.setPullRefreshEnable(false);
+			mAdapter = new TextAndImageAdapter(this, R.layout.seller_item,
+					items, new String[] { "se_name", "se_address", "se_isTop" },
+					new int[] { R.id.se_name, R.id.se_address }, null, null);
+			mListView.setAdapter(mAdapter);
+			mListView.setXListViewListener(SellerByList.this);
+			mListView.setOnItemClickListener(new MyItemClickListener()); // 添加监听器
+		}
+		// Made outside the network check, but it is only used by onLoadMore, which needs the
+		// listener set above.
+		mHandler = new Handler();
+	}
+
+	Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			if (msg.what == 0x123) {
+				List<Seller> list = new ArrayList<Seller>();
+				list.addAll((List<Seller>) msg.obj);
+				for (int i = 0; i < ((List<Seller>) msg.obj).size(); i++) {
+					Map<String, Object> item = new HashMap<String, Object>();
+					item.put("se_name", list.get(i).getSe_name());
+					item.put("se_address", list.get(i).getSe_address());
+					item.put("se_isTop", list.get(i).getSe_isTop());
+					item.put("se_id", list.get(i).getSe_id());
+					items.add(item);
+				}
+				// The mere presence of anyexist1 marks a short, final page, so its false value is
+				// never read. Otherwise a false anyexist2 means the one-row probe came back empty.
+				if (msg.getData().containsKey("anyexist1")) {
+					mListView.setPullLoadEnable(false);
+				} else if (!msg.getData().getBoolean("anyexist2")) {
+					mListView.setPullLoadEnable(false);
+				}
+			}
+			mAdapter.notifyDataSetChanged();
+			super.handleMessage(msg);
+		};
+	};
+
+	private void geneItems() {
+		new Thread() {
+			public void run() {
+				try {
+					String str = wsh.connWebService("GetSellerByPageApp",paramMap);
+					List<Seller> list = jh.parseSeller(str);
+					Bundle bdl = new Bundle();
+					// A page shorter than pageSize is the last one: 7 rows against a size of 10
+					// ends paging without a probe.
+					if (list.size() < (int) paramMap.get("pageSize")) {
+						bdl.putBoolean("anyexist1", false);
+					} else {
+						// With a size of 1, pageNum n asks for row n. items does not yet hold this
+						// page, so the first load asks for row 1.
+						Map<String, Object> paramMap2 = new HashMap<String, Object>();
+						paramMap2.put("pageSize", 1);
+						paramMap2.put("pageNum", items.size() + 1);
+						String str2 = wsh.connWebService("GetSellerByPageApp",paramMap2);
+						List<Seller> list2 = jh.parseSeller(str2);
+						if (list2.size() == 0)
+							bdl.putBoolean("anyexist2", false);
+						else
+							bdl.putBoolean("anyexist2", true);
+					}
+					// Advanced only after a successful fetch. On an exception the same page is
+					// asked for again next time.
+					Integer i = (Integer) paramMap.get("pageNum");
+					paramMap.remove("pageNum");
+					paramMap.put("pageNum", i + 1);
+					Message msg = new Message();
+					msg.what = 0x123;
+					msg.obj = list;
+					msg.setData(bdl);
+					handler.sendMessage(msg);
+				} catch (Exception e) {
+					// Toast 只能在主线程显示
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(SellerByList.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+							finish();
+						}
+					});
+				}
+			};
+		}.start();
+	}
+
+	/**
+	 * Called right after the fetch thread starts, so the footer stops before the new rows arrive.
+	 */
+	private void onLoad() {
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
+		mListView.setRefreshTime("刚刚");
+	}
+
+	@Override
+	public void onLoadMore() {
+		// Waits 2000 ms on the main thread, then starts a background fetch.
+		mHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				geneItems();
+				onLoad();
+			}
+		}, 2000);
+	}
+
+	// 添加一个单击事件监听器类
+	class MyItemClickListener implements AdapterView.OnItemClickListener {
+		// 实现AdapterView.OnItemClickListener接口，重写其中的方法
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long row) {
+			// parent - 点击发生的 AdapterView
+			// view - AdapterView 中的一个视图（它由适配器提供）
+			// position - 视图在适配器中的位置
+			// row - 被点击项在列表中的行 ID
+
+			// 构建一个Intent并传递数据到Intent中
+			Intent intent = new Intent(SellerByList.this, SellerById.class);
+			Bundle data = new Bundle();
+			// Positions run one ahead of items, so the first data row arrives as 1.
+			data.putString("se_id", (String) items.get(position - 1).get("se_id"));
+			intent.putExtras(data);
+			// 通过Intent实现从当前Activity到其他界面的跳转
+			startActivity(intent);
+		}
+	}
+} // end class

@@ -1,0 +1,4 @@
+package com.torterel.util;
+
+public class ChangeWeatherIcon {
+}

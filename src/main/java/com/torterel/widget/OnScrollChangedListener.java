@@ -1,0 +1,5 @@
+package com.torterel.widget;
+
+public interface OnScrollChangedListener {
+	  void onScrollChanged(int tops, int oldTops);
+}

@@ -1,0 +1,31 @@
+package com.torterel.util;
+
+import static org.junit.Assert.assertEquals;
+
+import com.torterel.entity.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersenceServiceTest {
+
+    @Test
+    public void savedLoginComesBackUntilDeleted() {
+        PersenceService service = new PersenceService(RuntimeEnvironment.getApplication());
+        assertEquals(" ", service.get().getU_loginName());
+
+        User user = new User();
+        user.setU_loginName("fushun01");
+        user.setU_password("123456");
+        service.Save(user);
+        assertEquals("fushun01", service.get().getU_loginName());
+        assertEquals("123456", service.get().getU_password());
+
+        service.delete();
+        assertEquals(" ", service.get().getU_loginName());
+        assertEquals(" ", service.get().getU_password());
+    }
+}

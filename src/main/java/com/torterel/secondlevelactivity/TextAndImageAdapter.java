@@ -146,7 +146,7 @@ public class TextAndImageAdapter extends BaseAdapter {
 	 * Fades an image in only the first time its URI finishes loading. The list is static, so this
 	 * is shared by all adapters, and it gains one entry per distinct URI.
 	 */
-	private static class AnimateFirstDisplayListener extends
+	public static class AnimateFirstDisplayListener extends
 			SimpleImageLoadingListener {
 		static final List<String> displayedImages = Collections
 				.synchronizedList(new LinkedList<String>());

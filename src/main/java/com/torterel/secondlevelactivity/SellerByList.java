@@ -110,11 +110,11 @@ public class SellerByList extends Activity implements XListView.IXListViewListen
 					if (list.size() < (int) paramMap.get("pageSize")) {
 						bdl.putBoolean("anyexist1", false);
 					} else {
-						// With a size of 1, pageNum n asks for row n. items does not yet hold this
-						// page, so the first load asks for row 1.
+						// With a size of 1, pageNum n asks for row n: the row after this page, which
+						// items does not yet hold.
 						Map<String, Object> paramMap2 = new HashMap<String, Object>();
 						paramMap2.put("pageSize", 1);
-						paramMap2.put("pageNum", items.size() + 1);
+						paramMap2.put("pageNum", items.size() + list.size() + 1);
 						String str2 = wsh.connWebService("GetSellerByPageApp",paramMap2);
 						List<Seller> list2 = jh.parseSeller(str2);
 						if (list2.size() == 0)

@@ -125,10 +125,10 @@ public class SellerFragment extends Activity implements XListView.IXListViewList
 					bdl.putBoolean("anyexist1", false);
 				} else {
 					Map<String, Object> paramMap2 = new HashMap<String, Object>();
-					// With a size of 1, pageNum n asks for row n. items still lacks this page,
-					// since handler appends it later.
+					// With a size of 1, pageNum n asks for row n: the row after this page, which
+					// items does not yet hold.
 					paramMap2.put("pageSize", 1);
-					paramMap2.put("pageNum", items.size() + 1);
+					paramMap2.put("pageNum", items.size() + list.size() + 1);
 					String str2 = wsh.connWebService("GetSellerByPageApp",paramMap2);
 					List<Seller> list2 = jh.parseSeller(str2);
 					if (list2.size() == 0)

@@ -112,7 +112,7 @@ public class SellerById extends Activity {
 			List<Speciality> list=jh.parseSpeciality(msg.getData().getString("getbdl"));
 			// 创建一个集合，保存每条ListView要呈现的展示项
 			listid = new ArrayList<String>();
-			if(listid.size()!=0){
+			if(list.size()!=0){
 				List<String> listname = new ArrayList<String>();
 				for (int i = 0; i < list.size(); i++) {
 					listid.add(list.get(i).getS_id());
@@ -195,6 +195,7 @@ public class SellerById extends Activity {
 		se_phone = (TextView) findViewById(R.id.se_phone);
 		
 		se_image = (ImageView)findViewById(R.id.se_image);
+		lv = (ListView)findViewById(R.id.lv);
 	
 	}
 

@@ -87,6 +87,7 @@ public class SpecialityListFragment extends BaseListFragment implements WebServi
 
     @Override
     public void onLoadMore() {
+        params.put("pageNum", (Integer) params.get("pageNum") + 1);
         task = new WebServiceTask(this, "GetSpecialityByPageApp");
         task.execute(params);
         // Runs right after the request is started, not when its result arrives.
@@ -109,15 +110,17 @@ public class SpecialityListFragment extends BaseListFragment implements WebServi
 
     @Override
     public void taskFinish(String result) {
+        List<Speciality> page = new ArrayList<Speciality>();
         try {
-            list.addAll(jh.parseSpeciality(result));
-            for (int i = 0; i < jh.parseSpeciality(result).size(); i++) {
+            page.addAll(jh.parseSpeciality(result));
+            list.addAll(page);
+            for (int i = 0; i < page.size(); i++) {
                 Map<String, Object> itemMap = new HashMap<String, Object>();
-                itemMap.put("s_id", list.get(i).getS_id());
-                itemMap.put("s_name", list.get(i).getS_name());
-                itemMap.put("s_tname", list.get(i).getS_tname());
-                itemMap.put("s_isTop", list.get(i).getS_isTop());
-                imageURL.add(jh.parseImageUrl(list.get(i).getS_image()));
+                itemMap.put("s_id", page.get(i).getS_id());
+                itemMap.put("s_name", page.get(i).getS_name());
+                itemMap.put("s_tname", page.get(i).getS_tname());
+                itemMap.put("s_isTop", page.get(i).getS_isTop());
+                imageURL.add(jh.parseImageUrl(page.get(i).getS_image()));
                 items.add(itemMap);
 
             }
@@ -132,9 +135,9 @@ public class SpecialityListFragment extends BaseListFragment implements WebServi
         }
         // A result shorter than one page, e.g. 7 rows of 10, means there is no further page, so
         // pull-up loading is turned off.
-        if (list.size() == 0) {
+        if (page.size() == 0) {
             mListView.setPullLoadEnable(false);
-        } else if (list.size() < (Integer) params.get("pageSize")) {
+        } else if (page.size() < (Integer) params.get("pageSize")) {
             mListView.setPullLoadEnable(false);
         }
         mAdapter.notifyDataSetChanged();

@@ -199,7 +199,7 @@ public class Truivel extends Activity {
 	};
 
 	private void soapCallWebService() {
-		final String wsdl = "http://webservice.webxml.com.cn/WebServices/TrainTimeWebService.asmx";
+		final String wsdl = System.getProperty("cjy.trainURL", "http://webservice.webxml.com.cn/WebServices/TrainTimeWebService.asmx");
 		final String nameSpace = "http://WebXml.com.cn/";
 		final String method = "getStationAndTimeByStationName";
 		final String SOAP_ACTION = nameSpace + method;

@@ -226,11 +226,11 @@ public class PoiActivity extends AbsListViewBaseActivity implements
 	private void intentMsg() {
 		LocationClientOption option = new LocationClientOption(); // 百度地图客户端的属性设置
 		option.setLocationMode(mode);
-		// Coordinates come back as gcj02, and the search receives them unchanged. A scan span of
-		// 1000 ms asks for a fix about every second, so each network fix starts another search.
+		// Coordinates come back as gcj02, and the search receives them unchanged. A scan span
+		// below 1000 ms asks for one fix only, so the places are searched and listed once.
 		option.setCoorType("gcj02");
 		option.setIsNeedAddress(true);
-		option.setScanSpan(1000);
+		option.setScanSpan(0);
 		mLocationClient.setLocOption(option);
 	}
 
@@ -270,17 +270,17 @@ public class PoiActivity extends AbsListViewBaseActivity implements
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			return;
 		} else {
-			Bundle bdl = new Bundle();
-			if (poi.size() < 8) {
-				bdl.putBoolean("anyexist1", false);
-			} else {
-				bdl.putBoolean("anyexist2", true);
-			}
 			// Results are copied into a new list, so the message does not hand over the result
 			// object's own list.
 			List<PoiInfo> allPoi = result.getAllPoi();
 			for (PoiInfo poiInfo : allPoi) {
 				poi.add(poiInfo);
+			}
+			Bundle bdl = new Bundle();
+			if (poi.size() < 8) {
+				bdl.putBoolean("anyexist1", false);
+			} else {
+				bdl.putBoolean("anyexist2", true);
 			}
 			Message msg = new Message();
 			msg.setData(bdl);

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Baidu map SDK (no registry serves it): the outcome of a search.
+ */
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+    public enum ERRORNO {
+        NO_ERROR
+    }
+
+    public ERRORNO error = ERRORNO.NO_ERROR;
+}

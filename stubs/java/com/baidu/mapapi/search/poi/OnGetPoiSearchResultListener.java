@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu map SDK (no registry serves it): receives the results of a PoiSearch.
+ */
+package com.baidu.mapapi.search.poi;
+
+public interface OnGetPoiSearchResultListener {
+    void onGetPoiResult(PoiResult result);
+
+    void onGetPoiDetailResult(PoiDetailResult result);
+}

@@ -105,8 +105,9 @@ public class TextAndImageAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call, so no text or image from an earlier row can carry
-		// over into this one.
-		ViewGroup rLayout = (ViewGroup) layoutInflater.inflate(itemLayout, null);
+		// over into this one. The row may be a bare TextView (arraylist_item): findViewById then
+		// finds the row itself.
+		View rLayout = layoutInflater.inflate(itemLayout, null);
 		TextView tv;
 		ImageView iv;
 		for (int i = 0; i < theItem.length; i++) {

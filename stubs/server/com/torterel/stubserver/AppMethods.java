@@ -329,6 +329,10 @@ final class AppMethods {
 
     private String photos(Map<String, String> p) {
         String name = p.get("pt_name");
+        if (name == null) {
+            // no type asked for (the photo wall): every photo
+            return ds(page(rows("photos"), p));
+        }
         JsonObject type = name == null ? null : find("photoTypes", "pt_name", name.trim());
         if (type == null) {
             return ds(Collections.emptyList());

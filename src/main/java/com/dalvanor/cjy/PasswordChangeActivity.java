@@ -93,13 +93,16 @@ public class PasswordChangeActivity extends MyActivity {
 		// The fields are read first so check judges the current trimmed text.
 		initData();
 		if (check()) {
-			webConnection(getParams());
+			webConnection(buildParams(getIntent().getStringExtra("u_id"), oldPwd, pwd));
 		}
 	}
 
 	// 参数设置
-	private Map<String, Object> getParams(String... strings) {
+	private Map<String, Object> buildParams(String... strings) {
 		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("u_id", strings[0]);
+		map.put("oldPwd", strings[1]);
+		map.put("newPwd", strings[2]);
 		return map;
 	}
 
@@ -110,7 +113,7 @@ public class PasswordChangeActivity extends MyActivity {
 		new Thread() {
 			public void run() {
 				String result = wsh.connWebService(
-						WebServiceMethodName.CreateNewUserFromApp + "",
+						WebServiceMethodName.updateUserPassWord + "",
 						paramMap);
 				Message msg = new Message();
 				msg.what = 0x123;
@@ -162,8 +165,8 @@ public class PasswordChangeActivity extends MyActivity {
 			if (msg.what == 0x123) {
 				String result = (String) msg.obj;
 				// Any reply that contains "true" anywhere counts as success, for example
-				// "{result:true}".
-				if (result.indexOf("true") != -1) {
+				// "{result:true}"; no reply (null) counts as a failure.
+				if (result != null && result.indexOf("true") != -1) {
 					Toast.makeText(PasswordChangeActivity.this, "修改成功",
 							Toast.LENGTH_SHORT).show();
 				} else {

@@ -51,6 +51,7 @@ public class ComplainById extends FinalActivity {
 			super.handleMessage(msg);
 			if(msg.what==291){
 				Map<String, Object> comMap=(Map<String, Object>)msg.obj;
+				include.setVisibility(View.INVISIBLE);
 				// The type list arrives as a raw string in the Bundle and is parsed here on the UI
 				// thread.
 				List<ComplainType> list=jh.parseComplainType(msg.getData().getString("complaintype"));
@@ -58,9 +59,9 @@ public class ComplainById extends FinalActivity {
 				cin_title.setText(comMap.get("cin_title").toString());
 				
 				for(int i=0;i<list.size();i++){
-					// Only the first character of cin_type is parsed, so "3.0" gives 3. If no type
-					// matches, cin_type keeps its layout text.
-					if(list.get(i).getCintype_id()==Integer.parseInt((comMap.get("cin_type")+"").substring(0, 1))){
+					// cin_type arrives as a Double ("12.0"), so its whole value is compared. If no
+					// type matches, cin_type keeps its layout text.
+					if(list.get(i).getCintype_id()==(int)Double.parseDouble(comMap.get("cin_type")+"")){
 						cin_type.setText(list.get(i).getCintype_name());
 					}
 				}

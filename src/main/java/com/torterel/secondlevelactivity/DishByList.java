@@ -57,8 +57,8 @@ public class DishByList extends Activity implements XListView.IXListViewListener
 						map.put("d_name", list.get(i).getD_name());
 						map.put("d_isDiscount", list.get(i).getD_isDiscount());
 						map.put("d_isTop", list.get(i).getD_isTop());
-						imageURL.add(jh.parseImageUrl(list.get(i)
-								.getD_image())); // 获取图片url并添加到列队
+						imageURL.add(list.get(i)
+								.getD_image()); // 获取图片url并添加到列队
 						items.add(map);
 					}
 				} catch (Exception e) {

@@ -34,7 +34,7 @@ public class NoteDetailFragment extends BaseDetailFragment implements
 	private String noteAuthor;
 	private WebView webView;
 	private ProgressBar progressbar;
-	private NoteDetailFragment() {}
+	public NoteDetailFragment() {}
 
 	public static NoteDetailFragment newInstance(Note note) {
 		NoteDetailFragment fragment = new NoteDetailFragment();
@@ -108,7 +108,11 @@ public class NoteDetailFragment extends BaseDetailFragment implements
 	@Override
 	public void taskFinish(String result) {
 		JSONHelper jh = new JSONHelper();
-		note = jh.parseJsonToNote(result);
+		try {
+			note = jh.parseJsonToNote(result);
+		} catch (RuntimeException e) {
+			note = null;
+		}
 		if (note != null) {
 
 			if (progressbar != null) {

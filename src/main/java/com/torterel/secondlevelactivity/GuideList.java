@@ -230,8 +230,8 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
 
 
                 // Only the first type list loaded triggers the initial page fetch, using the first
-                // type id. An empty type list would make get(0) throw.
-                if(isFirst){
+                // type id; an empty type list has nothing to fetch.
+                if(isFirst && !typeId.isEmpty()){
                     isFirst = false;
                     paramMap.put("re_typeId", typeId.get(0));//默认为第一个
                     Thread mt = new MyThread();

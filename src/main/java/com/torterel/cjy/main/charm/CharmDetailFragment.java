@@ -77,7 +77,9 @@ public class CharmDetailFragment extends BaseDetailFragment implements WebServic
 		charm = jh.parseJsonToCharm(result);
 		// Both the base URL and the history URL are null. The city content is rendered as UTF-8
 		// HTML, so relative links in it have no base to resolve against.
-		webView.loadDataWithBaseURL(null, charm.getCityContent(), "text/html", "utf-8", null);
+		if (charm != null) {
+			webView.loadDataWithBaseURL(null, charm.getCityContent(), "text/html", "utf-8", null);
+		}
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class GalleryListFragment extends BaseGridFragment implements
 
 		@Override
 		public int getCount() {
-			return galleryList.size();
+			return galleryList == null ? 0 : galleryList.size();
 		}
 
 		@Override

@@ -46,6 +46,7 @@ public class RecreationListFragment extends BaseListFragment implements WebServi
 		empty = view.findViewById(R.id.list_empty);
 		adapter = new ListViewAdapter(getActivity());
 		listView = (XListView) view.findViewById(R.id.listView);
+		listView.setPullRefreshEnable(false);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		listView.setXListViewListener(this);

@@ -197,7 +197,8 @@ public class SmallTouristById extends BaseActivity {
 								.toString();
 					}
 					System.out.println("id:" + _id);
-					// st_play holds whichever button instantiateItem inflated last.
+					// The play button of the page shown, found by the position tag instantiateItem set.
+					st_play = (Button) pager.findViewWithTag(position).findViewById(R.id.st_play);
 					st_play.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							try {
@@ -488,7 +489,7 @@ public class SmallTouristById extends BaseActivity {
 					.findViewById(R.id.st_name);
 			TextView st_introduce = (TextView) imageLayout
 					.findViewById(R.id.st_introduce);
-			st_play = (Button) imageLayout.findViewById(R.id.st_play);
+			imageLayout.setTag(position);
 			final ProgressBar spinner = (ProgressBar) imageLayout
 					.findViewById(R.id.loading);
 			imageLoader.displayImage(images.get(position), st_image, options,

@@ -201,12 +201,11 @@ public class TouristById extends MyActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 291) {
-				Map<String, Object> map = new HashMap<String, Object>();
-				map.putAll(jh.parseBeanToMap2((String) msg.obj));
-				showData(map);
-				// Hides the loading overlay once the fields are filled.
-				include.setVisibility(View.INVISIBLE);
+				Map<String, Object> map = jh.parseBeanToMap2((String) msg.obj);
 				if (map != null) {
+					showData(map);
+					// Hides the loading overlay once the fields are filled.
+					include.setVisibility(View.INVISIBLE);
 					getImageFromNet(jh.parseImageUrl(map.get("t_image")
 							.toString()));
 				}

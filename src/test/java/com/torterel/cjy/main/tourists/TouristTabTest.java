@@ -1,0 +1,105 @@
+package com.torterel.cjy.main.tourists;
+
+import static com.torterel.testsupport.TestServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.torterel.cjy.R;
+import com.torterel.entity.TouristAttraction;
+import com.torterel.testsupport.TestServer;
+import com.torterel.util.WebServiceHelper;
+import com.torterel.xlistviewfresh.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class TouristTabTest {
+    private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        for (String name : new String[] { "1.wav", "2.wav" }) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio(name)),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    static String audio(String name) {
+        return WebServiceHelper.appURL + "Image/Frequency/" + name;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Plays the audio and hands it to DownLoadService. */
+    void played(FragmentActivity a, String name) {
+        idleUntil(() -> shadowOf(a.getApplication()).peekNextStartedService() != null);
+        assertEquals(audio(name), shadowOf(a.getApplication()).getNextStartedService().getStringExtra("downloadUrl"));
+        assertTrue(players.get(players.size() - 1).isPlaying());
+    }
+
+    @Test
+    public void listOfTenThenDetailWithAudioThenSmallAttractionPages() {
+        FragmentActivity list = Robolectric.buildActivity(TouristListActivity.class).setup().get();
+        XListView view = (XListView) list.findViewById(R.id.listView);
+        ListAdapter rows = view.getAdapter();
+        idleUntil(() -> rows.getCount() == 10 + 2);
+        rows.getView(rows.getCount() - 1, null, view).performClick();
+        idleUntil(() -> rows.getCount() == 12 + 2);
+        assertEquals(View.GONE, rows.getView(13, null, view).getVisibility());
+        assertEquals("20", text(rows.getView(2, null, view), R.id.place_introduction_price));
+
+        view.performItemClick(rows.getView(2, null, view), 2, 2);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        FragmentActivity detail = Robolectric.buildActivity(TouristDetailActivity.class, next).setup().get();
+        assertEquals("萨尔浒风景区", text(detail.getWindow().getDecorView(), R.id.tv_name_tourist_detail));
+        detail.findViewById(R.id.speaker).performClick();
+        played(detail, "1.wav");
+
+        detail.findViewById(R.id.iv_image_tourist_detail).performClick();
+        next = shadowOf(detail).getNextStartedActivity();
+        assertEquals("2", ((TouristAttraction) next.getSerializableExtra("TouristPagerActivity")).getT_id());
+        FragmentActivity pages = Robolectric.buildActivity(TouristPagerActivity.class, next).setup().get();
+        ViewPager pager = (ViewPager) pages.findViewById(R.id.viewpager);
+        idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
+        assertEquals(3, pager.getAdapter().getCount());
+        View first = pager.getChildAt(0);
+        assertEquals("大伙房水库", text(first, R.id.tv_name));
+        first.findViewById(R.id.btn_player).performClick();
+        played(pages, "2.wav");
+    }
+
+    @Test
+    public void anAttractionWithoutAudioSaysNoAudioFileWasFound() {
+        TouristAttraction quiet = new TouristAttraction();
+        quiet.setT_id("12");
+        quiet.setT_image("/Image/Tourist/1.jpg");
+        Intent intent = new Intent().putExtra(TouristDetailActivity.class.toString(), quiet);
+        FragmentActivity detail = Robolectric.buildActivity(TouristDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.speaker).performClick();
+        idleUntil(() -> "没有找到音频文件".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(detail.getApplication()).peekNextStartedService());
+    }
+}

@@ -57,7 +57,7 @@ public class TravelAgencyByList extends Activity implements IXListViewListener {
 						itemMap.put("ta_id", list.get(i).getTa_id());
 						itemMap.put("ta_name", list.get(i).getTa_name());
 						itemMap.put("ta_address", list.get(i).getTa_address());
-						imageURL.add(jh.parseImageUrl(list.get(i).getTa_image()));
+						imageURL.add(list.get(i).getTa_image());
 						items.add(itemMap);
 					}
 				} catch (Exception e) {

@@ -142,7 +142,11 @@ public class TravelAgencyById extends FinalActivity{
 								 in.close();
 								 } catch (Exception e) {
 									e.printStackTrace();
-									Toast.makeText(TravelAgencyById.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+									runOnUiThread(new Runnable() {
+										public void run() {
+											Toast.makeText(TravelAgencyById.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+										}
+									});
 								}	
 						   }
 					   }.start();
@@ -379,7 +383,6 @@ public class TravelAgencyById extends FinalActivity{
 	{
 		switch (v.getId()) {
 		case R.id.call:
-			Toast.makeText(TravelAgencyById.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 			CommonMethod cm = new CommonMethod(this);
 			cm.toCall(phoneNum);
 			break;

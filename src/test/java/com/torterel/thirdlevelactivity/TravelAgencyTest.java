@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import com.torterel.cjy.R;
 import com.torterel.secondlevelactivity.TravelAgencyByList;
 import com.torterel.testsupport.TestServer;
-import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
 
 import org.junit.Before;
@@ -58,7 +56,7 @@ public class TravelAgencyTest {
         TravelAgencyByList list = Robolectric.buildActivity(TravelAgencyByList.class).setup().get();
         XListView listView = (XListView) list.findViewById(R.id.listView);
         TestServer.idleUntil(() -> listView.getAdapter().getCount() > 2);
-        assertEquals(12 + 2, listView.getAdapter().getCount());
+        assertEquals(13 + 2, listView.getAdapter().getCount());
         View row = listView.getAdapter().getView(1, null, listView);
         assertEquals("抚顺中国国际旅行社", text(row, R.id.t_name));
         assertEquals("抚顺市新抚区东五路12号", text(row, R.id.t_introduce));
@@ -94,20 +92,11 @@ public class TravelAgencyTest {
     }
 
     @Test
-    public void aFailedAgencyPictureIsReportedAndTheScreenStays() throws InterruptedException {
-        TravelAgencyById a = agency("2");
-        long deadline = System.currentTimeMillis() + 10000;
-        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10); // until both replies wait on the main looper
-        }
-        WebServiceHelper.appURL = "http://127.0.0.1:1/"; // the picture's server cannot be reached
-        try {
-            TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        } finally {
-            WebServiceHelper.appURL = appURL;
-        }
+    public void aFailedAgencyPictureIsReportedAndTheScreenStays() {
+        TravelAgencyById a = agency("13"); // its picture file is missing on the server
+        TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
-        assertEquals("抚顺青年旅行社", a.ta_name.getText().toString());
+        assertEquals("抚顺浑河旅行社", a.ta_name.getText().toString());
         assertFalse(a.isFinishing());
         assertNull(a.ta_image.getDrawable());
     }

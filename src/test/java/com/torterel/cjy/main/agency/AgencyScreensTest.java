@@ -59,7 +59,7 @@ public class AgencyScreensTest {
         assertEquals(View.VISIBLE, footer.getVisibility());
         footer.performClick();
         TestServer.idleUntil(() -> listView.getAdapter().getCount() > rows);
-        assertEquals(12 + 2, listView.getAdapter().getCount());
+        assertEquals(13 + 2, listView.getAdapter().getCount());
         assertEquals("抚顺东方旅行社", text(listView.getAdapter().getView(12, null, listView), R.id.tv_name_item_agency));
         assertEquals(View.GONE, footer.getVisibility());
     }

@@ -40,14 +40,14 @@ public class Main1Activity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_1);
 		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.fl_content, new IndexFragment()).commit();
+				.replace(R.id.fl_content, new MainFragment()).commit();
 
 		firstPageImage = (ImageView) findViewById(R.id.btn1);
 		peripheralImage = (ImageView) findViewById(R.id.btn2);
 		orderImage = (ImageView) findViewById(R.id.btn3);
 		travelImage = (ImageView) findViewById(R.id.btn4);
 		myImage = (ImageView) findViewById(R.id.btn5);
-		// The first tab starts highlighted to match the IndexFragment placed just above.
+		// The first tab starts highlighted to match the MainFragment placed just above.
 		firstPageImage.setBackgroundColor(Color.parseColor("#188eff"));
 	}
 
@@ -61,7 +61,7 @@ public class Main1Activity extends FragmentActivity {
 		Fragment f;
 		switch (view.getId()) {
 		case R.id.btn1:
-			f = new IndexFragment();
+			f = new MainFragment();
 			ft.replace(R.id.fl_content, f);
 			firstPageImage.setBackgroundColor(Color.parseColor("#188eff"));
 			peripheralImage.setBackgroundColor(Color.parseColor("#66c0ff"));

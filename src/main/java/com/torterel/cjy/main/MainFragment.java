@@ -53,6 +53,7 @@ public class MainFragment extends BaseListFragment implements WebServiceTask.Tas
 		for (ActivityButton button : getActivities())
 			getView().findViewById(button.btnID).setOnClickListener(new ButtonClick(button.activityClass));
 
+		initView();
 		webConnection();
 	}
 
@@ -277,6 +278,7 @@ public class MainFragment extends BaseListFragment implements WebServiceTask.Tas
 			// position % 3 maps every position onto the first three recommendations, so position
 			// 3001 shows item 1.
 			imageLoader.displayImage(list.get(position % 3).getRecommendImage(),image,options);
+			view.setOnClickListener(new BtnClickListener(list.get(position % 3)));
 			return view;
 		}
 	}

@@ -17,11 +17,11 @@ public class TourismbarDetailActivity extends FragmentActivity {
         titleBar.setTitle("抚顺新闻");
 
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_content_tourismbar_detail, TourismbarDetaiFragment.newInstance(getParams()))
+                .add(R.id.fragment_content_tourismbar_detail, TourismbarDetaiFragment.newInstance(getReport()))
                 .commit();
     }
 
-    private Report getParams() {
+    private Report getReport() {
         // The Report is read from extras keyed by this class's toString(), so the starting intent
         // must use that same key. getExtras() is dereferenced directly, so the intent must carry
         // extras.

@@ -162,6 +162,10 @@ public class PersonActivity extends MyActivity implements View.OnClickListener {
 					userSave = user;
 					Log.e(this.toString(), user.getU_loginName());
 					user = jh.parseJSONToUser(result);
+					// Kept as LoginActivity keeps it, for the screens that read the application.
+					myApp.setU_name(user.getU_loginName());
+					myApp.setU_id(user.getU_id());
+					myApp.setU_identification(user.getU_identification());
 					PersenceService perserence = new PersenceService(PersonActivity.this);
 					perserence.Save(userSave);
 					setData();

@@ -127,7 +127,12 @@ public class RegisterActivity extends FinalActivity{
 		if (!isAttentive) {
 			// The Chinese check comes before the length check, so a long name with one Chinese
 			// character still gets the Chinese message.
-			if (loginNameRegularExpression(loginName)) {
+			if (loginName.equals("") || loginName == null) {
+
+				Toast.makeText(RegisterActivity.this, "用户名不能为空", 0).show();
+			} else if (password.equals("") || password == null) {
+				Toast.makeText(RegisterActivity.this, "密码不能为空", 0).show();
+			} else if (loginNameRegularExpression(loginName)) {
 				Toast.makeText(RegisterActivity.this, "用户名不能含有中文", 0).show();
 			} else if (loginName.length() < 6 || loginName.length() > 20) {
 				Toast.makeText(RegisterActivity.this, "用户名长度在6-20之间", 0).show();
@@ -135,11 +140,6 @@ public class RegisterActivity extends FinalActivity{
 				Toast.makeText(RegisterActivity.this, "密码长度不小于6位", 0)
 						.show();
 
-			} else if (loginName.equals("") || loginName == null) {
-
-				Toast.makeText(RegisterActivity.this, "用户名不能为空", 0).show();
-			} else if (password.equals("") || password == null) {
-				Toast.makeText(RegisterActivity.this, "密码不能为空", 0).show();
 			} else if (confirmPassword.equals("") || confirmPassword == null) {
 				Toast.makeText(RegisterActivity.this, "确认密码不能为空", 0).show();
 			} else if (!password.equals(confirmPassword)) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torterel.cjy.R;
+import com.torterel.firstactivity.RegisterActivity;
 import com.torterel.widget.UserDataServiceHelper;
 
 public class LoginActivity extends Activity {

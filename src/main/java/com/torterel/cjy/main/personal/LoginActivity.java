@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.torterel.cjy.R;
 import com.torterel.cjy.main.task.WebServiceTask;
 import com.torterel.entity.User;
+import com.torterel.firstactivity.RegisterActivity;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.PersenceService;
 
@@ -108,12 +109,17 @@ public class LoginActivity extends Activity implements WebServiceTask.TaskFinish
 	public void taskFinish(String result) 
 	{
 		
-		// Any result delivered here is treated as a successful login. The parsed user is then
-		// stored through PersenceService.
-		Toast.makeText(LoginActivity.this,"登陆成功",Toast.LENGTH_SHORT).show();
-		
+		// A reply that holds no user (a wrong name or password) is a failed login. Otherwise the
+		// parsed user is stored through PersenceService.
 		JSONHelper jh = new JSONHelper();
-		User user = jh.parseJSONToUser(result);
+		User user;
+		try {
+			user = jh.parseJSONToUser(result);
+		} catch (RuntimeException e) {
+			taskError();
+			return;
+		}
+		Toast.makeText(LoginActivity.this,"登陆成功",Toast.LENGTH_SHORT).show();
 		
 	
 		PersenceService perserence = new PersenceService(LoginActivity.this);

@@ -19,8 +19,8 @@ public class PersonalActivity extends FragmentActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal);
-		user = getUser();
-		addPersonalFragment();
+		user = loadUser();
+		addFragment();
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class PersonalActivity extends FragmentActivity
 	/**
 	 * 获取用户
 	 */
-	private User getUser() 
+	private User loadUser() 
 	{
 		PersenceService perserence = new PersenceService(this);
 		

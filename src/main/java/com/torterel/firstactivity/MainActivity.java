@@ -18,6 +18,7 @@ import com.torterel.secondlevelactivity.SpecialityByList;
 import com.torterel.secondlevelactivity.TouristAttractionByList;
 import com.torterel.secondlevelactivity.TravelAgencyByList;
 import com.torterel.thirdlevelactivity.WeatherActivity;
+import com.torterel.util.PersenceService;
 import com.torterel.util.UILApplication;
 
 /**
@@ -38,6 +39,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.first_main);
 		
 		// 获取应用实例
 		myApp = (UILApplication)getApplication();
@@ -54,6 +56,7 @@ public class MainActivity extends Activity {
 		// it after a successful login. Without it, the login screen opens instead.
 		if(myApp.getU_name()!=null){
 			Intent intent = new Intent(MainActivity.this,PersonActivity.class);
+			intent.putExtra("user", new PersenceService(MainActivity.this).get());
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out); 
 		}

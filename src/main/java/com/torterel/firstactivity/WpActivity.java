@@ -264,8 +264,11 @@ public class WpActivity extends MyActivity implements WebServiceTask.TaskFinishL
 		JSONHelper jh = new JSONHelper();
 		Release release;
 		try {
-			// On a parse failure the method returns early, so release is never used unset.
+			// On a parse failure, or an empty reply that parses to null, the method returns early.
 			release = jh.parseJsonToRelease(result);
+			if (release == null) {
+				return;
+			}
 		} catch (Exception e) {
 			Toast.makeText(WpActivity.this, "数据解析失败！", Toast.LENGTH_SHORT).show();
 			return;

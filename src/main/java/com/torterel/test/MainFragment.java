@@ -58,6 +58,14 @@ public class MainFragment extends Activity {
 	}
 
 	private void initView() {
+		setContentView(R.layout.test_main_fragment);
+		personal = (Button) findViewById(R.id.personal);
+		tourist_btn = (HomeButton) findViewById(R.id.tourist_btn);
+		speciality_btn = (HomeButton) findViewById(R.id.speciality_btn);
+		dish_btn = (HomeButton) findViewById(R.id.dish_btn);
+		rest_btn = (HomeButton) findViewById(R.id.rest_btn);
+		line_btn = (HomeButton) findViewById(R.id.line_btn);
+		weather_btn = (HomeButton) findViewById(R.id.weather_btn);
 	}
 
 	/**

@@ -21,7 +21,7 @@ import com.torterel.cjy.R;
 import com.torterel.cjy.main.index.viewflow.CircleFlowIndicator;
 import com.torterel.cjy.main.index.viewflow.ViewFlow;
 import com.torterel.cjy.main.personal.LoginActivity;
-import com.torterel.cjy.main.personal.PersonalFragment;
+import com.torterel.cjy.main.personal.LoginFragment;
 import com.torterel.cjy.main.recommend.RecommendDetailActivity;
 import com.torterel.cjy.main.tourismbar.TourismbarDetailActivity;
 import com.torterel.firstactivity.WpActivity;
@@ -71,8 +71,15 @@ public class LauncherTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    static Main1Activity tab(int id) {
+    /** The launcher once its home tab has loaded (a user switches tabs then). */
+    static Main1Activity home() {
         Main1Activity a = Robolectric.buildActivity(Main1Activity.class).setup().get();
+        banner(a);
+        return a;
+    }
+
+    static Main1Activity tab(int id) {
+        Main1Activity a = home();
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
@@ -85,7 +92,7 @@ public class LauncherTest {
 
     @Test
     public void tabHomeSwapsTabsOpensLoginAndTheTileHomeAndLeavesOnABackTwiceWithinTwoSeconds() throws Exception {
-        Main1Activity a = Robolectric.buildActivity(Main1Activity.class).setup().get();
+        Main1Activity a = home();
         assertTrue(a.findViewById(R.id.btn_tourist).isShown());
         assertEquals(SELECTED, colour(a, R.id.btn1));
         assertEquals(OTHER, colour(a, R.id.btn5));
@@ -93,7 +100,8 @@ public class LauncherTest {
         a.findViewById(R.id.btn5).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(a.findViewById(R.id.btn_tourist));
-        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof PersonalFragment);
+        // nobody is logged in: the personal tab turns into its login form
+        TestServer.idleUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof LoginFragment);
         assertEquals(SELECTED, colour(a, R.id.btn5));
         for (int id : new int[] {R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4}) {
             assertEquals(OTHER, colour(a, id));

@@ -199,7 +199,7 @@ public class LauncherTest {
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 14);
         assertEquals(View.GONE, list.getAdapter().getView(13, null, list).getVisibility());
 
-        list.performItemClick(row, 12, 12);
+        list.performItemClick(null, 12, 12);
         TourismbarDetailActivity detail = next(a, TourismbarDetailActivity.class);
         View v = detail.getWindow().getDecorView();
         assertEquals("抚顺新闻", ((TextView) ((ViewGroup) v.findViewById(R.id.title)).getChildAt(1)).getText());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaPlayer;
 import android.os.Message;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import com.torterel.cjy.R;
 import com.torterel.secondlevelactivity.TouristAttractionByList;
+import com.torterel.testsupport.ServerAudio;
 import com.torterel.testsupport.TestServer;
 import com.torterel.util.DownLoadService;
 import com.torterel.util.WebServiceHelper;
@@ -24,36 +24,24 @@ import com.torterel.widget.MyViewPager;
 import com.torterel.xlistviewfresh.XListView;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class TouristGuideTest {
-    private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+    private ServerAudio audio;
 
     @Before
     public void setUp() {
         TestServer.start();
-        for (String name : new String[] { "1.wav", "2.wav" }) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio(name)),
-                    new ShadowMediaPlayer.MediaInfo(1000, 0));
-        }
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-    }
-
-    static String audio(String name) {
-        return WebServiceHelper.appURL + "Image/Frequency/" + name;
+        audio = new ServerAudio();
     }
 
     static String text(Activity a, int id) {
@@ -66,16 +54,6 @@ public class TouristGuideTest {
         TouristById a = Robolectric.buildActivity(TouristById.class, intent.putExtra("t_id", id)).setup().get();
         idleUntil(() -> a.findViewById(R.id.right_btn).getVisibility() == View.VISIBLE);
         return a;
-    }
-
-    /** The audio the screen plays and hands to DownLoadService. */
-    Intent played(Activity a, String name) {
-        idleUntil(() -> shadowOf(a.getApplication()).peekNextStartedService() != null);
-        Intent service = shadowOf(a.getApplication()).getNextStartedService();
-        assertEquals(DownLoadService.class.getName(), service.getComponent().getClassName());
-        assertEquals(audio(name), service.getStringExtra("downloadUrl"));
-        assertTrue(players.get(players.size() - 1).isPlaying());
-        return service;
     }
 
     /** The pager's page that shows the attraction of that name. */
@@ -129,14 +107,14 @@ public class TouristGuideTest {
         pager.setCurrentItem(1);
         idleUntil(() -> pager.getChildCount() == 3);
         page(pager, "大伙房水库").findViewById(R.id.st_play).performClick();
-        played(small, "2.wav");
+        audio.played(small, "2.wav");
     }
 
     @Test
     public void audioGuidePlaysAndIsSavedInTheAppsStorage() {
         TouristById detail = detail("1");
         detail.findViewById(R.id.play).performClick();
-        Intent service = played(detail, "1.wav");
+        Intent service = audio.played(detail, "1.wav");
 
         ServiceController<DownLoadService> controller = Robolectric.buildService(DownLoadService.class, service);
         DownLoadService download = controller.create().get();

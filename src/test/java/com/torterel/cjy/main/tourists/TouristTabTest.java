@@ -2,11 +2,9 @@ package com.torterel.cjy.main.tourists;
 
 import static com.torterel.testsupport.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,49 +13,30 @@ import android.widget.TextView;
 
 import com.torterel.cjy.R;
 import com.torterel.entity.TouristAttraction;
+import com.torterel.testsupport.ServerAudio;
 import com.torterel.testsupport.TestServer;
-import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class TouristTabTest {
-    private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+    private ServerAudio audio;
 
     @Before
     public void setUp() {
         TestServer.start();
-        for (String name : new String[] { "1.wav", "2.wav" }) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio(name)),
-                    new ShadowMediaPlayer.MediaInfo(1000, 0));
-        }
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-    }
-
-    static String audio(String name) {
-        return WebServiceHelper.appURL + "Image/Frequency/" + name;
+        audio = new ServerAudio();
     }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Plays the audio and hands it to DownLoadService. */
-    void played(FragmentActivity a, String name) {
-        idleUntil(() -> shadowOf(a.getApplication()).peekNextStartedService() != null);
-        assertEquals(audio(name), shadowOf(a.getApplication()).getNextStartedService().getStringExtra("downloadUrl"));
-        assertTrue(players.get(players.size() - 1).isPlaying());
     }
 
     @Test
@@ -76,7 +55,7 @@ public class TouristTabTest {
         FragmentActivity detail = Robolectric.buildActivity(TouristDetailActivity.class, next).setup().get();
         assertEquals("萨尔浒风景区", text(detail.getWindow().getDecorView(), R.id.tv_name_tourist_detail));
         detail.findViewById(R.id.speaker).performClick();
-        played(detail, "1.wav");
+        audio.played(detail, "1.wav");
 
         detail.findViewById(R.id.iv_image_tourist_detail).performClick();
         next = shadowOf(detail).getNextStartedActivity();
@@ -88,7 +67,7 @@ public class TouristTabTest {
         View first = pager.getChildAt(0);
         assertEquals("大伙房水库", text(first, R.id.tv_name));
         first.findViewById(R.id.btn_player).performClick();
-        played(pages, "2.wav");
+        audio.played(pages, "2.wav");
     }
 
     @Test

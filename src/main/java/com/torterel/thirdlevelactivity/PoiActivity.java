@@ -66,6 +66,7 @@ public class PoiActivity extends AbsListViewBaseActivity implements
 	private SuggestionSearch mSuggestionSearch = null;
 	XListView mListView;
 	private int load_Index = 0;
+	private LatLng position;
 	private List<Map<String,Object>> items = new ArrayList<Map<String,Object>>();
 	private FrameLayout pg_frame;
 	private List<String> imageURL = new ArrayList<String>();
@@ -236,6 +237,7 @@ public class PoiActivity extends AbsListViewBaseActivity implements
 
 	// 根据自己的位置用百度地图POI获取附近住宿旅游地点
 	public void search(final LatLng SEARCH) {
+		position = SEARCH;
 		// The search runs off the UI thread. Results come back through onGetPoiResult, not from
 		// this call.
 		new Thread() {
@@ -244,13 +246,14 @@ public class PoiActivity extends AbsListViewBaseActivity implements
 						.searchNearby((new PoiNearbySearchOption())
 								.location(SEARCH).keyword(k)
 								// 关键字
-								.pageCapacity(8));
+								.pageCapacity(8).pageNum(load_Index));
 			};
 		}.start();
 	}
 
 	public void goToNextPage(View v) {
 		load_Index++;
+		search(position);
 	}
 
 	@Override
@@ -391,6 +394,8 @@ public class PoiActivity extends AbsListViewBaseActivity implements
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				goToNextPage(null);
+				onLoad();
 			}
 		}, 2000);
 	}

@@ -74,4 +74,17 @@ public class PoiActivityTest {
         assertEquals(Arrays.asList("欢唱KTV", "金嗓子KTV"), cells(ktv, R.id.poi_name));
         assertEquals(View.GONE, footer(ktv));
     }
+
+    @Test
+    public void theFooterAddsTheNextPageOfPlaces() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PoiActivity.class);
+        XListView list = loaded(Robolectric.buildActivity(PoiActivity.class, intent).setup().get());
+        assertEquals(8, cells(list, R.id.poi_name).size());
+
+        ListAdapter adapter = list.getAdapter();
+        adapter.getView(adapter.getCount() - 1, null, list).performClick();
+        TestServer.idleUntil(() -> cells(list, R.id.poi_name).size() > 8);
+        assertEquals(Arrays.asList("清永陵", "赫图阿拉城"), cells(list, R.id.poi_name).subList(8, 10));
+        assertEquals(View.GONE, footer(list));
+    }
 }

@@ -9,6 +9,7 @@ public class PoiNearbySearchOption {
     LatLng location;
     String keyword;
     int pageCapacity = 10;
+    int pageNum;
 
     public PoiNearbySearchOption location(LatLng location) {
         this.location = location;
@@ -22,6 +23,11 @@ public class PoiNearbySearchOption {
 
     public PoiNearbySearchOption pageCapacity(int pageCapacity) {
         this.pageCapacity = pageCapacity;
+        return this;
+    }
+
+    public PoiNearbySearchOption pageNum(int pageNum) {
+        this.pageNum = pageNum;
         return this;
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the Baidu map SDK (no registry serves it): the nearby place search that Baidu's
  * server answers. It answers from a small list of Fushun places kept here (real places; the
  * positions are approximate, the addresses and phone numbers samples): the places whose name or
- * kind holds the keyword, nearest first, at most the page capacity.
+ * kind holds the keyword, nearest first, the page pageNum of pageCapacity places.
  */
 package com.baidu.mapapi.search.poi;
 
@@ -61,7 +61,8 @@ public class PoiSearch {
             }
         });
         List<PoiInfo> allPoi = new ArrayList<PoiInfo>();
-        for (String[] place : found.subList(0, Math.min(option.pageCapacity, found.size()))) {
+        int from = Math.min(option.pageNum * option.pageCapacity, found.size());
+        for (String[] place : found.subList(from, Math.min(from + option.pageCapacity, found.size()))) {
             PoiInfo info = new PoiInfo();
             info.name = place[0];
             info.address = place[2];

@@ -16,6 +16,7 @@ import com.torterel.cjy.R;
 import com.torterel.entity.ComplaintInformation;
 import com.torterel.thirdlevelactivity.ComplainById;
 import com.torterel.thirdlevelactivity.ComplainSend;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.UILApplication;
 import com.torterel.util.WebServiceHelper;
@@ -118,7 +119,7 @@ public class ComplainList extends Activity {
 		new Thread() {
 			public void run() {
 				// Prepares a looper on this worker thread so the failure Toast can be created
-				// here; loop() then blocks until that looper quits.
+				// here; loop() then runs until the toast has had its time.
 				Looper.prepare();
 				try {
 					String results = wsh.connWebService(
@@ -136,6 +137,7 @@ public class ComplainList extends Activity {
 							Toast.LENGTH_SHORT).show();
 					finish();
 				}
+				CommonMethod.quitLooperAfterToast();
 				Looper.loop();
 			}
 		}.start();

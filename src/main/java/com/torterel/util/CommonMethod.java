@@ -3,6 +3,8 @@ package com.torterel.util;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * 各界面共用的方法
@@ -19,5 +21,18 @@ public class CommonMethod {
 	 */
 	public void toCall(String phone) {
 		context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+	}
+
+	/**
+	 * 工作线程在 Looper.loop() 之前调用：等本线程弹出的 Toast 显示完（最长 3.5 秒）后结束本线程的 Looper，
+	 * Looper.loop() 随之返回，线程结束
+	 */
+	public static void quitLooperAfterToast() {
+		final Looper looper = Looper.myLooper();
+		new Handler(looper).postDelayed(new Runnable() {
+			public void run() {
+				looper.quit();
+			}
+		}, 3500);
 	}
 }

@@ -12,10 +12,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.torterel.cjy.R;
+import com.torterel.testsupport.LooperThreads;
 import com.torterel.testsupport.TestServer;
 import com.torterel.thirdlevelactivity.ComplainById;
 import com.torterel.thirdlevelactivity.ComplainSend;
 import com.torterel.util.UILApplication;
+
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,9 +62,11 @@ public class ComplainListTest {
 
     @Test
     public void listsTheUsersComplaintsAndOpensOne() {
+        Set<Thread> before = LooperThreads.looping();
         ComplainList list = open("1", null);
         ListView lv = list.findViewById(R.id.listView);
         int row = rowOf(lv, "导游推销购物");
+        LooperThreads.assertEndedSince(before); // the fetch thread ends
         View item = lv.getAdapter().getView(row, null, lv);
         assertEquals("其他", text(item, R.id.cin_type));
         assertEquals("2015-10-20 09:45:00", text(item, R.id.cin_addTime));

@@ -219,9 +219,10 @@ public class LoginActivity extends Activity {
                             view_userName.getText().toString()).commit();
         }
         if (isSavePwd) {
+            // 密码同PersenceService一样加密后保存
             share.edit()
                     .putString(SHARE_LOGIN_PASSWORD,
-                            view_password.getText().toString()).commit();
+                            PersenceService.encrypt(view_password.getText().toString())).commit();
         }
     }
 

@@ -6,6 +6,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -20,6 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torterel.cjy.R;
+import com.torterel.entity.User;
+import com.torterel.firstactivity.PersonActivity;
 import com.torterel.firstactivity.RegisterActivity;
 import com.torterel.widget.UserDataServiceHelper;
 
@@ -49,6 +53,7 @@ public class LoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.login_layout);
+        context = this;
         findViewById();
         initView(false);
 
@@ -110,8 +115,13 @@ public class LoginActivity extends Activity {
                 if (loginState) {
                     String LoginUerId = UserDataServiceHelper.LoginUid;
                     // 取得用户ID
-                    Intent intent = new Intent();
+                    // 同firstactivity.LoginActivity一样进入个人中心，它以"user"取得用户
+                    Intent intent = new Intent(LoginActivity.this, PersonActivity.class);
                     Bundle bundle = new Bundle();
+                    User user = new User();
+                    user.setU_loginName(userName);
+                    user.setU_password(password);
+                    bundle.putSerializable("user", user);
                     bundle.putString("LOGIN_USERNAME", userName);
                     bundle.putString("LOGIN_PASSWORD", password);
                     bundle.putString("LOGIN_ID", LoginUerId);
@@ -143,10 +153,15 @@ public class LoginActivity extends Activity {
                         clearSharePassword();// 清空密码值
                         clearShareName();// 清空用户名值
                     }
-                    proDialog.dismiss();
+                    if (proDialog != null) {
+                        proDialog.dismiss();
+                    }
 
                 } else {
                     Log.i("TAG", "连接失败");
+                    // 没有可用网络时是网络错误，不清除保存的用户名和密码
+                    NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                    isNetError = info == null || !info.isAvailable();
                     Message message = new Message();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isNetError", isNetError);

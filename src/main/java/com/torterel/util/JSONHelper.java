@@ -66,8 +66,7 @@ public class JSONHelper {
 			// A missing or non-array "ds" member throws JSONException, and this method then
 			// returns an empty list.
 			JSONArray jsonArray = json.getJSONArray("ds");
-			Type listType = new TypeToken<LinkedList<T>>() {
-			}.getType();
+			Type listType = TypeToken.getParameterized(LinkedList.class, entityClass).getType();
 			Gson gson = new Gson();
 			// Gson reports malformed element data with JsonSyntaxException, which is a
 			// RuntimeException. It is not caught by the JSONException handler below and reaches
@@ -834,13 +833,12 @@ public class JSONHelper {
 		}
 	}
 	
-	public <T>List<T> parseJsonToList(String jsonData){
+	public <T>List<T> parseJsonToList(String jsonData, Class<T> entityClass){
 		List<T> list = null;
 		try {
 			JSONObject json = new JSONObject(jsonData);
 			JSONArray jsonArray = json.getJSONArray("ds");
-			Type listType = new TypeToken<ArrayList<T>>() {
-			}.getType();
+			Type listType = TypeToken.getParameterized(ArrayList.class, entityClass).getType();
 			Gson gson = new Gson();
 			list = gson.fromJson(jsonArray.toString(), listType);
 		} catch (JSONException e) {
@@ -1003,10 +1001,10 @@ public class JSONHelper {
 				String n_title = jsonObj.getString("n_title");
 				map1.put("n_title", n_title);
 				Map<String,String> map2 = new HashMap<String,String>();   
-				String n_image = jsonObj.getString("u_identification");
+				String n_image = jsonObj.getString("n_image");
 				map2.put("n_image", n_image);
 				Map<String,String> map3 = new HashMap<String,String>();   
-				String u_identification = jsonObj.getString("n_image");
+				String u_identification = jsonObj.getString("u_identification");
 				map3.put("u_identification", u_identification);
 				listmap.add(map);
 				listmap.add(map1);

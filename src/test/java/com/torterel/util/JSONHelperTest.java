@@ -91,4 +91,15 @@ public class JSONHelperTest {
         } catch (RuntimeException expected) {
         }
     }
+
+    @Test
+    public void genericAndNoteListParsersKeepEachFieldInItsPlace() {
+        String notes = "{\"ds\":[{\"n_Id\":\"7\",\"n_title\":\"游萨尔浒\","
+                + "\"n_image\":\"/Image/Note/1.jpg\",\"u_identification\":\"抚顺游客\"}]}";
+        assertEquals("7", JSONHelper.parseBean(notes, Note.class).get(0).getN_Id());
+        assertEquals("游萨尔浒", helper.parseJsonToList(notes, Note.class).get(0).getN_title());
+        List<Map<String, String>> row = helper.parseJsonNoteList(notes).get(0);
+        assertEquals("/Image/Note/1.jpg", row.get(2).get("n_image"));
+        assertEquals("抚顺游客", row.get(3).get("u_identification"));
+    }
 }

@@ -2,6 +2,7 @@ package com.torterel.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.util.Base64;
@@ -68,8 +69,11 @@ public class PersenceService {
         editor.commit();
     }
 
-    //加密密码：随机IV与密文一起以Base64保存
+    //加密密码：随机IV与密文一起以Base64保存；系统密钥库的AES密钥从Android 6.0 (API 23)起才有，之前的系统原样保存
     static String encrypt(String password) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return password;
+        }
         try {
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE, key());
@@ -86,6 +90,9 @@ public class PersenceService {
 
     //解密密码；不是密文的值（删除后的" "、以前明文保存的密码）原样返回
     static String decrypt(String stored) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return stored;
+        }
         try {
             byte[] bytes = Base64.decode(stored, Base64.NO_WRAP);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");

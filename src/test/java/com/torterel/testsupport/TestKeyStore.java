@@ -20,8 +20,9 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The device's "AndroidKeyStore", which Robolectric lacks: AES keys made by its KeyGenerator and
- * kept in memory under their KeyGenParameterSpec alias for the test JVM.
+ * The device's "AndroidKeyStore", which Robolectric lacks (TestServer.start installs it): AES
+ * keys made by its KeyGenerator and kept in memory under their KeyGenParameterSpec alias for the
+ * test JVM.
  */
 public final class TestKeyStore extends Provider {
     private static final Map<String, Key> KEYS = new ConcurrentHashMap<>();

@@ -23,8 +23,12 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** Starts the server if no sandbox has, and points the app at it. */
+    /**
+     * Starts the server if no sandbox has, and points the app at it; puts in the in-memory
+     * AndroidKeyStore that a saved login needs.
+     */
     public static synchronized String start() {
+        TestKeyStore.install();
         if (System.getProperty("cjy.appURL") == null) {
             server = StubServer.start(0);
             String base = server.baseUrl();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.torterel.entity.User;
+import com.torterel.testsupport.TestKeyStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ public class PersenceServiceTest {
 
     @Test
     public void savedLoginComesBackUntilDeleted() {
+        TestKeyStore.install();
         PersenceService service = new PersenceService(RuntimeEnvironment.getApplication());
         assertEquals(" ", service.get().getU_loginName());
 

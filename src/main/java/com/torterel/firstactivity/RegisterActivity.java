@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torterel.cjy.R;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.WebServiceHelper;
 import com.torterel.util.WebServiceMethodName;
@@ -269,6 +270,7 @@ public class RegisterActivity extends FinalActivity{
 
 				}
 
+				CommonMethod.quitLooperAfterToast();
 				Looper.loop();
 
 			};

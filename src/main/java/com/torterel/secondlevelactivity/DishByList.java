@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.torterel.cjy.R;
 import com.torterel.entity.Dish;
 import com.torterel.thirdlevelactivity.DishById;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
@@ -136,7 +137,8 @@ public class DishByList extends Activity implements XListView.IXListViewListener
 	private void geneItems() {
 		new Thread() {
 			public void run() {
-				// Prepares a looper so the failure Toast can be created on this worker thread.
+				// Prepares a looper so the failure Toast can be created on this worker thread;
+				// loop() then runs until the toast has had its time.
 				Looper.prepare();
 
 				String results = wsh.connWebService("DishGetListByPageForApp",
@@ -160,6 +162,7 @@ public class DishByList extends Activity implements XListView.IXListViewListener
 							Toast.LENGTH_SHORT).show();
 					finish();
 				}
+				CommonMethod.quitLooperAfterToast();
 				Looper.loop();
 			}
 		}.start();

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.torterel.cjy.R;
 import com.torterel.entity.Guide;
 import com.torterel.entity.RecommenType;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
@@ -157,6 +158,7 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
                     Toast.makeText(GuideList.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                     finish();
                 }
+                CommonMethod.quitLooperAfterToast();
                 Looper.loop();
             }
         }.start();
@@ -275,6 +277,7 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
+            CommonMethod.quitLooperAfterToast();
             Looper.loop();
         }
     }

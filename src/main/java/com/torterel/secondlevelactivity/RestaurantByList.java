@@ -16,6 +16,7 @@ import com.torterel.cjy.R;
 import com.torterel.entity.FoodInfo;
 import com.torterel.firstactivity.MyActivity;
 import com.torterel.thirdlevelactivity.RestaurantById;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
@@ -121,6 +122,7 @@ public class RestaurantByList extends MyActivity implements XListView.IXListView
                     Toast.makeText(RestaurantByList.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                     finish();
                 }
+                CommonMethod.quitLooperAfterToast();
                 Looper.loop();
             }
         }.start();

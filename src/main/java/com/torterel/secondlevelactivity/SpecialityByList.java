@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.torterel.cjy.R;
 import com.torterel.entity.Speciality;
 import com.torterel.thirdlevelactivity.SpecialityById;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
@@ -157,8 +158,8 @@ public class SpecialityByList extends Activity implements XListView.IXListViewLi
 						Toast.makeText(SpecialityByList.this, "获取数据失败",
 								Toast.LENGTH_SHORT).show();
 					}
-					// loop() does not return until the looper is quit, which nothing here does, so
-					// the thread stays alive after the fetch.
+					// loop() runs until the toast has had its time; then the thread ends.
+					CommonMethod.quitLooperAfterToast();
 					Looper.loop();
 				};
 			}.start();

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.torterel.cjy.R;
 import com.torterel.entity.TravelAgency;
 import com.torterel.thirdlevelactivity.TravelAgencyById;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
@@ -141,6 +142,7 @@ public class TravelAgencyByList extends Activity implements IXListViewListener {
 					Toast.makeText(TravelAgencyByList.this, "网络连接失败", 0).show();
 					finish();
 				}
+				CommonMethod.quitLooperAfterToast();
 				Looper.loop();
 			}
 		}.start();

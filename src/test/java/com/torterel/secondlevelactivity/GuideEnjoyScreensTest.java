@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.torterel.cjy.R;
 import com.torterel.entity.RecommenType;
+import com.torterel.testsupport.LooperThreads;
 import com.torterel.testsupport.TestServer;
 import com.torterel.thirdlevelactivity.EnjoyById;
 import com.torterel.thirdlevelactivity.GuideById;
@@ -23,6 +24,7 @@ import com.torterel.xlistviewfresh.XListView;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +67,7 @@ public class GuideEnjoyScreensTest {
 
     @Test
     public void guideListPagesTheChosenType() {
+        Set<Thread> before = LooperThreads.looping();
         GuideList a = Robolectric.buildActivity(GuideList.class).setup().get();
         XListView list = a.findViewById(R.id.listView);
         Spinner spinner = a.findViewById(R.id.guide_type_spinner);
@@ -72,6 +75,7 @@ public class GuideEnjoyScreensTest {
         assertEquals(3, spinner.getCount());
         assertEquals("美食推荐", spinner.getSelectedItem());
         assertEquals("抚顺麻辣拌", row(list, 0, R.id.s_name));
+        LooperThreads.assertEndedSince(before); // the type and page fetch threads end
         loadMore(list);
         TestServer.idleUntil(() -> rows(list) == 4);
         assertEquals("铁锅炖大鹅", row(list, 3, R.id.s_name));

@@ -13,11 +13,14 @@ import android.widget.TextView;
 
 import com.torterel.cjy.R;
 import com.torterel.comment.CommentListActivity;
+import com.torterel.testsupport.LooperThreads;
 import com.torterel.testsupport.TestServer;
 import com.torterel.thirdlevelactivity.DishById;
 import com.torterel.thirdlevelactivity.RestaurantById;
 import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
+
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,10 +115,12 @@ public class RestaurantAndDishTest {
 
     @Test
     public void dishListOpensTheDishWithItsPicture() {
+        Set<Thread> before = LooperThreads.looping();
         DishByList activity = Robolectric.buildActivity(DishByList.class).setup().get();
         XListView list = loadedList(activity, 6);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("抚顺麻辣拌", text(row, R.id.t_name));
+        LooperThreads.assertEndedSince(before); // the fetch thread ends
 
         Intent next = clickRow(activity, list, 1);
         assertEquals(WebServiceHelper.appURL + "Image/Dish/1.jpg", next.getStringExtra("d_image"));
@@ -129,6 +134,7 @@ public class RestaurantAndDishTest {
 
     @Test
     public void restaurantListLoadsPagesOfSixUntilAnEmptyPageEndsIt() {
+        Set<Thread> before = LooperThreads.looping();
         RestaurantByList activity = Robolectric.buildActivity(RestaurantByList.class).setup().get();
         XListView list = loadedList(activity, 6);
         View footer = list.getAdapter().getView(7, null, list);
@@ -136,6 +142,7 @@ public class RestaurantAndDishTest {
         loadedList(activity, 12);
         assertEquals(View.VISIBLE, footer.getVisibility());
         assertEquals("望花宾馆", text(list.getAdapter().getView(8, null, list), R.id.t_name));
+        LooperThreads.assertEndedSince(before); // both page fetch threads end
 
         footer.performClick();
         TestServer.idleUntil(() -> footer.getVisibility() == View.GONE);

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torterel.cjy.R;
+import com.torterel.testsupport.LooperThreads;
 import com.torterel.testsupport.TestServer;
 import com.torterel.thirdlevelactivity.SellerById;
 import com.torterel.thirdlevelactivity.SpecialityById;
@@ -20,6 +21,7 @@ import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
 
 import java.net.ServerSocket;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,9 +59,11 @@ public class SpecialityAndSellerTest {
 
     @Test
     public void specialityListOpensTheSpeciality() {
+        Set<Thread> before = LooperThreads.looping();
         SpecialityByList a = Robolectric.buildActivity(SpecialityByList.class).setup().get();
         XListView list = loadedList(a, 10);
         assertEquals("林蛙油", text(list.getAdapter().getView(1, null, list), R.id.t_name));
+        LooperThreads.assertEndedSince(before); // the fetch thread ends
         Intent next = click(a, list, 3);
         assertEquals(SpecialityById.class.getName(), next.getComponent().getClassName());
 

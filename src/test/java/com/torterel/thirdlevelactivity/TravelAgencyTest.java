@@ -53,10 +53,12 @@ public class TravelAgencyTest {
 
     @Test
     public void agencyListOpensAnAgencyWhoseLinesOpenAndWhoseCallButtonDials() {
+        java.util.Set<Thread> before = com.torterel.testsupport.LooperThreads.looping();
         TravelAgencyByList list = Robolectric.buildActivity(TravelAgencyByList.class).setup().get();
         XListView listView = (XListView) list.findViewById(R.id.listView);
         TestServer.idleUntil(() -> listView.getAdapter().getCount() > 2);
         assertEquals(13 + 2, listView.getAdapter().getCount());
+        com.torterel.testsupport.LooperThreads.assertEndedSince(before); // the list's fetch thread ends
         View row = listView.getAdapter().getView(1, null, listView);
         assertEquals("抚顺中国国际旅行社", text(row, R.id.t_name));
         assertEquals("抚顺市新抚区东五路12号", text(row, R.id.t_introduce));

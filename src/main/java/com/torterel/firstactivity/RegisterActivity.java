@@ -258,7 +258,7 @@ public class RegisterActivity extends FinalActivity{
 				String result = wsh.connWebService("CreateNewUserFromApp",
 						paramMap);
 				System.out.println(result);
-				if (result.equals("true")) {
+				if (result != null && result.equals("true")) {
 					Toast.makeText(RegisterActivity.this, "注册成功", 0).show();
 
 					Intent intent = new Intent(RegisterActivity.this,

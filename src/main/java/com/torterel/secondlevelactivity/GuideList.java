@@ -43,6 +43,7 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
     private List<Map<String,Object>> items = new ArrayList<Map<String,Object>>();
 
     private Map<String,Object> paramMap;//查询参数
+    private int query;//第几次查询：search 时加一，之前查询的线程的结果不再显示
 
     @ViewInject(id = R.id.guide_type_spinner)
     Spinner spinner;
@@ -115,9 +116,12 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
 
     /**
      * Starts a new query with the selected type: it resets paging to page 1, empties the list and
-     * re-enables pull loading before fetching, so the first batch lands in an empty list.
+     * re-enables pull loading before fetching, so the first batch lands in an empty list. The query
+     * gets a new parameter map, so a fetch still running for the previous one changes only its own.
      */
     public void search(View view){
+        query++;
+        paramMap = new HashMap<String,Object>();
         paramMap.remove("re_typeId");
         paramMap.put("re_typeId", whichType);
         paramMap.remove("pageSize");
@@ -170,7 +174,8 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
      */
     Handler handler = new Handler(){
         public void handleMessage(Message msg) {
-            if(msg.what == 291){
+            // A page of an earlier query (a search was made since its fetch began) is dropped.
+            if(msg.what == 291 && msg.arg1 == query){
                 // Here obj is the raw response string from MyThread; parsing happens on the main
                 // thread.
                 String str = (String) msg.obj;
@@ -253,22 +258,27 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
      * 功能：分页获取推荐列表的线程
      */
     class MyThread extends Thread{
+        // 创建线程时（主线程上）的查询和它的参数表
+        private final int myQuery = query;
+        private final Map<String,Object> params = paramMap;
+
         /**
-         * Fetches the page named by paramMap. pageNum advances only after the call returns without
+         * Fetches the page named by params. pageNum advances only after the call returns without
          * an exception, so a failed request asks for the same page next time.
          */
         public void run() {
             Looper.prepare();
             String result = "";//查询结果
             try{
-                result = wsh.connWebService("GetRecommendListByPageForApp", paramMap);
-                Integer num = (Integer) paramMap.get("pageNum");
-                paramMap.remove("pageNum");
+                result = wsh.connWebService("GetRecommendListByPageForApp", params);
+                Integer num = (Integer) params.get("pageNum");
+                params.remove("pageNum");
                 // Example: after page 1 is fetched, the next request asks for page 2.
-                paramMap.put("pageNum", num + 1);
+                params.put("pageNum", num + 1);
 
                 Message msg = new Message();
                 msg.what = 291;
+                msg.arg1 = myQuery;
                 msg.obj = result;
                 handler.sendMessage(msg);
 

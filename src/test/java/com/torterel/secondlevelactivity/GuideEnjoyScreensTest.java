@@ -76,6 +76,14 @@ public class GuideEnjoyScreensTest {
         assertEquals("美食推荐", spinner.getSelectedItem());
         assertEquals("抚顺麻辣拌", row(list, 0, R.id.s_name));
         LooperThreads.assertEndedSince(before); // the type and page fetch threads end
+
+        // a search made while a page load still runs shows the search's pages only
+        a.new MyThread().start();
+        a.findViewById(R.id.search).performClick();
+        TestServer.idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof GuideList.MyThread));
+        assertEquals(2, rows(list));
+        assertEquals("抚顺麻辣拌", row(list, 0, R.id.s_name));
         loadMore(list);
         TestServer.idleUntil(() -> rows(list) == 4);
         assertEquals("铁锅炖大鹅", row(list, 3, R.id.s_name));

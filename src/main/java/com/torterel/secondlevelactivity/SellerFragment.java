@@ -28,8 +28,7 @@ import java.util.Map;
 public class SellerFragment extends Activity implements XListView.IXListViewListener {
 
 	/**
-	 * Same paging as SellerByList, but network state is checked by the local checkNet, and fetch
-	 * errors are not caught.
+	 * Same paging as SellerByList, but network state is checked by the local checkNet.
 	 */
 	private WebServiceHelper wsh;
 	private JSONHelper jh;
@@ -114,37 +113,46 @@ public class SellerFragment extends Activity implements XListView.IXListViewList
 	private void geneItems() {
 		new Thread() {
 			public void run() {
-				// No try here: an exception from the service or parser propagates out of run(),
-				// and no message is sent.
-				String str = wsh.connWebService("GetSellerByPageApp",paramMap);
-				List<Seller> list = jh.parseSeller(str);
-				Bundle bdl = new Bundle();
-				// A page with fewer rows than pageSize is final: for example, 4 rows against a
-				// size of 10.
-				if (list.size() < (int) paramMap.get("pageSize")) {
-					bdl.putBoolean("anyexist1", false);
-				} else {
-					Map<String, Object> paramMap2 = new HashMap<String, Object>();
-					// With a size of 1, pageNum n asks for row n: the row after this page, which
-					// items does not yet hold.
-					paramMap2.put("pageSize", 1);
-					paramMap2.put("pageNum", items.size() + list.size() + 1);
-					String str2 = wsh.connWebService("GetSellerByPageApp",paramMap2);
-					List<Seller> list2 = jh.parseSeller(str2);
-					if (list2.size() == 0)
-						bdl.putBoolean("anyexist2", false);
-					else
-						bdl.putBoolean("anyexist2", true);
+				try {
+					String str = wsh.connWebService("GetSellerByPageApp",paramMap);
+					List<Seller> list = jh.parseSeller(str);
+					Bundle bdl = new Bundle();
+					// A page with fewer rows than pageSize is final: for example, 4 rows against a
+					// size of 10.
+					if (list.size() < (int) paramMap.get("pageSize")) {
+						bdl.putBoolean("anyexist1", false);
+					} else {
+						Map<String, Object> paramMap2 = new HashMap<String, Object>();
+						// With a size of 1, pageNum n asks for row n: the row after this page, which
+						// items does not yet hold.
+						paramMap2.put("pageSize", 1);
+						paramMap2.put("pageNum", items.size() + list.size() + 1);
+						String str2 = wsh.connWebService("GetSellerByPageApp",paramMap2);
+						List<Seller> list2 = jh.parseSeller(str2);
+						if (list2.size() == 0)
+							bdl.putBoolean("anyexist2", false);
+						else
+							bdl.putBoolean("anyexist2", true);
+					}
+					// Advances to the next page only after a fetch and parse that did not throw.
+					Integer i = (Integer) paramMap.get("pageNum");
+					paramMap.remove("pageNum");
+					paramMap.put("pageNum", i + 1);
+					Message msg = new Message();
+					msg.what = 0x123;
+					msg.obj = list;
+					msg.setData(bdl);
+					handler.sendMessage(msg);
+				} catch (Exception e) {
+					// Toast 只能在主线程显示
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(SellerFragment.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+							finish();
+						}
+					});
 				}
-				// Advances to the next page only after a fetch and parse that did not throw.
-				Integer i = (Integer) paramMap.get("pageNum");
-				paramMap.remove("pageNum");
-				paramMap.put("pageNum", i + 1);
-				Message msg = new Message();
-				msg.what = 0x123;
-				msg.obj = list;
-				msg.setData(bdl);
-				handler.sendMessage(msg);
 			};
 		}.start();
 	}

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.torterel.cjy.R;
 import com.torterel.entity.Speciality;
@@ -96,17 +97,28 @@ public class SpecialityActivity extends Activity implements XListView.IXListView
 	private void geneItems() {
 		new Thread() {
 			public void run() {
-				String str = wsh.connWebService("GetSpecialityByPageApp",paramMap);
-				System.out.println(str);
-				List<Speciality> list = jh.parseSpeciality(str);
-				// pageNum moves on even when the parse returns no rows.
-				Integer i = (Integer) paramMap.get("pageNum");
-				paramMap.remove("pageNum");
-				paramMap.put("pageNum", i + 1);
-				Message msg = new Message();
-				msg.what = 0x123;
-				msg.obj = list;
-				handler.sendMessage(msg);
+				try {
+					String str = wsh.connWebService("GetSpecialityByPageApp",paramMap);
+					System.out.println(str);
+					List<Speciality> list = jh.parseSpeciality(str);
+					// pageNum moves on even when the parse returns no rows.
+					Integer i = (Integer) paramMap.get("pageNum");
+					paramMap.remove("pageNum");
+					paramMap.put("pageNum", i + 1);
+					Message msg = new Message();
+					msg.what = 0x123;
+					msg.obj = list;
+					handler.sendMessage(msg);
+				} catch (Exception e) {
+					// Toast 只能在主线程显示
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(SpecialityActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+							finish();
+						}
+					});
+				}
 			};
 		}.start();
 	}

@@ -21,6 +21,7 @@ import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
 
 import java.net.ServerSocket;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
@@ -139,12 +140,15 @@ public class SpecialityAndSellerTest {
     }
 
     @Test
-    public void sellerListClosesWhenTheServerIsDown() throws Exception {
+    public void listsCloseWhenTheServerIsDown() throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
             WebServiceHelper.appURL = "http://127.0.0.1:" + free.getLocalPort() + "/";
         }
-        SellerByList a = Robolectric.buildActivity(SellerByList.class).setup().get();
-        TestServer.idleUntil(a::isFinishing);
-        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        for (Class<? extends Activity> c : List.of(SellerByList.class, SellerFragment.class, SpecialityActivity.class)) {
+            ShadowToast.reset();
+            Activity a = Robolectric.buildActivity(c).setup().get();
+            TestServer.idleUntil(a::isFinishing);
+            assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

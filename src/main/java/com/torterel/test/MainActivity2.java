@@ -130,13 +130,15 @@ public class MainActivity2 extends FragmentActivity {
 	        bottomRg=(RadioGroup)findViewById(R.id.bottomRg);
 	          
 	        // Each checked change begins a new transaction that hides all three fragments and
-	        // replaces the fragmentTransaction field set in onCreate.
+	        // replaces the fragmentTransaction field set in onCreate; it then shows the fragment of
+	        // the checked tab (the tabs stand in the order of mFragments) and commits.
 	        bottomRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {  
 	            @Override  
 	            public void onCheckedChanged(RadioGroup group, int checkedId) {  
 	                fragmentTransaction = fragmentManager  
 	                        .beginTransaction().hide(mFragments[0])  
 	                        .hide(mFragments[1]).hide(mFragments[2]);  
+	                fragmentTransaction.show(mFragments[group.indexOfChild(group.findViewById(checkedId))]).commit();
 	            }  
 	        });
 	        }catch(Exception e){

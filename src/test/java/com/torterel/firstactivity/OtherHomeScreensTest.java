@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torterel.cjy.R;
@@ -85,6 +86,12 @@ public class OtherHomeScreensTest {
                 {R.id.btn_diary, PhotoWall.class}, {R.id.btn_dish, DishByList.class},
                 {R.id.btn_ss, SpecialityByList.class}, {R.id.btn_guide, null}, {R.id.btn_traffic, null},
                 {R.id.btn_weather, null}}, View::performClick);
+
+        // a bottom tab shows its own page
+        ((ViewGroup) home.findViewById(R.id.bottomRg)).getChildAt(1).performClick();
+        shadowOf(home.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragement_search).isVisible());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragement_main).isHidden());
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torterel.cjy.R;
 
@@ -178,6 +179,13 @@ public class Truivel extends Activity {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
+			// 0: the lookup failed (no answer, or one that could not be read); the user is told
+			// and the progress views are hidden.
+			case 0:
+				Toast.makeText(Truivel.this, "获取数据失败", Toast.LENGTH_SHORT).show();
+				pg_frame.setVisibility(View.INVISIBLE);
+				pgb.setVisibility(View.GONE);
+				break;
 			// 291 is 0x123, the what value sent by soapCallWebService.
 			case 291:
 				myadapter = new SimpleAdapter(Truivel.this, myresult,
@@ -190,8 +198,7 @@ public class Truivel extends Activity {
 								R.id.starttime, R.id.laststation,
 								R.id.traincode, R.id.usedate });
 				result_list.setAdapter(myadapter);
-				// Hides both progress views once the list is shown; a failed call sends no
-				// message, so they stay visible.
+				// Hides both progress views once the list is shown.
 				pg_frame.setVisibility(View.INVISIBLE);
 				pgb.setVisibility(View.GONE);
 			}
@@ -225,8 +232,7 @@ public class Truivel extends Activity {
 				try {
 					// 调用
 					ht.call(SOAP_ACTION, envelope);
-					// A null response sends no message, so the list and progress views stay
-					// unchanged.
+					// A null response counts as a failed lookup.
 					if (envelope.getResponse() != null) {
 
 						SoapObject sresult = (SoapObject) envelope
@@ -240,14 +246,19 @@ public class Truivel extends Activity {
 						msg.what = 0x123;
 						msg.obj = sresult;
 						handler.sendMessage(msg);
+					} else {
+						handler.sendEmptyMessage(0);
 					}
 
 				} catch (SoapFault e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}.start();

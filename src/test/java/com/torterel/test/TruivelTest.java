@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.torterel.cjy.R;
 import com.torterel.testsupport.TestServer;
 
+import java.net.ServerSocket;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TruivelTest {
@@ -57,6 +60,22 @@ public class TruivelTest {
         String[] shown = {"K7386", "抚顺", "沈阳北", "抚顺", "06:30:00", "沈阳", "07:42:00", "52", "01:12:00"};
         for (int i = 0; i < ids.length; i++) {
             assertEquals(shown[i], ((TextView) row.findViewById(ids[i])).getText().toString());
+        }
+    }
+
+    @Test
+    public void saysSoWhenTheLookupFails() throws Exception {
+        String train = System.getProperty("cjy.trainURL");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("cjy.trainURL", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        try {
+            Truivel activity = Robolectric.buildActivity(Truivel.class).setup().get();
+            TestServer.idleUntil(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.INVISIBLE, activity.findViewById(R.id.pg_frame).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.list_pg).getVisibility());
+        } finally {
+            System.setProperty("cjy.trainURL", train);
         }
     }
 

@@ -82,6 +82,7 @@ public class DishByList extends Activity implements XListView.IXListViewListener
 
 				mAdapter.notifyDataSetChanged();
 				pg_frame.setVisibility(View.INVISIBLE);
+				onLoad();
 			}
 			super.handleMessage(msg);
 		}
@@ -176,13 +177,12 @@ public class DishByList extends Activity implements XListView.IXListViewListener
 
 	@Override
 	public void onLoadMore() {
-		// Waits 2000 ms, then starts the next fetch; onLoad stops the spinner right away without
-		// waiting for that fetch to finish.
+		// Waits 2000 ms, then starts the next fetch; the footer stays loading, so no other pull
+		// starts a fetch, until handler has taken the page and calls onLoad.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				geneItems();
-				onLoad();
 			}
 		}, 2000);
 

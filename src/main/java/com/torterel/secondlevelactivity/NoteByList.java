@@ -174,7 +174,7 @@ public class NoteByList extends MyActivity implements XListView.IXListViewListen
                 else {
                     mListView.setPullLoadEnable(true);
                 }
-
+                onLoad();
             }
 
 
@@ -193,10 +193,10 @@ public class NoteByList extends MyActivity implements XListView.IXListViewListen
 
 
     public void onLoadMore() {
+        // The footer stays loading until handler has taken the page and calls onLoad.
         mHandler.postDelayed(new Runnable() {
             public void run() {
                 getList();
-                onLoad();
             }
         }, 2000);
     }

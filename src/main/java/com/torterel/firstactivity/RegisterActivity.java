@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torterel.cjy.R;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.WebServiceHelper;
 import com.torterel.util.WebServiceMethodName;
@@ -257,7 +258,7 @@ public class RegisterActivity extends FinalActivity{
 				String result = wsh.connWebService("CreateNewUserFromApp",
 						paramMap);
 				System.out.println(result);
-				if (result.equals("true")) {
+				if (result != null && result.equals("true")) {
 					Toast.makeText(RegisterActivity.this, "注册成功", 0).show();
 
 					Intent intent = new Intent(RegisterActivity.this,
@@ -269,6 +270,7 @@ public class RegisterActivity extends FinalActivity{
 
 				}
 
+				CommonMethod.quitLooperAfterToast();
 				Looper.loop();
 
 			};

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.torterel.cjy.R;
 import com.torterel.entity.Dish;
 import com.torterel.thirdlevelactivity.DishById;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
@@ -81,6 +82,7 @@ public class DishByList extends Activity implements XListView.IXListViewListener
 
 				mAdapter.notifyDataSetChanged();
 				pg_frame.setVisibility(View.INVISIBLE);
+				onLoad();
 			}
 			super.handleMessage(msg);
 		}
@@ -136,7 +138,8 @@ public class DishByList extends Activity implements XListView.IXListViewListener
 	private void geneItems() {
 		new Thread() {
 			public void run() {
-				// Prepares a looper so the failure Toast can be created on this worker thread.
+				// Prepares a looper so the failure Toast can be created on this worker thread;
+				// loop() then runs until the toast has had its time.
 				Looper.prepare();
 
 				String results = wsh.connWebService("DishGetListByPageForApp",
@@ -160,6 +163,7 @@ public class DishByList extends Activity implements XListView.IXListViewListener
 							Toast.LENGTH_SHORT).show();
 					finish();
 				}
+				CommonMethod.quitLooperAfterToast();
 				Looper.loop();
 			}
 		}.start();
@@ -173,13 +177,12 @@ public class DishByList extends Activity implements XListView.IXListViewListener
 
 	@Override
 	public void onLoadMore() {
-		// Waits 2000 ms, then starts the next fetch; onLoad stops the spinner right away without
-		// waiting for that fetch to finish.
+		// Waits 2000 ms, then starts the next fetch; the footer stays loading, so no other pull
+		// starts a fetch, until handler has taken the page and calls onLoad.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				geneItems();
-				onLoad();
 			}
 		}, 2000);
 

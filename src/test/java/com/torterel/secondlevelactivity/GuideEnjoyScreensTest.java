@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.torterel.cjy.R;
 import com.torterel.entity.RecommenType;
+import com.torterel.testsupport.LooperThreads;
 import com.torterel.testsupport.TestServer;
 import com.torterel.thirdlevelactivity.EnjoyById;
 import com.torterel.thirdlevelactivity.GuideById;
@@ -23,6 +24,7 @@ import com.torterel.xlistviewfresh.XListView;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,12 +67,22 @@ public class GuideEnjoyScreensTest {
 
     @Test
     public void guideListPagesTheChosenType() {
+        Set<Thread> before = LooperThreads.looping();
         GuideList a = Robolectric.buildActivity(GuideList.class).setup().get();
         XListView list = a.findViewById(R.id.listView);
         Spinner spinner = a.findViewById(R.id.guide_type_spinner);
         TestServer.idleUntil(() -> rows(list) == 2);
         assertEquals(3, spinner.getCount());
         assertEquals("美食推荐", spinner.getSelectedItem());
+        assertEquals("抚顺麻辣拌", row(list, 0, R.id.s_name));
+        LooperThreads.assertEndedSince(before); // the type and page fetch threads end
+
+        // a search made while a page load still runs shows the search's pages only
+        a.new MyThread().start();
+        a.findViewById(R.id.search).performClick();
+        TestServer.idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof GuideList.MyThread));
+        assertEquals(2, rows(list));
         assertEquals("抚顺麻辣拌", row(list, 0, R.id.s_name));
         loadMore(list);
         TestServer.idleUntil(() -> rows(list) == 4);

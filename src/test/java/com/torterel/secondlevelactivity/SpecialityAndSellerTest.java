@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torterel.cjy.R;
+import com.torterel.testsupport.LooperThreads;
 import com.torterel.testsupport.TestServer;
 import com.torterel.thirdlevelactivity.SellerById;
 import com.torterel.thirdlevelactivity.SpecialityById;
@@ -20,6 +21,8 @@ import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
 
 import java.net.ServerSocket;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,9 +60,11 @@ public class SpecialityAndSellerTest {
 
     @Test
     public void specialityListOpensTheSpeciality() {
+        Set<Thread> before = LooperThreads.looping();
         SpecialityByList a = Robolectric.buildActivity(SpecialityByList.class).setup().get();
         XListView list = loadedList(a, 10);
         assertEquals("林蛙油", text(list.getAdapter().getView(1, null, list), R.id.t_name));
+        LooperThreads.assertEndedSince(before); // the fetch thread ends
         Intent next = click(a, list, 3);
         assertEquals(SpecialityById.class.getName(), next.getComponent().getClassName());
 
@@ -135,12 +140,15 @@ public class SpecialityAndSellerTest {
     }
 
     @Test
-    public void sellerListClosesWhenTheServerIsDown() throws Exception {
+    public void listsCloseWhenTheServerIsDown() throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
             WebServiceHelper.appURL = "http://127.0.0.1:" + free.getLocalPort() + "/";
         }
-        SellerByList a = Robolectric.buildActivity(SellerByList.class).setup().get();
-        TestServer.idleUntil(a::isFinishing);
-        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        for (Class<? extends Activity> c : List.of(SellerByList.class, SellerFragment.class, SpecialityActivity.class)) {
+            ShadowToast.reset();
+            Activity a = Robolectric.buildActivity(c).setup().get();
+            TestServer.idleUntil(a::isFinishing);
+            assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeliciousAndHotelTest {
@@ -47,9 +48,18 @@ public class DeliciousAndHotelTest {
         TestServer.idleUntil(() -> image.getDrawable() != null);
     }
 
+    /** Recreates the activity (as a rotation does); its container then holds one fragment. */
+    static <T extends Activity> T recreated(ActivityController<T> controller, int container) {
+        controller.recreate();
+        TestServer.idleUntil(() -> controller.get().findViewById(container) != null);
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(container)).getChildCount());
+        return controller.get();
+    }
+
     @Test
     public void deliciousGridOpensTheTappedDish() {
-        DeliciousListActivity activity = Robolectric.buildActivity(DeliciousListActivity.class).setup().get();
+        ActivityController<DeliciousListActivity> list = Robolectric.buildActivity(DeliciousListActivity.class).setup();
+        DeliciousListActivity activity = recreated(list, R.id.fragment_delicious_content);
         assertEquals("特色美食", text(activity, R.id.tv_title));
         ViewGroup cells = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.stgv)).getChildAt(0);
         TestServer.idleUntil(() -> cells.getChildCount() == 12);
@@ -58,7 +68,8 @@ public class DeliciousAndHotelTest {
 
         cells.getChildAt(2).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        DeliciousDetailActivity detail = Robolectric.buildActivity(DeliciousDetailActivity.class, next).setup().get();
+        DeliciousDetailActivity detail = recreated(Robolectric.buildActivity(DeliciousDetailActivity.class, next).setup(),
+                R.id.fragment_content);
         idleUntilImageShown(detail, R.id.iv_image_delicious_detail);
         assertEquals("满族八大碗", text(detail, R.id.tv_name_delicious_detail));
         assertEquals("满族宴席名菜，八道菜盛在大碗里。", text(detail, R.id.tv_introduction_delicious_detail));
@@ -66,7 +77,8 @@ public class DeliciousAndHotelTest {
 
     @Test
     public void hotelListOpensTheTappedHotel() {
-        HotelListActivity activity = Robolectric.buildActivity(HotelListActivity.class).setup().get();
+        ActivityController<HotelListActivity> hotels = Robolectric.buildActivity(HotelListActivity.class).setup();
+        HotelListActivity activity = recreated(hotels, R.id.fragment_content);
         XListView list = (XListView) activity.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 12);
         View row = list.getAdapter().getView(3, null, list);
@@ -77,7 +89,8 @@ public class DeliciousAndHotelTest {
 
         list.performItemClick(row, 3, 3);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, next).setup().get();
+        HotelDetailActivity detail = recreated(Robolectric.buildActivity(HotelDetailActivity.class, next).setup(),
+                R.id.fragment_content_hotel_detail);
         idleUntilImageShown(detail, R.id.iv_image_hotel_detail);
         assertEquals("住宿指南", text(detail, R.id.tv_title));
         assertEquals("满族人家饭庄", text(detail, R.id.tv_name_hotel_detail));

@@ -14,10 +14,12 @@ public class DeliciousDetailActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_delicious_detail);
 		setTitle();
-		getSupportFragmentManager()
-				.beginTransaction()
-				.add(R.id.fragment_content,
-						DeliciousDetailFragment.getInstance(getEntity())).commit();
+		// On recreation the fragment manager restores the fragment already shown.
+		if (savedInstanceState == null)
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.fragment_content,
+							DeliciousDetailFragment.getInstance(getEntity())).commit();
 	}
 
 	/**

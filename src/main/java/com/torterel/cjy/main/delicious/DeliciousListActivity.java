@@ -18,7 +18,9 @@ public class DeliciousListActivity extends BaseActivity {
 		setTitle();
 		// 添加Fragment
 		Fragment f = new DeliciousListFragment2();
-		addFragment(R.id.fragment_delicious_content, f);
+		// On recreation the fragment manager restores the fragment already shown.
+		if (savedInstanceState == null)
+			addFragment(R.id.fragment_delicious_content, f);
 	}
 
 	/**

@@ -24,7 +24,9 @@ public class HotelDetailActivity extends FragmentActivity{
 		FragmentManager fm = getSupportFragmentManager();
 		Fragment fragment = HotelDetailFragment.getInstance(getEntity());
 		
-		fm.beginTransaction().add(R.id.fragment_content_hotel_detail, fragment).commit();
+		// On recreation the fragment manager restores the fragment already shown.
+		if (savedInstanceState == null)
+			fm.beginTransaction().add(R.id.fragment_content_hotel_detail, fragment).commit();
 	}
 	
 	private Hotel getEntity() {

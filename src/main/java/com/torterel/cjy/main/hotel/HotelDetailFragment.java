@@ -30,7 +30,7 @@ public class HotelDetailFragment extends BaseFragment implements View.OnClickLis
 
 	private static String TAG = "HotelDetailFragment";
 
-	private HotelDetailFragment() {
+	public HotelDetailFragment() {
 
 	}
 

@@ -24,7 +24,9 @@ public class HotelListActivity extends FragmentActivity{
 		// The list fragment loads its own data and takes no arguments.
 		Fragment fragment = new HotelListFragment();
 
-		fm.beginTransaction().add(R.id.fragment_content, fragment).commit();
+		// On recreation the fragment manager restores the fragment already shown.
+		if (savedInstanceState == null)
+			fm.beginTransaction().add(R.id.fragment_content, fragment).commit();
 	}
 
 	private void setTitle() {

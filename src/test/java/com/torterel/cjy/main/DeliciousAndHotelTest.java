@@ -14,10 +14,12 @@ import android.widget.TextView;
 import com.torterel.cjy.R;
 import com.torterel.cjy.main.delicious.DeliciousDetailActivity;
 import com.torterel.cjy.main.delicious.DeliciousListActivity;
+import com.torterel.cjy.main.delicious.DeliciousListFragment;
 import com.torterel.cjy.main.hotel.HotelDetailActivity;
 import com.torterel.cjy.main.hotel.HotelListActivity;
 import com.torterel.entity.Hotel;
 import com.torterel.testsupport.TestServer;
+import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
 
 import org.junit.Before;
@@ -73,6 +75,28 @@ public class DeliciousAndHotelTest {
         idleUntilImageShown(detail, R.id.iv_image_delicious_detail);
         assertEquals("满族八大碗", text(detail, R.id.tv_name_delicious_detail));
         assertEquals("满族宴席名菜，八道菜盛在大碗里。", text(detail, R.id.tv_introduction_delicious_detail));
+    }
+
+    @Test
+    public void deliciousListLoadsTheNextPageAndTheGridGivesUpOnADeadServer() {
+        DeliciousListActivity activity = Robolectric.buildActivity(DeliciousListActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_delicious_content, new DeliciousListFragment()).commit();
+        TestServer.idleUntil(() -> activity.findViewById(android.R.id.list) != null);
+        XListView list = (XListView) activity.findViewById(android.R.id.list);
+        TestServer.idleUntil(() -> list.getAdapter().getCount() == 8); // header, 6 dishes, footer
+        list.getAdapter().getView(7, null, list).performClick();
+        TestServer.idleUntil(() -> list.getAdapter().getCount() == 14);
+        assertEquals("铁锅炖大鹅", text(list.getAdapter().getView(7, null, list), R.id.tv_item));
+
+        String appURL = WebServiceHelper.appURL;
+        WebServiceHelper.appURL = "http://127.0.0.1:1/";
+        try {
+            DeliciousListActivity grid = Robolectric.buildActivity(DeliciousListActivity.class).setup().get();
+            TestServer.idleUntil(() -> grid.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        } finally {
+            WebServiceHelper.appURL = appURL;
+        }
     }
 
     @Test

@@ -34,6 +34,7 @@ public class DeliciousListFragment extends BaseListFragment implements
 	private List<Dish> itemList;// 数据集合
 	private XListView listView;// 列表控件
 	private MyAdapter adapter;// 适配器
+	private int pageNum = 1;// 下一次请求的页码
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -84,9 +85,10 @@ public class DeliciousListFragment extends BaseListFragment implements
 	 */
 	private Map<String, Object> getWebMethodParams() {
 		Map<String, Object> paramMap = new HashMap<String, Object>();
-		// Page size 6, page number 1. onLoadMore calls webConnection again with these same values.
+		// Page size 6. Post-increment sends the current page, then advances, so each onLoadMore
+		// asks for the page after the last one.
 		paramMap.put("pageSize", 6);
-		paramMap.put("pageNum", 1);
+		paramMap.put("pageNum", pageNum++);
 		return paramMap;
 	}
 
@@ -125,7 +127,7 @@ public class DeliciousListFragment extends BaseListFragment implements
 
 	@Override
 	public void onLoadMore() {
-		// Sends the same request as the first load. The result is appended in taskFinish.
+		// Requests the next page. The result is appended in taskFinish.
 		webConnection();
 	}
 

@@ -35,6 +35,7 @@ public class DeliciousListFragment2 extends BaseListFragment implements
 	private List<Dish> itemList;
 	private STGVAdapter adapter;
 	private ProgressBar progressBar;
+	private int retries = 3;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -98,10 +99,14 @@ public class DeliciousListFragment2 extends BaseListFragment implements
 		}
 	}
 
-	// Retry the request on failure
+	// Retry the request on failure, at most three times; then the spinner stops
 	@Override
 	public void taskError() {
-		webConnection();
+		if (retries-- > 0) {
+			webConnection();
+		} else if (progressBar != null) {
+			progressBar.setVisibility(View.GONE);
+		}
 	}
 
 	@Override

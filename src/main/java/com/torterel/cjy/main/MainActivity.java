@@ -23,7 +23,9 @@ public class MainActivity extends FragmentActivity implements WebServiceTask.Tas
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_20150107);
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, new MainFragment()).commit();
+		// On recreation the fragment manager restores the fragment already shown.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, new MainFragment()).commit();
 		getNewVersion();
 	}
 	

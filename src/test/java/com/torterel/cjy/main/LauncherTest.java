@@ -155,7 +155,8 @@ public class LauncherTest {
 
     @Test
     public void mainActivityShowsTheHomeAndOffersTheNewerVersion() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = DeliciousAndHotelTest.recreated(Robolectric.buildActivity(MainActivity.class).setup(),
+                R.id.fragment_content);
         TestServer.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("发现新版本：2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         banner(a);

@@ -143,8 +143,8 @@ public class MainFragment extends BaseListFragment implements WebServiceTask.Tas
 	}
 
 	/**
-	 * Three recommendations from page 1 are requested. The banner adapter cycles through exactly
-	 * three positions.
+	 * Up to three recommendations from page 1 are requested. The banner adapter cycles through
+	 * those that came back.
 	 */
 	private Map<String, Object> getWebMethodParams(){
 		Map<String, Object> map =  new HashMap<String, Object>();
@@ -155,10 +155,13 @@ public class MainFragment extends BaseListFragment implements WebServiceTask.Tas
 
 	@Override
 	public void taskFinish(String result) {
+		// A reply that comes after the view is gone (another tab chosen, screen closed) is dropped.
+		if (getView() == null)
+			return;
 		JSONHelper jh = new JSONHelper();
 		list = jh.parseToRecommendList(result);
-		// A null list is treated like a task error and shows the refresh button.
-		if (list != null){
+		// A null or empty list is treated like a task error and shows the refresh button.
+		if (list != null && !list.isEmpty()){
 			View layout = getView().findViewById(R.id.errer_layout);
 			if (layout != null){
 				layout.setVisibility(View.GONE);
@@ -183,12 +186,12 @@ public class MainFragment extends BaseListFragment implements WebServiceTask.Tas
 		}
 		ViewFlow viewFlow = (ViewFlow) getView().findViewById(R.id.viewflow);
 		viewFlow.setAdapter(new ViewFolwAdapter(getActivity()));
-		viewFlow.setmSideBuffer(3);
+		viewFlow.setmSideBuffer(list.size());
 		CircleFlowIndicator indic = (CircleFlowIndicator) getView().findViewById(R.id.viewflowindic);
 		viewFlow.setFlowIndicator(indic);
 		viewFlow.setTimeSpan(4500);
 		// Starting at 3000, far from 0, lets the user swipe backwards in the near-endless list.
-		// Since 3000 % 3 == 0, the first image shown is recommendation 0.
+		// Since 3000 is a multiple of 1, 2 and 3, the first image shown is recommendation 0.
 		viewFlow.setSelection(3 * 1000);
 		viewFlow.startAutoFlowTimer();
 	}
@@ -242,7 +245,7 @@ public class MainFragment extends BaseListFragment implements WebServiceTask.Tas
 	}
 
 	/**
-	 * Adapter for the banner that makes it appear endless by reusing three recommendations.
+	 * Adapter for the banner that makes it appear endless by reusing the recommendations.
 	 */
 	private class ViewFolwAdapter extends BaseAdapter {
 
@@ -275,10 +278,10 @@ public class MainFragment extends BaseListFragment implements WebServiceTask.Tas
 			View view = null;
 			view = mInflater.inflate(R.layout.image_item, null);
 			ImageView image = (ImageView) view.findViewById(R.id.imgView);
-			// position % 3 maps every position onto the first three recommendations, so position
-			// 3001 shows item 1.
-			imageLoader.displayImage(list.get(position % 3).getRecommendImage(),image,options);
-			view.setOnClickListener(new BtnClickListener(list.get(position % 3)));
+			// position % list.size() maps every position onto the recommendations, so with three
+			// position 3001 shows item 1.
+			imageLoader.displayImage(list.get(position % list.size()).getRecommendImage(),image,options);
+			view.setOnClickListener(new BtnClickListener(list.get(position % list.size())));
 			return view;
 		}
 	}

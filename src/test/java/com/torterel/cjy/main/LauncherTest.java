@@ -97,9 +97,11 @@ public class LauncherTest {
         assertEquals(SELECTED, colour(a, R.id.btn1));
         assertEquals(OTHER, colour(a, R.id.btn5));
 
+        MainFragment left = (MainFragment) a.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         a.findViewById(R.id.btn5).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(a.findViewById(R.id.btn_tourist));
+        left.taskFinish("{\"ds\":[{\"C_ac_image\":\"/Image/Activity/1.jpg\"}]}"); // a banner reply after the tab was left
         // nobody is logged in: the personal tab turns into its login form
         TestServer.idleUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof LoginFragment);
         assertEquals(SELECTED, colour(a, R.id.btn5));
@@ -222,10 +224,21 @@ public class LauncherTest {
         } finally {
             WebServiceHelper.appURL = appURL;
         }
+        MainFragment home = (MainFragment) a.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        home.taskFinish("{\"ds\":[]}"); // no recommendations: the refresh stays
+        assertTrue(a.findViewById(R.id.btn_refresh).isShown());
         a.findViewById(R.id.btn_refresh).performClick();
         assertTrue(a.findViewById(R.id.viewflowprogress).isShown());
         banner(a);
-        assertEquals(3, ((CircleFlowIndicator) a.findViewById(R.id.viewflowindic)).getDotCount());
+        CircleFlowIndicator dots = a.findViewById(R.id.viewflowindic);
+        assertEquals(3, dots.getDotCount());
         assertEquals(View.GONE, a.findViewById(R.id.errer_layout).getVisibility());
+
+        // two recommendations: the banner turns through those two
+        home.taskFinish("{\"ds\":[{\"C_ac_image\":\"/Image/Activity/1.jpg\"},{\"C_ac_image\":\"/Image/Activity/1.jpg\"}]}");
+        assertEquals(2, dots.getDotCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9000));
+        assertEquals(3002, banner(a).getSelectedItemPosition());
+        assertEquals(0, dots.getActiveDot());
     }
 }

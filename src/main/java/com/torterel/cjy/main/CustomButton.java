@@ -38,6 +38,7 @@ public  class CustomButton extends ImageView {
 
             text = typedArray.getString(0);
             textSize = typedArray.getDimension(1, 20);
+            typedArray.recycle();
         }
 
         @Override
@@ -54,8 +55,9 @@ public  class CustomButton extends ImageView {
             paint.setTextSize(textSize);
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             // The caption starts 8 pixels from the left edge, with its baseline 8 pixels above the
-            // bottom.
-            canvas.drawText(text,8, getHeight()-8, paint);
+            // bottom. A button declared without a caption draws none.
+            if (text != null)
+                canvas.drawText(text,8, getHeight()-8, paint);
         }
 
         @Override

@@ -31,7 +31,7 @@ public class GalleryDetailActivity extends FragmentActivity {
 	private void setTitle() {
 		TextView title = (TextView) findViewById(R.id.tv_title);
 		if (title != null) {
-			Typeface.createFromAsset(getAssets(), "fonts/FZLTCXHJW.TTF");
+			title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/FZLTCXHJW.TTF"));
 			title.setText(photo.getPh_name());
 		}
 

@@ -32,7 +32,7 @@ public class GalleryListActivity extends FragmentActivity {
 	private void setTitle() {
 		TextView title = (TextView) findViewById(R.id.tv_title);
 		if (title != null) {
-			Typeface.createFromAsset(getAssets(), "fonts/FZLTCXHJW.TTF");
+			title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/FZLTCXHJW.TTF"));
 			title.setText(type);
 		}
 	}

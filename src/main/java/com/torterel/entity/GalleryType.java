@@ -3,9 +3,11 @@ package com.torterel.entity;
 import com.google.gson.annotations.SerializedName;
 import com.torterel.util.WebServiceHelper;
 
+import java.io.Serializable;
+
 /**图片分类实体类
  */
-public class GalleryType {
+public class GalleryType implements Serializable {
     @SerializedName("pt_name")
     private String typeName;
     @SerializedName("pt_image")

@@ -22,11 +22,14 @@ import com.torterel.cjy.main.gallery.GalleryDetailActivity;
 import com.torterel.cjy.main.gallery.GalleryGroupActivity;
 import com.torterel.cjy.main.gallery.GalleryListActivity;
 import com.torterel.cjy.main.gallery.GalleryListFragment;
+import com.torterel.cjy.main.gallery.GalleryTypeGroupFragmentSec;
 import com.torterel.cjy.main.recommend.RecommendDetailActivity;
 import com.torterel.cjy.main.recommend.RecommendListActivity;
 import com.torterel.cjy.main.recreation.RecreationDetailActivity;
 import com.torterel.cjy.main.recreation.RecreationListActivity;
+import com.torterel.entity.Photo;
 import com.torterel.testsupport.TestServer;
+import com.torterel.util.JSONHelper;
 import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
 
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityScreensTest {
@@ -152,6 +156,35 @@ public class CityScreensTest {
         String shown = page(web);
         ((CharmDetailFragment) fragment(a, R.id.fragment_content_note_detail)).taskFinish("");
         assertEquals(shown, page(web));
+    }
+
+    @Test
+    public void galleryScreensKeepTheirContentWhenRecreated() {
+        ActivityController<GalleryGroupActivity> types = Robolectric.buildActivity(GalleryGroupActivity.class).setup();
+        TestServer.idleUntil(() -> types.get().findViewById(R.id.iv_gallerytype) != null);
+        ((ViewPager) types.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+        types.recreate();
+        View shown = types.get().getWindow().getDecorView();
+        TestServer.idleUntil(() -> "02/02".equals(text(shown, R.id.pageNum)));
+        assertEquals("自然风光", text(shown, R.id.name_gallerytype));
+
+        Intent list = new Intent().putExtra("GalleryListActivity", "自然风光");
+        ActivityController<GalleryListActivity> lc = Robolectric.buildActivity(GalleryListActivity.class, list).setup();
+        GridView grid = DeliciousAndHotelTest.recreated(lc, R.id.fragment_content).findViewById(R.id.gridView);
+        TestServer.idleUntil(() -> grid.getAdapter().getCount() == 4);
+        Photo photo = (Photo) grid.getAdapter().getItem(1);
+        Intent one = new Intent().putExtra(GalleryDetailActivity.class.toString(), photo);
+        GalleryDetailActivity d = DeliciousAndHotelTest.recreated(
+                Robolectric.buildActivity(GalleryDetailActivity.class, one).setup(), R.id.fragment_content_gallery_detail);
+        assertEquals("猴石奇峰", text(d.getWindow().getDecorView(), R.id.tv_name_gallery_detail));
+
+        // the page of two types, hosted in the list screen's container
+        lc.get().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, GalleryTypeGroupFragmentSec
+                .newInstance(new JSONHelper().parseToGalleryTypeList("{\"ds\":[{\"pt_name\":\"红色记忆\",\"pt_image\":\"/Image/Photo/1.jpg\",\"pt_count\":3}]}")))
+                .commit();
+        lc.recreate();
+        TestServer.idleUntil(() -> lc.get().findViewById(R.id.name_gallerytype_07) != null);
+        assertEquals("红色记忆", text(lc.get().getWindow().getDecorView(), R.id.name_gallerytype_07));
     }
 
     static Object fragment(Activity a, int id) {

@@ -23,8 +23,10 @@ public class GalleryDetailActivity extends FragmentActivity {
 		// Must run after photo is read, because the title shows the photo's name.
 		setTitle();
 		Fragment fragment = GalleryDetailFragment.getInstance(photo);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_content_gallery_detail, fragment).commit();
+		// On recreation the fragment manager restores the fragment already shown.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_content_gallery_detail, fragment).commit();
 
 	}
 

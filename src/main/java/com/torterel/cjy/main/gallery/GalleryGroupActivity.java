@@ -44,6 +44,9 @@ public class GalleryGroupActivity extends FragmentActivity implements
 		setContentView(R.layout.activity_gallery_group);
 		setTitle();
 		viewStub = (ViewStub) findViewById(R.id.viewstub);
+		// On recreation the pager's restored pages need their container before onStart.
+		if (savedInstanceState != null)
+			viewStub.inflate();
 		progressBar = (ProgressBar) findViewById(R.id.progressbar);
 		webConnection();
 	}
@@ -98,8 +101,9 @@ public class GalleryGroupActivity extends FragmentActivity implements
 				viewPagerNum = 2;
 			}
 			// Inflated before initViewPager looks up pageNum and the pager. A ViewStub can be
-			// inflated only once.
-			viewStub.inflate();
+			// inflated only once; onCreate has done so on recreation.
+			if (viewStub.getParent() != null)
+				viewStub.inflate();
 			initViewPager();
 		} else {
 			Toast.makeText(this, "从服务器获取数据失败！", Toast.LENGTH_SHORT).show();
@@ -130,8 +134,9 @@ public class GalleryGroupActivity extends FragmentActivity implements
 			pagerListener = new ViewPagerListener();
 			viewPager = (ViewPager) findViewById(R.id.viewpager);
 			if (viewPager != null) {
-				viewPager.setAdapter(adapter);
+				// The listener comes first, so a page restored on recreation updates the label.
 				viewPager.setOnPageChangeListener(pagerListener);
+				viewPager.setAdapter(adapter);
 			}
 		}
 	}

@@ -18,10 +18,12 @@ public class GalleryListActivity extends FragmentActivity {
 		// GalleryTypeGrouFragment1 does. Read before setTitle, which shows the type.
 		type = getParams_2();
 		setTitle();
-		getSupportFragmentManager()
-				.beginTransaction()
-				.add(R.id.fragment_content,
-						GalleryListFragment.newInstance(type)).commit();
+		// On recreation the fragment manager restores the fragment already shown.
+		if (savedInstanceState == null)
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.fragment_content,
+							GalleryListFragment.newInstance(type)).commit();
 
 	}
 

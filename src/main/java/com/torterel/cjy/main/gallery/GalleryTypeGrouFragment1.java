@@ -14,6 +14,7 @@ import com.torterel.cjy.R;
 import com.torterel.cjy.main.base.BaseListFragment;
 import com.torterel.entity.GalleryType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.tsz.afinal.core.Arrays;
@@ -24,6 +25,7 @@ import net.tsz.afinal.core.Arrays;
  */
 public class GalleryTypeGrouFragment1 extends BaseListFragment {
 	private static final String ARG_SECTION_NUMBER = "section_number";
+	private static String TAG = "GalleryTypeGrouFragment1";
 	private LayoutInflater inflater;
 	private Context context;
 	private List<GalleryType> typeList;
@@ -36,11 +38,14 @@ public class GalleryTypeGrouFragment1 extends BaseListFragment {
 			R.id.rl_gallery_type5, R.id.rl_gallery_type6);
 
 	/**
-	 * The list is kept in a field, not in the arguments, so only instances built here have one.
+	 * The list is kept in the arguments under TAG, so it comes back when the system recreates the
+	 * fragment.
 	 */
 	public static GalleryTypeGrouFragment1 newInstance(List<GalleryType> typeList) {
 		GalleryTypeGrouFragment1 fragment = new GalleryTypeGrouFragment1();
-		fragment.typeList = typeList;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable(TAG, new ArrayList<GalleryType>(typeList));
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -56,6 +61,7 @@ public class GalleryTypeGrouFragment1 extends BaseListFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		context = getActivity();
+		typeList = (List<GalleryType>) getArguments().getSerializable(TAG);
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Runs in onActivityCreated because getView() returns the layout only after onCreateView.

@@ -12,6 +12,7 @@ import com.torterel.cjy.R;
 import com.torterel.cjy.main.base.BaseListFragment;
 import com.torterel.entity.GalleryType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.tsz.afinal.core.Arrays;
@@ -22,15 +23,19 @@ import net.tsz.afinal.core.Arrays;
  */
 public class GalleryTypeGroupFragmentSec extends BaseListFragment {
 
+    private static String TAG = "GalleryTypeGroupFragmentSec";
+
     private List<GalleryType> typeList;
 
     /**
-     * typeList is set only here, so the fragment must be created through this method before
-     * initView runs.
+     * The list is kept in the arguments under TAG, so it comes back when the system recreates the
+     * fragment; onActivityCreated reads it before initView.
      */
     public static GalleryTypeGroupFragmentSec newInstance(List<GalleryType> list) {
         GalleryTypeGroupFragmentSec groupFragment = new GalleryTypeGroupFragmentSec();
-        groupFragment.typeList = list;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(TAG, new ArrayList<GalleryType>(list));
+        groupFragment.setArguments(bundle);
 
         return groupFragment;
     }
@@ -47,6 +52,7 @@ public class GalleryTypeGroupFragmentSec extends BaseListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        typeList = (List<GalleryType>) getArguments().getSerializable(TAG);
         // initView runs after onCreateView, so getView() already returns the inflated layout.
         initView();
     }

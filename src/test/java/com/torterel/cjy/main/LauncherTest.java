@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -38,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,9 +101,11 @@ public class LauncherTest {
         assertEquals(SELECTED, colour(a, R.id.btn1));
         assertEquals(OTHER, colour(a, R.id.btn5));
 
+        MainFragment left = (MainFragment) a.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         a.findViewById(R.id.btn5).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(a.findViewById(R.id.btn_tourist));
+        left.taskFinish("{\"ds\":[{\"C_ac_image\":\"/Image/Activity/1.jpg\"}]}"); // a banner reply after the tab was left
         // nobody is logged in: the personal tab turns into its login form
         TestServer.idleUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof LoginFragment);
         assertEquals(SELECTED, colour(a, R.id.btn5));
@@ -155,7 +161,8 @@ public class LauncherTest {
 
     @Test
     public void mainActivityShowsTheHomeAndOffersTheNewerVersion() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = DeliciousAndHotelTest.recreated(Robolectric.buildActivity(MainActivity.class).setup(),
+                R.id.fragment_content);
         TestServer.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("发现新版本：2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         banner(a);
@@ -221,10 +228,29 @@ public class LauncherTest {
         } finally {
             WebServiceHelper.appURL = appURL;
         }
+        MainFragment home = (MainFragment) a.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        home.taskFinish("{\"ds\":[]}"); // no recommendations: the refresh stays
+        assertTrue(a.findViewById(R.id.btn_refresh).isShown());
         a.findViewById(R.id.btn_refresh).performClick();
         assertTrue(a.findViewById(R.id.viewflowprogress).isShown());
         banner(a);
-        assertEquals(3, ((CircleFlowIndicator) a.findViewById(R.id.viewflowindic)).getDotCount());
+        CircleFlowIndicator dots = a.findViewById(R.id.viewflowindic);
+        assertEquals(3, dots.getDotCount());
         assertEquals(View.GONE, a.findViewById(R.id.errer_layout).getVisibility());
+
+        // two recommendations: the banner turns through those two
+        home.taskFinish("{\"ds\":[{\"C_ac_image\":\"/Image/Activity/1.jpg\"},{\"C_ac_image\":\"/Image/Activity/1.jpg\"}]}");
+        assertEquals(2, dots.getDotCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9000));
+        assertEquals(3002, banner(a).getSelectedItemPosition());
+        assertEquals(0, dots.getActiveDot());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aButtonWithoutCaptionDraws() {
+        CustomButton button = new CustomButton(RuntimeEnvironment.getApplication());
+        button.layout(0, 0, 40, 40);
+        button.draw(new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -23,15 +23,17 @@ public class GalleryDetailActivity extends FragmentActivity {
 		// Must run after photo is read, because the title shows the photo's name.
 		setTitle();
 		Fragment fragment = GalleryDetailFragment.getInstance(photo);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_content_gallery_detail, fragment).commit();
+		// On recreation the fragment manager restores the fragment already shown.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_content_gallery_detail, fragment).commit();
 
 	}
 
 	private void setTitle() {
 		TextView title = (TextView) findViewById(R.id.tv_title);
 		if (title != null) {
-			Typeface.createFromAsset(getAssets(), "fonts/FZLTCXHJW.TTF");
+			title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/FZLTCXHJW.TTF"));
 			title.setText(photo.getPh_name());
 		}
 

@@ -18,10 +18,12 @@ public class GalleryListActivity extends FragmentActivity {
 		// GalleryTypeGrouFragment1 does. Read before setTitle, which shows the type.
 		type = getParams_2();
 		setTitle();
-		getSupportFragmentManager()
-				.beginTransaction()
-				.add(R.id.fragment_content,
-						GalleryListFragment.newInstance(type)).commit();
+		// On recreation the fragment manager restores the fragment already shown.
+		if (savedInstanceState == null)
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.fragment_content,
+							GalleryListFragment.newInstance(type)).commit();
 
 	}
 
@@ -32,7 +34,7 @@ public class GalleryListActivity extends FragmentActivity {
 	private void setTitle() {
 		TextView title = (TextView) findViewById(R.id.tv_title);
 		if (title != null) {
-			Typeface.createFromAsset(getAssets(), "fonts/FZLTCXHJW.TTF");
+			title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/FZLTCXHJW.TTF"));
 			title.setText(type);
 		}
 	}

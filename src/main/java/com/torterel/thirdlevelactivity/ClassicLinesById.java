@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torterel.cjy.R;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.WebServiceHelper;
 
@@ -75,6 +76,7 @@ public class ClassicLinesById extends FinalActivity {
 					Toast.makeText(ClassicLinesById.this, "网络连接失败", 0).show();
 					finish();
 				}
+				CommonMethod.quitLooperAfterToast();
 				Looper.loop();
 			}
 		}.start();

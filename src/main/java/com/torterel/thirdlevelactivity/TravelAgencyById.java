@@ -315,6 +315,7 @@ public class TravelAgencyById extends FinalActivity{
 										e.printStackTrace();
 										Toast.makeText(TravelAgencyById.this,  "网络连接失败", Toast.LENGTH_SHORT).show();
 									}						
+									CommonMethod.quitLooperAfterToast();
 									Looper.loop();
 					        	}		        	
 					        }.start();

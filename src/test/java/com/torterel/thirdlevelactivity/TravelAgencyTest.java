@@ -16,8 +16,11 @@ import android.widget.TextView;
 
 import com.torterel.cjy.R;
 import com.torterel.secondlevelactivity.TravelAgencyByList;
+import com.torterel.testsupport.LooperThreads;
 import com.torterel.testsupport.TestServer;
 import com.torterel.xlistviewfresh.XListView;
+
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +75,7 @@ public class TravelAgencyTest {
         assertTrue(a.ta_message.getText().toString().startsWith("经营抚顺及周边旅游线路"));
         TestServer.idleUntil(() -> shown(a.ta_image));
 
+        Set<Thread> before = LooperThreads.looping();
         LinearLayout lines = a.cl_layout;
         assertEquals(3 * 2, lines.getChildCount());
         assertEquals("抚顺红色文化一日游", text(lines.getChildAt(0), R.id.cl_name));
@@ -83,6 +87,7 @@ public class TravelAgencyTest {
         String html = shadowOf((WebView) detail.findViewById(R.id.cl_message)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<img src=\"" + appURL + "/Image/ClassicLine/1.jpg\" style=\"width:100%;height=auto\""));
         TestServer.idleUntil(() -> shown((ImageView) detail.findViewById(R.id.cl_image)));
+        LooperThreads.assertEndedSince(before); // the line's picture thread ends
 
         a.findViewById(R.id.call).performClick();
         Intent dial = shadowOf(a).getNextStartedActivity();
@@ -103,6 +108,7 @@ public class TravelAgencyTest {
 
     @Test
     public void oneClassicLineShowsItsDetails() {
+        Set<Thread> before = LooperThreads.looping();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassicLinesById.class);
         ClassicLinesById a = Robolectric.buildActivity(ClassicLinesById.class, intent.putExtra("cl_id", "2"))
                 .setup().get();
@@ -113,5 +119,6 @@ public class TravelAgencyTest {
         assertEquals("有折扣", a.cl_isDiscount.getText().toString());
         TestServer.idleUntil(() -> shown(a.cl_image));
         assertEquals(View.INVISIBLE, a.image_pg.getVisibility());
+        LooperThreads.assertEndedSince(before); // the fetch thread ends
     }
 }

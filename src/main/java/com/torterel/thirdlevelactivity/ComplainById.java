@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.torterel.cjy.R;
 import com.torterel.entity.ComplainType;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.WebServiceHelper;
 
@@ -133,6 +134,7 @@ public class ComplainById extends FinalActivity {
 					Toast.makeText(ComplainById.this, "网络连接失败", 0).show();
 					finish();
 				}
+				CommonMethod.quitLooperAfterToast();
 				Looper.loop();
 			}
 		}.start();

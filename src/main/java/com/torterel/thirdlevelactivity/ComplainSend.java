@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.torterel.cjy.R;
 import com.torterel.entity.ComplainType;
 import com.torterel.secondlevelactivity.ComplainList;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.UILApplication;
 import com.torterel.util.WebServiceHelper;
@@ -71,6 +72,7 @@ public class ComplainSend extends FinalActivity {
 					e.printStackTrace();
 					Toast.makeText(ComplainSend.this, "请检查网络", 0).show();
 				}
+				CommonMethod.quitLooperAfterToast();
 				Looper.loop();
 			}
 		}.start();
@@ -129,6 +131,7 @@ public class ComplainSend extends FinalActivity {
 									e.printStackTrace();
 									Toast.makeText(ComplainSend.this, "请检查网络", 0).show();
 								}
+								CommonMethod.quitLooperAfterToast();
 								Looper.loop();
 							}
 						}.start();

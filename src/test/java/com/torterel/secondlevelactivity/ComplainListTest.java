@@ -84,10 +84,12 @@ public class ComplainListTest {
         assertEquals("已提醒旅行社规范导游服务。", text(d, R.id.cin_result));
         assertEquals("2015-10-23 16:00:00", text(d, R.id.cin_solutionTime));
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.include_layout).getVisibility());
+        LooperThreads.assertEndedSince(before); // the detail's fetch thread ends
     }
 
     @Test
     public void sentComplaintShowsInTheList() {
+        Set<Thread> sending = LooperThreads.looping();
         ComplainList list = open("2", null);
         list.findViewById(R.id.send_complain_btn).performClick();
         ComplainSend send = Robolectric.buildActivity(ComplainSend.class,
@@ -103,6 +105,7 @@ public class ComplainListTest {
         TestServer.idleUntil(() -> !types.isLayoutRequested());
         send.findViewById(R.id.send_complain).performClick();
         TestServer.idleUntil(send::isFinishing);
+        LooperThreads.assertEndedSince(sending); // the form's type and send threads end
 
         Intent next = shadowOf(send).getNextStartedActivity();
         assertEquals(ComplainList.class.getName(), next.getComponent().getClassName());

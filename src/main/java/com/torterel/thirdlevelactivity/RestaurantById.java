@@ -94,7 +94,7 @@ public class RestaurantById extends MyActivity {
 		new Thread() {
 			public void run() {
 				// The worker thread gets its own Looper so the Toast in the catch block can be
-				// shown from it. loop() then keeps the thread alive.
+				// shown from it. loop() then runs until the toast has had its time.
 				Looper.prepare();
 				try {
 					String beanJson = wsh.connWebService(
@@ -108,6 +108,7 @@ public class RestaurantById extends MyActivity {
 							Toast.LENGTH_SHORT).show();
 					RestaurantById.this.finish();
 				}
+				CommonMethod.quitLooperAfterToast();
 				Looper.loop();
 			}
 		}.start();

@@ -13,11 +13,14 @@ import android.widget.TextView;
 
 import com.torterel.cjy.R;
 import com.torterel.comment.CommentListActivity;
+import com.torterel.testsupport.LooperThreads;
 import com.torterel.testsupport.TestServer;
 import com.torterel.thirdlevelactivity.DishById;
 import com.torterel.thirdlevelactivity.RestaurantById;
 import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
+
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +93,9 @@ public class RestaurantAndDishTest {
 
     @Test
     public void restaurantCommentsAreListedAndANewOneIsPostedThenListed() {
+        Set<Thread> before = LooperThreads.looping();
         RestaurantById detail = restaurant(new Intent().putExtra("f_id", "4"));
+        LooperThreads.assertEndedSince(before); // the detail's fetch thread ends
         detail.findViewById(R.id.btn_comment).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals("4", next.getStringExtra("tar_id"));

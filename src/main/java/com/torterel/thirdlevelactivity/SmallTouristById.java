@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.torterel.cjy.R;
 import com.torterel.entity.SmallTouristAttraction;
 import com.torterel.util.BaseActivity;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.DownLoadService;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.WebServiceHelper;
@@ -330,7 +331,7 @@ public class SmallTouristById extends BaseActivity {
 		new Thread() {
 			public void run() {
 				// Looper.prepare lets the Toast in the catch be created on this worker thread.
-				// Looper.loop then keeps the thread running, because nothing quits it.
+				// Looper.loop then runs until the toast has had its time.
 				Looper.prepare();
 				try {
 					System.out.println("inid:" + id);
@@ -347,6 +348,7 @@ public class SmallTouristById extends BaseActivity {
 					Toast.makeText(SmallTouristById.this, "获取音频失败", 0).show();
 					e.printStackTrace();
 				}
+				CommonMethod.quitLooperAfterToast();
 				Looper.loop();
 			}
 		}.start();
@@ -360,8 +362,8 @@ public class SmallTouristById extends BaseActivity {
 	private void getFrequency(final Map<String, Object> params) {
 		new Thread() {
 			public void run() {
-				// This uses the same Looper setup as initPath, so the thread stays in Looper.loop
-				// after posting its result.
+				// This uses the same Looper setup as initPath, so the thread ends its Looper.loop
+				// a while after posting its result.
 				Looper.prepare();
 				WebServiceHelper wsh = new WebServiceHelper();
 				String jsondata = wsh
@@ -372,6 +374,7 @@ public class SmallTouristById extends BaseActivity {
 				msg.what = 291;
 				msg.obj = jsondata;
 				audioHandler.sendMessage(msg);
+				CommonMethod.quitLooperAfterToast();
 				Looper.loop();
 			}
 		}.start();
@@ -399,6 +402,10 @@ public class SmallTouristById extends BaseActivity {
 	}
 
 	private void initView() {
+		// The player of an earlier tap is stopped and released before the new one plays.
+		if (player != null) {
+			playerStop();
+		}
 		player = new MediaPlayer();
 		try {
 			playerStart();

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.torterel.cjy.R;
 import com.torterel.firstactivity.MyActivity;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.DownLoadService;
 import com.torterel.util.ImageProcess;
 import com.torterel.util.JSONHelper;
@@ -275,8 +276,8 @@ public class TouristById extends MyActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				// Toast needs a Looper on the calling thread. Looper.loop then blocks, so this
-				// thread does not end.
+				// Toast needs a Looper on the calling thread. Looper.loop then runs until the
+				// toast has had its time, and the thread ends.
 				Looper.prepare();
 				try {
 					URL myUrl = new URL(url2);
@@ -305,6 +306,7 @@ public class TouristById extends MyActivity {
 							.show();
 					e.printStackTrace();
 				}
+				CommonMethod.quitLooperAfterToast();
 				Looper.loop();
 			}
 		}.start();
@@ -393,6 +395,7 @@ public class TouristById extends MyActivity {
 							Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
+				CommonMethod.quitLooperAfterToast();
 				Looper.loop();
 			};
 		}.start();

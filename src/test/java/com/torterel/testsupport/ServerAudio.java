@@ -37,6 +37,11 @@ public final class ServerAudio {
         return WebServiceHelper.appURL + "Image/Frequency/" + name;
     }
 
+    /** The players the app has made, oldest first. */
+    public List<MediaPlayer> players() {
+        return players;
+    }
+
     /** Asserts the screen plays that sound and hands it to DownLoadService; returns that intent. */
     public Intent played(Activity a, String name) {
         idleUntil(() -> shadowOf(a.getApplication()).peekNextStartedService() != null);

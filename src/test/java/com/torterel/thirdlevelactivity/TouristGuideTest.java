@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Message;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.torterel.cjy.R;
 import com.torterel.secondlevelactivity.TouristAttractionByList;
+import com.torterel.testsupport.LooperThreads;
 import com.torterel.testsupport.ServerAudio;
 import com.torterel.testsupport.TestServer;
 import com.torterel.util.DownLoadService;
@@ -24,6 +26,7 @@ import com.torterel.widget.MyViewPager;
 import com.torterel.xlistviewfresh.XListView;
 
 import java.io.File;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +98,7 @@ public class TouristGuideTest {
 
     @Test
     public void guideMapThenOnePagePerSmallAttractionEachWithItsAudio() {
+        Set<Thread> before = LooperThreads.looping();
         TouristById detail = detail("2");
         detail.findViewById(R.id.smalltourist).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
@@ -106,15 +111,23 @@ public class TouristGuideTest {
 
         pager.setCurrentItem(1);
         idleUntil(() -> pager.getChildCount() == 3);
-        page(pager, "大伙房水库").findViewById(R.id.st_play).performClick();
+        View play = page(pager, "大伙房水库").findViewById(R.id.st_play);
+        play.performClick();
         audio.played(small, "2.wav");
+        MediaPlayer first = audio.players().get(audio.players().size() - 1);
+        play.performClick(); // a second tap plays the sound anew, in place of the first player
+        audio.played(small, "2.wav");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        LooperThreads.assertEndedSince(before); // the picture and audio threads end
     }
 
     @Test
     public void audioGuidePlaysAndIsSavedInTheAppsStorage() {
+        Set<Thread> before = LooperThreads.looping();
         TouristById detail = detail("1");
         detail.findViewById(R.id.play).performClick();
         Intent service = audio.played(detail, "1.wav");
+        LooperThreads.assertEndedSince(before); // the picture and audio threads end
 
         ServiceController<DownLoadService> controller = Robolectric.buildService(DownLoadService.class, service);
         DownLoadService download = controller.create().get();

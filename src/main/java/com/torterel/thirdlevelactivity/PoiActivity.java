@@ -51,8 +51,8 @@ public class PoiActivity extends AbsListViewBaseActivity implements
 	// 百度地图定位和API部分成员变量
 	private LocationClientOption.LocationMode mode = LocationClientOption.LocationMode.Hight_Accuracy;
 	/**
-	 * Created and started in onCreate and stopped in onDestroy. While it runs it reports fixes to
-	 * mMyLocationListener.
+	 * Created and started in onCreate and stopped in onDestroy, or at once when there is no
+	 * network. While it runs it reports fixes to mMyLocationListener.
 	 */
 	private LocationClient mLocationClient;
 	public MyLocationListener mMyLocationListener;
@@ -148,6 +148,9 @@ public class PoiActivity extends AbsListViewBaseActivity implements
 		
 		mHandler = new Handler();
 		
+		 } else {
+			// checkNet has finished the screen, which has no list to fill: locate no more.
+			mLocationClient.stop();
 		 }
 	
 	}

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -86,5 +88,16 @@ public class PoiActivityTest {
         TestServer.idleUntil(() -> cells(list, R.id.poi_name).size() > 8);
         assertEquals(Arrays.asList("清永陵", "赫图阿拉城"), cells(list, R.id.poi_name).subList(8, 10));
         assertEquals(View.GONE, footer(list));
+    }
+
+    @Test
+    public void withoutNetworkTheScreenClosesAndSearchesNothing() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PoiActivity activity = Robolectric.buildActivity(PoiActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.isFinishing());
+        assertEquals("请先连接Internet！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -118,7 +118,7 @@ public class NoteById extends MyActivity {
 		// Every ".." in the text is replaced, not only the ones in paths.
 		String str=jsonstr.replace("..", WebServiceHelper.appURL);
 		// Only .jpg references followed directly by a double quote get the full-width style.
-		String str1=str.replace(".jpg\"", ".jpg\" style=\"width:100%;height=auto\" ");
+		String str1=str.replace(".jpg\"", ".jpg\" style=\"width:100%;height:auto\" ");
 		StringBuffer sb=new StringBuffer();
 		sb.append("<html>");
 		sb.append("<head>");

@@ -332,12 +332,12 @@ public class TravelAgencyById extends FinalActivity{
 	/**
 	 * Replaces every "..", not only those in paths, with appURL, and makes each .jpg image full
 	 * width. For example, src="../a.jpg" becomes src="<appURL>/a.jpg"
-	 * style="width:100%;height=auto".
+	 * style="width:100%;height:auto".
 	 */
 	private String dataProcess(String html)
 	{
 		return html.replace("..", WebServiceHelper.appURL)
-				  .replace(".jpg\"", ".jpg\" style=\"width:100%;height=auto\" ");
+				  .replace(".jpg\"", ".jpg\" style=\"width:100%;height:auto\" ");
 	}
     /**
      * Opens a focusable, full-screen popup that lists sa. Cancel dismisses it, and choosing an

@@ -76,7 +76,7 @@ public class NoteByListTest {
         assertTrue(html, html.contains("<p>作者：抚顺游客</p>"));
         assertTrue(html, html.contains("<p>孩子最喜欢白鲸表演，海底隧道也很壮观。</p>"));
         String picture = WebServiceHelper.appURL + "/Image/Note/1.jpg";
-        assertTrue(html, html.contains("<img src=\"" + picture + "\" style=\"width:100%;height=auto\"  />"));
+        assertTrue(html, html.contains("<img src=\"" + picture + "\" style=\"width:100%;height:auto\"  />"));
         HttpURLConnection get = (HttpURLConnection) new URL(picture).openConnection();
         assertEquals(200, get.getResponseCode());
         assertEquals("image/jpeg", get.getContentType());

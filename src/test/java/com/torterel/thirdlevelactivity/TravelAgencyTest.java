@@ -85,7 +85,7 @@ public class TravelAgencyTest {
         assertEquals(View.VISIBLE, detail.getVisibility());
         assertEquals("价格：98元", text(detail, R.id.cl_price));
         String html = shadowOf((WebView) detail.findViewById(R.id.cl_message)).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("<img src=\"" + appURL + "/Image/ClassicLine/1.jpg\" style=\"width:100%;height=auto\""));
+        assertTrue(html, html.contains("<img src=\"" + appURL + "/Image/ClassicLine/1.jpg\" style=\"width:100%;height:auto\""));
         TestServer.idleUntil(() -> shown((ImageView) detail.findViewById(R.id.cl_image)));
         LooperThreads.assertEndedSince(before); // the line's picture thread ends
 

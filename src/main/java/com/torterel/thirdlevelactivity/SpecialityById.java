@@ -123,11 +123,13 @@ public class SpecialityById extends MyActivity {
 		}.start();
 		
 		// 3秒后隐藏加载布局
-		Timer timer=new Timer();
+		final Timer timer=new Timer();
 		timer.schedule(new TimerTask(){
 
 			@Override
 			public void run() {
+				// The timer's thread ends after this, its only task.
+				timer.cancel();
 				Message msg=new Message();
 				msg.what=291;
 				// The timer runs on its own thread, so the view change is routed through a Handler
@@ -192,8 +194,10 @@ public class SpecialityById extends MyActivity {
 							in.close();
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
+							handler2.sendEmptyMessage(0x234);
 						} catch (IOException e) {
 							e.printStackTrace();
+							handler2.sendEmptyMessage(0x234);
 						}
 					}
 				}.start();
@@ -203,8 +207,9 @@ public class SpecialityById extends MyActivity {
 	};
 	
 	/**
-	 * Runs on the main thread after the download. It shows the bitmap and hides both the spinner
-	 * and the loading layout, possibly after the timer already hid the layout.
+	 * Runs on the main thread after the download, or after it failed (the image stays empty). It
+	 * shows the bitmap and hides both the spinner and the loading layout, possibly after the timer
+	 * already hid the layout.
 	 */
 	Handler handler2=new Handler(){
 

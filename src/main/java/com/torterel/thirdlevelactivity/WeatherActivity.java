@@ -73,7 +73,7 @@ public class WeatherActivity extends Activity {
 		}
     }
     /**
-     * Returns true only when a Wi-Fi NetworkInfo exists and reports available. A null context
+     * Returns true only when a Wi-Fi NetworkInfo exists and reports connected. A null context
      * gives false.
      */
     public boolean isWifiConnected(Context context) {
@@ -82,7 +82,7 @@ public class WeatherActivity extends Activity {
             NetworkInfo mWiFiNetworkInfo = mConnectivityManager
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (mWiFiNetworkInfo != null) {
-                return mWiFiNetworkInfo.isAvailable();
+                return mWiFiNetworkInfo.isConnected();
             }
         }
         return false;

@@ -14,6 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torterel.cjy.R;
 import com.torterel.entity.Speciality;
@@ -78,6 +79,16 @@ public class SellerById extends Activity {
 				   //连接第二个WEB服务 
 				   String getJson = wsh.connWebService("GetSellerByIdForSpecialityApp", paramMap); 	
 				   System.out.println("-----------------"+getJson);
+				   // A call that failed returns null: the screen says so and closes.
+				   if (beanJson == null || getJson == null) {
+					   runOnUiThread(new Runnable() {
+						   public void run() {
+							   Toast.makeText(SellerById.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+							   finish();
+						   }
+					   });
+					   return;
+				   }
 				   Message msg = new Message();
 				   Bundle bdl=new Bundle();
 				   bdl.putString("getbdl", getJson);

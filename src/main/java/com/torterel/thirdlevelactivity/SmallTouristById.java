@@ -179,6 +179,12 @@ public class SmallTouristById extends BaseActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A call that failed returns null: the screen says so and closes.
+			if (msg.obj == null) {
+				Toast.makeText(SmallTouristById.this, "网络连接失败", 0).show();
+				SmallTouristById.this.finish();
+				return;
+			}
 			// addNav must run before addList so the guide map sits at index 0 in both imageUrl and
 			// items. The adapter reads both lists by the same position.
 			addNav();

@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torterel.cjy.R;
 import com.torterel.firstactivity.MyActivity;
@@ -113,6 +114,16 @@ public class SpecialityById extends MyActivity {
 			public void run(){
 				String jsondata =wsh.connWebService(WebServiceMethodName.GetSpecialityByIdForApp.toString(), param);
 				System.out.println(jsondata+"~~~~~~~~~~~~");
+				// A call that failed returns null: the screen says so and closes.
+				if (jsondata == null) {
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(SpecialityById.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+							finish();
+						}
+					});
+					return;
+				}
 				Message msg = new Message();
 				// The JSON is parsed to a map on the worker thread, so handler receives a ready
 				// map.

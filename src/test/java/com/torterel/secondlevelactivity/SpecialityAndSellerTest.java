@@ -135,6 +135,18 @@ public class SpecialityAndSellerTest {
     }
 
     @Test
+    public void sellerAndSpecialityCloseWhenTheServerIsDown() throws Exception {
+        try (ServerSocket free = new ServerSocket(0)) {
+            WebServiceHelper.appURL = "http://127.0.0.1:" + free.getLocalPort() + "/";
+        }
+        Intent seller = new Intent().putExtra("se_id", "3");
+        TestServer.idleUntil(Robolectric.buildActivity(SellerById.class, seller).setup().get()::isFinishing);
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        Intent speciality = new Intent().putExtra("s_id", "3");
+        TestServer.idleUntil(Robolectric.buildActivity(SpecialityById.class, speciality).setup().get()::isFinishing);
+    }
+
+    @Test
     public void sellerListClosesWhenTheServerIsDown() throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
             WebServiceHelper.appURL = "http://127.0.0.1:" + free.getLocalPort() + "/";

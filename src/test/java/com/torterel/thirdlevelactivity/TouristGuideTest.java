@@ -26,6 +26,7 @@ import com.torterel.widget.MyViewPager;
 import com.torterel.xlistviewfresh.XListView;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.Set;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +121,19 @@ public class TouristGuideTest {
         audio.played(small, "2.wav");
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         LooperThreads.assertEndedSince(before); // the picture and audio threads end
+    }
+
+    @Test
+    public void smallAttractionsCloseWhenTheServerIsDown() throws Exception {
+        Intent intent = new Intent().putExtra("t_id", "2").putExtra("t_navigation", "");
+        // built first, so the class keeps the server's audio address for the other tests
+        ActivityController<SmallTouristById> controller = Robolectric.buildActivity(SmallTouristById.class, intent);
+        try (ServerSocket free = new ServerSocket(0)) {
+            WebServiceHelper.appURL = "http://127.0.0.1:" + free.getLocalPort() + "/";
+        }
+        SmallTouristById small = controller.setup().get();
+        idleUntil(small::isFinishing);
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

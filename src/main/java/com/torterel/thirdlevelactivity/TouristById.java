@@ -202,6 +202,12 @@ public class TouristById extends MyActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 291) {
+				// A call that failed returns null: the screen says so and closes.
+				if (msg.obj == null) {
+					Toast.makeText(TouristById.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+					finish();
+					return;
+				}
 				Map<String, Object> map = jh.parseBeanToMap2((String) msg.obj);
 				if (map != null) {
 					showData(map);

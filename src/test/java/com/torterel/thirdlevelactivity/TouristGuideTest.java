@@ -124,16 +124,19 @@ public class TouristGuideTest {
     }
 
     @Test
-    public void smallAttractionsCloseWhenTheServerIsDown() throws Exception {
+    public void attractionScreensCloseWhenTheServerIsDown() throws Exception {
         Intent intent = new Intent().putExtra("t_id", "2").putExtra("t_navigation", "");
-        // built first, so the class keeps the server's audio address for the other tests
-        ActivityController<SmallTouristById> controller = Robolectric.buildActivity(SmallTouristById.class, intent);
+        // built first, so the classes keep the server's audio address for the other tests
+        ActivityController<?>[] screens = {Robolectric.buildActivity(TouristById.class, intent),
+            Robolectric.buildActivity(SmallTouristById.class, intent)};
         try (ServerSocket free = new ServerSocket(0)) {
             WebServiceHelper.appURL = "http://127.0.0.1:" + free.getLocalPort() + "/";
         }
-        SmallTouristById small = controller.setup().get();
-        idleUntil(small::isFinishing);
-        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        for (ActivityController<?> screen : screens) {
+            Activity a = (Activity) screen.setup().get();
+            idleUntil(a::isFinishing);
+            assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -123,10 +123,13 @@ public class ComplainSend extends FinalActivity {
 							public void run(){
 								Looper.prepare();
 								try{
-									wsh.connWebService("ComplaintInformationAddForApp", params);
-									// handler2 is reached only if the call returned without
-									// throwing.
-									handler2.sendEmptyMessage(291);
+									// handler2 is reached only if the call returned an answer; a
+									// failed call returns null.
+									if(wsh.connWebService("ComplaintInformationAddForApp", params)!=null){
+										handler2.sendEmptyMessage(291);
+									}else{
+										Toast.makeText(ComplainSend.this, "请检查网络", 0).show();
+									}
 								}catch(Exception e){
 									e.printStackTrace();
 									Toast.makeText(ComplainSend.this, "请检查网络", 0).show();

@@ -1,6 +1,7 @@
 package com.torterel.secondlevelactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.torterel.testsupport.TestServer;
 import com.torterel.thirdlevelactivity.ComplainById;
 import com.torterel.thirdlevelactivity.ComplainSend;
 import com.torterel.util.UILApplication;
+import com.torterel.util.WebServiceHelper;
 
 import java.util.Set;
 
@@ -103,6 +105,11 @@ public class ComplainListTest {
         ((EditText) send.findViewById(R.id.complain_title)).setText("公园里垃圾桶太少");
         ((EditText) send.findViewById(R.id.complain_message)).setText("劳动公园湖边走一圈找不到垃圾桶。");
         TestServer.idleUntil(() -> !types.isLayoutRequested());
+        WebServiceHelper.appURL = "http://127.0.0.1:1/"; // unreachable: the form says so and stays
+        send.findViewById(R.id.send_complain).performClick();
+        TestServer.idleUntil(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(send.isFinishing());
+        TestServer.start();
         send.findViewById(R.id.send_complain).performClick();
         TestServer.idleUntil(send::isFinishing);
         LooperThreads.assertEndedSince(sending); // the form's type and send threads end

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.torterel.cjy.R;
 import com.torterel.entity.ComplainType;
 import com.torterel.secondlevelactivity.ComplainList;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.UILApplication;
 import com.torterel.util.WebServiceHelper;
@@ -71,6 +72,7 @@ public class ComplainSend extends FinalActivity {
 					e.printStackTrace();
 					Toast.makeText(ComplainSend.this, "请检查网络", 0).show();
 				}
+				CommonMethod.quitLooperAfterToast();
 				Looper.loop();
 			}
 		}.start();
@@ -121,14 +123,18 @@ public class ComplainSend extends FinalActivity {
 							public void run(){
 								Looper.prepare();
 								try{
-									wsh.connWebService("ComplaintInformationAddForApp", params);
-									// handler2 is reached only if the call returned without
-									// throwing.
-									handler2.sendEmptyMessage(291);
+									// handler2 is reached only if the call returned an answer; a
+									// failed call returns null.
+									if(wsh.connWebService("ComplaintInformationAddForApp", params)!=null){
+										handler2.sendEmptyMessage(291);
+									}else{
+										Toast.makeText(ComplainSend.this, "请检查网络", 0).show();
+									}
 								}catch(Exception e){
 									e.printStackTrace();
 									Toast.makeText(ComplainSend.this, "请检查网络", 0).show();
 								}
+								CommonMethod.quitLooperAfterToast();
 								Looper.loop();
 							}
 						}.start();

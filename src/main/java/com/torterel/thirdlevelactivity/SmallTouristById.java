@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.torterel.cjy.R;
 import com.torterel.entity.SmallTouristAttraction;
 import com.torterel.util.BaseActivity;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.DownLoadService;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.WebServiceHelper;
@@ -178,6 +179,12 @@ public class SmallTouristById extends BaseActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A call that failed returns null: the screen says so and closes.
+			if (msg.obj == null) {
+				Toast.makeText(SmallTouristById.this, "网络连接失败", 0).show();
+				SmallTouristById.this.finish();
+				return;
+			}
 			// addNav must run before addList so the guide map sits at index 0 in both imageUrl and
 			// items. The adapter reads both lists by the same position.
 			addNav();
@@ -330,7 +337,7 @@ public class SmallTouristById extends BaseActivity {
 		new Thread() {
 			public void run() {
 				// Looper.prepare lets the Toast in the catch be created on this worker thread.
-				// Looper.loop then keeps the thread running, because nothing quits it.
+				// Looper.loop then runs until the toast has had its time.
 				Looper.prepare();
 				try {
 					System.out.println("inid:" + id);
@@ -347,6 +354,7 @@ public class SmallTouristById extends BaseActivity {
 					Toast.makeText(SmallTouristById.this, "获取音频失败", 0).show();
 					e.printStackTrace();
 				}
+				CommonMethod.quitLooperAfterToast();
 				Looper.loop();
 			}
 		}.start();
@@ -360,8 +368,8 @@ public class SmallTouristById extends BaseActivity {
 	private void getFrequency(final Map<String, Object> params) {
 		new Thread() {
 			public void run() {
-				// This uses the same Looper setup as initPath, so the thread stays in Looper.loop
-				// after posting its result.
+				// This uses the same Looper setup as initPath, so the thread ends its Looper.loop
+				// a while after posting its result.
 				Looper.prepare();
 				WebServiceHelper wsh = new WebServiceHelper();
 				String jsondata = wsh
@@ -372,6 +380,7 @@ public class SmallTouristById extends BaseActivity {
 				msg.what = 291;
 				msg.obj = jsondata;
 				audioHandler.sendMessage(msg);
+				CommonMethod.quitLooperAfterToast();
 				Looper.loop();
 			}
 		}.start();
@@ -399,6 +408,10 @@ public class SmallTouristById extends BaseActivity {
 	}
 
 	private void initView() {
+		// The player of an earlier tap is stopped and released before the new one plays.
+		if (player != null) {
+			playerStop();
+		}
 		player = new MediaPlayer();
 		try {
 			playerStart();

@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torterel.cjy.R;
 import com.torterel.firstactivity.MyActivity;
@@ -113,6 +114,16 @@ public class SpecialityById extends MyActivity {
 			public void run(){
 				String jsondata =wsh.connWebService(WebServiceMethodName.GetSpecialityByIdForApp.toString(), param);
 				System.out.println(jsondata+"~~~~~~~~~~~~");
+				// A call that failed returns null: the screen says so and closes.
+				if (jsondata == null) {
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(SpecialityById.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+							finish();
+						}
+					});
+					return;
+				}
 				Message msg = new Message();
 				// The JSON is parsed to a map on the worker thread, so handler receives a ready
 				// map.
@@ -123,11 +134,13 @@ public class SpecialityById extends MyActivity {
 		}.start();
 		
 		// 3秒后隐藏加载布局
-		Timer timer=new Timer();
+		final Timer timer=new Timer();
 		timer.schedule(new TimerTask(){
 
 			@Override
 			public void run() {
+				// The timer's thread ends after this, its only task.
+				timer.cancel();
 				Message msg=new Message();
 				msg.what=291;
 				// The timer runs on its own thread, so the view change is routed through a Handler
@@ -192,8 +205,10 @@ public class SpecialityById extends MyActivity {
 							in.close();
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
+							handler2.sendEmptyMessage(0x234);
 						} catch (IOException e) {
 							e.printStackTrace();
+							handler2.sendEmptyMessage(0x234);
 						}
 					}
 				}.start();
@@ -203,8 +218,9 @@ public class SpecialityById extends MyActivity {
 	};
 	
 	/**
-	 * Runs on the main thread after the download. It shows the bitmap and hides both the spinner
-	 * and the loading layout, possibly after the timer already hid the layout.
+	 * Runs on the main thread after the download, or after it failed (the image stays empty). It
+	 * shows the bitmap and hides both the spinner and the loading layout, possibly after the timer
+	 * already hid the layout.
 	 */
 	Handler handler2=new Handler(){
 

@@ -93,7 +93,9 @@ public class RestaurantAndDishTest {
 
     @Test
     public void restaurantCommentsAreListedAndANewOneIsPostedThenListed() {
+        Set<Thread> before = LooperThreads.looping();
         RestaurantById detail = restaurant(new Intent().putExtra("f_id", "4"));
+        LooperThreads.assertEndedSince(before); // the detail's fetch thread ends
         detail.findViewById(R.id.btn_comment).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals("4", next.getStringExtra("tar_id"));

@@ -140,7 +140,7 @@ public class SpecialityAndSellerTest {
     }
 
     @Test
-    public void listsCloseWhenTheServerIsDown() throws Exception {
+    public void listsAndDetailsCloseWhenTheServerIsDown() throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
             WebServiceHelper.appURL = "http://127.0.0.1:" + free.getLocalPort() + "/";
         }
@@ -150,5 +150,11 @@ public class SpecialityAndSellerTest {
             TestServer.idleUntil(a::isFinishing);
             assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
         }
+        ShadowToast.reset();
+        Intent seller = new Intent().putExtra("se_id", "3");
+        TestServer.idleUntil(Robolectric.buildActivity(SellerById.class, seller).setup().get()::isFinishing);
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        Intent speciality = new Intent().putExtra("s_id", "3");
+        TestServer.idleUntil(Robolectric.buildActivity(SpecialityById.class, speciality).setup().get()::isFinishing);
     }
 }

@@ -19,11 +19,13 @@ public class NoteDetailActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_note_detail);
 		setTitle();
-		getSupportFragmentManager()
-				.beginTransaction()
-				.add(R.id.fragment_content_note_detail,
-						NoteDetailFragment.newInstance(getEntity()))
-				.commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.fragment_content_note_detail,
+							NoteDetailFragment.newInstance(getEntity()))
+					.commit();
+		}
 	}
 
 	private Note getEntity() {

@@ -34,7 +34,7 @@ public class NoteDetailFragment extends BaseDetailFragment implements
 	private String noteAuthor;
 	private WebView webView;
 	private ProgressBar progressbar;
-	private NoteDetailFragment() {}
+	public NoteDetailFragment() {}
 
 	public static NoteDetailFragment newInstance(Note note) {
 		NoteDetailFragment fragment = new NoteDetailFragment();

@@ -17,10 +17,12 @@ public class NoteListActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity__travel_note_list);
 		setTitle();
-		getSupportFragmentManager()
-				.beginTransaction()
-				.add(R.id.fragment_content_note_list, new NoteListFragment())
-				.commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.fragment_content_note_list, new NoteListFragment())
+					.commit();
+		}
 	}
 
 	/** 设置标题与副标题 **/

@@ -20,7 +20,10 @@ public class PersonalActivity extends FragmentActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal);
 		user = loadUser();
-		addFragment();
+		if (savedInstanceState == null)
+		{
+			addFragment();
+		}
 	}
 
 	/**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dalvanor.cjy.ActivityMyTravelogue;
@@ -76,9 +77,11 @@ public class PersonalActivityTest {
 
     @Test
     public void personalCentreShowsTheLoginFormUntilLoggedInThenItsButtons() {
-        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        // a rotation keeps one page in the centre, logged in or not
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().recreate().get();
         TestServer.idleUntil(() -> personal.findViewById(R.id.et_user_name) != null);
         assertNull(button(personal, "修改密码"));
+        assertEquals(1, ((ViewGroup) personal.findViewById(R.id.fragment_content)).getChildCount());
         logIn(personal, "fushun01", "123456", R.id.btn_login, "登陆成功");
         UILApplication app = (UILApplication) personal.getApplication();
         TestServer.idleUntil(() -> "1".equals(app.getU_id()));
@@ -93,9 +96,10 @@ public class PersonalActivityTest {
             assertEquals("1", next.getStringExtra("u_id"));
         }
 
-        PersonalActivity again = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        PersonalActivity again = Robolectric.buildActivity(PersonalActivity.class).setup().recreate().get();
         TestServer.idleUntil(() -> button(again, "我的投诉") != null);
         assertNull(again.findViewById(R.id.et_user_name));
+        assertEquals(1, ((ViewGroup) again.findViewById(R.id.fragment_content)).getChildCount());
     }
 
     @Test

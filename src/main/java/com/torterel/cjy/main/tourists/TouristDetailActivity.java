@@ -17,9 +17,11 @@ public class TouristDetailActivity extends FragmentActivity {
 		// setTitle does nothing when the layout has no tv_title view.
 		setTitle();
 		
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_content, TouristDetailFragment.newInstance(getEntity()))
-				.commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_content, TouristDetailFragment.newInstance(getEntity()))
+					.commit();
+		}
 	}
 
 	private TouristAttraction getEntity() {

@@ -44,7 +44,7 @@ public class TouristDetailFragment extends BaseFragment implements
 	private View btnSpeaker;
 	private TextView textTouristNum;
 
-	private TouristDetailFragment() {
+	public TouristDetailFragment() {
 	}
 
 	public static TouristDetailFragment newInstance(TouristAttraction tourist) {

@@ -19,8 +19,10 @@ public class TouristListActivity extends FragmentActivity {
 		
 		setTitle();
 		
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_content, new TouristListFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_content, new TouristListFragment()).commit();
+		}
 	}
 	
 	/**

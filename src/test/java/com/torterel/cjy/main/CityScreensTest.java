@@ -73,15 +73,20 @@ public class CityScreensTest {
 
     @Test
     public void recreationListOpensAPlace() {
-        RecreationListActivity a = Robolectric.buildActivity(RecreationListActivity.class).setup().get();
+        // list and detail keep one page each through a rotation
+        RecreationListActivity a = Robolectric.buildActivity(RecreationListActivity.class).setup().recreate().get();
         XListView list = a.findViewById(R.id.listView);
         TestServer.idleUntil(() -> rows(list) == 10);
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.fragment_recreation_content)).getChildCount());
         assertEquals("麦乐迪KTV", text(row(list, 2), R.id.tv_name_item_recreation));
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         TestServer.idleUntil(() -> rows(list) == 12);
 
         list.performItemClick(row(list, 2), 3, 0);
-        RecreationDetailActivity d = next(a, RecreationDetailActivity.class);
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(RecreationDetailActivity.class.getName(), intent.getComponent().getClassName());
+        RecreationDetailActivity d = Robolectric.buildActivity(RecreationDetailActivity.class, intent).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) d.findViewById(R.id.fragment_content_recreation_detail)).getChildCount());
         TestServer.idleUntil(() -> d.findViewById(R.id.tv_name_recreation_detail) != null);
         awaitImage(d, R.id.iv_image_recreation_detail);
         assertEquals("麦乐迪KTV", text(d.getWindow().getDecorView(), R.id.tv_name_recreation_detail));
@@ -90,14 +95,18 @@ public class CityScreensTest {
 
     @Test
     public void recommendListOpensAnActivity() {
-        RecommendListActivity a = Robolectric.buildActivity(RecommendListActivity.class).setup().get();
+        RecommendListActivity a = Robolectric.buildActivity(RecommendListActivity.class).setup().recreate().get();
         XListView list = a.findViewById(R.id.listView);
         TestServer.idleUntil(() -> rows(list) == 10);
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.fragment_content)).getChildCount());
         assertEquals("推荐活动", text(a.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("2015-12-20 09:00:00", text(row(list, 0), R.id.time_item_recommend_list));
 
         list.performItemClick(row(list, 0), 1, 0);
-        RecommendDetailActivity d = next(a, RecommendDetailActivity.class);
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(RecommendDetailActivity.class.getName(), intent.getComponent().getClassName());
+        RecommendDetailActivity d = Robolectric.buildActivity(RecommendDetailActivity.class, intent).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) d.findViewById(R.id.fragment_content)).getChildCount());
         TestServer.idleUntil(() -> d.findViewById(R.id.webview_recommend_detail) != null);
         View v = d.getWindow().getDecorView();
         assertEquals("抚顺满族风情节", text(v, R.id.tv_title_recommend_detail));
@@ -141,7 +150,8 @@ public class CityScreensTest {
 
     @Test
     public void charmShowsTheCityProfile() {
-        CharmActivity a = Robolectric.buildActivity(CharmActivity.class).setup().get();
+        CharmActivity a = Robolectric.buildActivity(CharmActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.fragment_content_note_detail)).getChildCount());
         TestServer.idleUntil(() -> a.findViewById(R.id.webView) != null);
         WebView web = a.findViewById(R.id.webView);
         TestServer.idleUntil(() -> page(web) != null);

@@ -21,7 +21,10 @@ public class CharmActivity extends FragmentActivity
 		title.setTitle("魅力抚顺");
 		// activity_charm must declare a view with the id fragment_content_note_detail for this add
 		// to work.
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content_note_detail, new CharmDetailFragment())
-				.commit();
+		if (savedInstanceState == null)
+		{
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content_note_detail, new CharmDetailFragment())
+					.commit();
+		}
 	}
 }

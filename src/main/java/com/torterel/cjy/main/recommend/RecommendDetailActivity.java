@@ -27,7 +27,10 @@ public class RecommendDetailActivity extends FragmentActivity
 		// in RecommendListFragment.onItemClick. Both keys must match.
 		recommend=(Recommend) this.getIntent().getExtras().getSerializable("RecommendDetailActivity");
 		
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, RecommendDetailFragment.newInstance(recommend)).commit();
+		if (savedInstanceState == null)
+		{
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, RecommendDetailFragment.newInstance(recommend)).commit();
+		}
 	}
 
 	private void setTitle()

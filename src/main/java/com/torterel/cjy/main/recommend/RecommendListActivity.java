@@ -20,7 +20,10 @@ public class RecommendListActivity extends FragmentActivity
 		
 		setTitle();
 		
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, new RecommendListFragment()).commit();
+		if (savedInstanceState == null)
+		{
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, new RecommendListFragment()).commit();
+		}
 	}
 	
 	private void setTitle()

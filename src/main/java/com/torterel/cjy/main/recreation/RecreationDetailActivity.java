@@ -20,11 +20,13 @@ public class RecreationDetailActivity extends FragmentActivity {
 		setContentView(R.layout.activity_recreation_detail);
 		final TitleBar title = (TitleBar) findViewById(R.id.title);
 		title.setTitle("当地娱乐");
-		getSupportFragmentManager()
-				.beginTransaction()
-				.add(R.id.fragment_content_recreation_detail,
-						RecreationDetailFragment.newInstance(getEntity()))
-				.commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.fragment_content_recreation_detail,
+							RecreationDetailFragment.newInstance(getEntity()))
+					.commit();
+		}
 	}
 
 	/**

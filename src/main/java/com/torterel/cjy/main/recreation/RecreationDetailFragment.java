@@ -21,7 +21,7 @@ public class RecreationDetailFragment extends BaseFragment {
     private TextView name;
     private TextView introduction;
     private EnjoyMsg enjoy;
-    private RecreationDetailFragment(){
+    public RecreationDetailFragment(){
     	
     }
     /**

@@ -23,13 +23,15 @@ public class RecreationListActivity extends FragmentActivity {
         setContentView(R.layout.activity_recreation_list);
         final TitleBar title = (TitleBar) findViewById(R.id.title);
 		title.setTitle("当地娱乐");
-		FragmentManager fm=getSupportFragmentManager();
-		FragmentTransaction ft=fm.beginTransaction();
-		// The list content and its loading live in the fragment; this activity only sets the
-		// title.
-		Fragment f=new RecreationListFragment();
-		ft.add(R.id.fragment_recreation_content,f);
-		ft.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fm=getSupportFragmentManager();
+			FragmentTransaction ft=fm.beginTransaction();
+			// The list content and its loading live in the fragment; this activity only sets the
+			// title.
+			Fragment f=new RecreationListFragment();
+			ft.add(R.id.fragment_recreation_content,f);
+			ft.commit();
+		}
     }
     
  }

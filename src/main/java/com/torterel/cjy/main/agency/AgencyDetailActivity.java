@@ -14,10 +14,12 @@ public class AgencyDetailActivity extends FragmentActivity {
 		setContentView(R.layout.activity_agency_detail);
 		TitleBar title = (TitleBar) findViewById(R.id.title);
 		title.setTitle("旅行社");
-		getSupportFragmentManager()
-				.beginTransaction()
-				.add(R.id.fragment_content_agency_detail,
-						AgencyDetailFragment.newInstance(getEntity())).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.fragment_content_agency_detail,
+							AgencyDetailFragment.newInstance(getEntity())).commit();
+		}
 	}
 
 	/**

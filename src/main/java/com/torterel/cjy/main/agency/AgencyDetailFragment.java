@@ -18,7 +18,7 @@ public class AgencyDetailFragment extends BaseDetailFragment {
 	private ImageView imageAgency;
 	private TravelAgency agency;
 
-	private AgencyDetailFragment() {
+	public AgencyDetailFragment() {
 	}
 
 	/**

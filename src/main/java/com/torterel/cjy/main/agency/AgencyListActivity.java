@@ -20,11 +20,13 @@ public class AgencyListActivity extends FragmentActivity{
 		
 		// The layout set above must contain fragment_agency_content before this transaction adds
 		// the list fragment into it.
-		FragmentTransaction ft  = getSupportFragmentManager().beginTransaction();
-		Fragment f = new  AgencyListFragment();
-		
-		ft.add(R.id.fragment_agency_content,f);
-		
-		ft.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction ft  = getSupportFragmentManager().beginTransaction();
+			Fragment f = new  AgencyListFragment();
+			
+			ft.add(R.id.fragment_agency_content,f);
+			
+			ft.commit();
+		}
 	}
 }

@@ -21,7 +21,7 @@ public class SpecialityDetailFragment extends BaseFragment {
     private TextView nameSpeciality;
     private TextView introductionSpeciality;
     private Speciality speciality;
-    private SpecialityDetailFragment(){
+    public SpecialityDetailFragment(){
     	
     }
     public static SpecialityDetailFragment newInstance(Speciality params2) {

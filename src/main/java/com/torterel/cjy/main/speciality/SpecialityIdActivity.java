@@ -18,12 +18,14 @@ public class SpecialityIdActivity extends FragmentActivity {
 		setContentView(R.layout.activity_speciality_detail);
 		final TitleBar title = (TitleBar) findViewById(R.id.title);
 		title.setTitle("抚顺特产");
-		getSupportFragmentManager()
-				.beginTransaction()
-				.add(R.id.fragment_content_speciality_detail,
-						SpecialityDetailFragment
-								.newInstance(getParams_2()))
-				.commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.fragment_content_speciality_detail,
+							SpecialityDetailFragment
+									.newInstance(getParams_2()))
+					.commit();
+		}
 	}
 
 	/**

@@ -22,11 +22,13 @@ public class SpecialityListActivity extends FragmentActivity {
         setContentView(R.layout.activity_speciality_list);
         final TitleBar title = (TitleBar) findViewById(R.id.title);
 		title.setTitle("抚顺特产");
-		FragmentManager fm=getSupportFragmentManager();
-		FragmentTransaction ft=fm.beginTransaction();
-		Fragment f=new SpecialityListFragment();
-		ft.add(R.id.fragment_speciality_content,f);
-		ft.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fm=getSupportFragmentManager();
+			FragmentTransaction ft=fm.beginTransaction();
+			Fragment f=new SpecialityListFragment();
+			ft.add(R.id.fragment_speciality_content,f);
+			ft.commit();
+		}
 
     }
 

@@ -37,9 +37,11 @@ public class SpecialityListActivityTest {
 
     @Test
     public void loadMoreAddsTheNextPageAndARowOpensItsDetail() {
-        SpecialityListActivity a = Robolectric.buildActivity(SpecialityListActivity.class).setup().get();
+        // the list and the detail keep one page each through a rotation
+        SpecialityListActivity a = Robolectric.buildActivity(SpecialityListActivity.class).setup().recreate().get();
         XListView list = a.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 12);
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.fragment_speciality_content)).getChildCount());
         View footer = list.getAdapter().getView(11, null, list);
         footer.performClick();
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 14);
@@ -50,7 +52,8 @@ public class SpecialityListActivityTest {
 
         list.performItemClick(null, 12, 12);
         Intent next = shadowOf(a).getNextStartedActivity();
-        SpecialityIdActivity d = Robolectric.buildActivity(SpecialityIdActivity.class, next).setup().get();
+        SpecialityIdActivity d = Robolectric.buildActivity(SpecialityIdActivity.class, next).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) d.findViewById(R.id.fragment_content_speciality_detail)).getChildCount());
         TextView detailName = d.findViewById(R.id.tv_name_speciality_detail);
         assertEquals("抚顺特产", ((TextView) ((ViewGroup) d.findViewById(R.id.title)).getChildAt(1)).getText().toString());
         assertEquals("红松籽", detailName.getText().toString());

@@ -21,10 +21,12 @@ public class LinesDetailActivity extends FragmentActivity {
         setContentView(R.layout.activity_lines_detail);
 
         setTitle();
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragment_content,LinesDetailFragment.newInstance(getParams_2()))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_content,LinesDetailFragment.newInstance(getParams_2()))
+                    .commit();
+        }
 
     }
 

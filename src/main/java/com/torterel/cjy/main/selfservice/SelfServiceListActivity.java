@@ -23,10 +23,12 @@ public class SelfServiceListActivity extends FragmentActivity {
 
         // The lines list itself lives in LinesListFragment; this activity supplies only the header
         // texts.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragment_content_lines_list,new LinesListFragment())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_content_lines_list,new LinesListFragment())
+                    .commit();
+        }
 
     }
 

@@ -16,9 +16,11 @@ public class TourismbarDetailActivity extends FragmentActivity {
         TitleBar titleBar = (TitleBar) findViewById(R.id.title);
         titleBar.setTitle("抚顺新闻");
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_content_tourismbar_detail, TourismbarDetaiFragment.newInstance(getReport()))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_content_tourismbar_detail, TourismbarDetaiFragment.newInstance(getReport()))
+                    .commit();
+        }
     }
 
     private Report getReport() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +25,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +88,27 @@ public class TouristTabTest {
         detail.findViewById(R.id.speaker).performClick();
         idleUntil(() -> "没有找到音频文件".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(detail.getApplication()).peekNextStartedService());
+    }
+
+    @Test
+    public void audioThatComesAfterTheScreenWasLeftIsNotPlayed() {
+        TouristAttraction place = new TouristAttraction();
+        place.setT_id("2");
+        place.setT_image("/Image/Tourist/1.jpg");
+        ActivityController<TouristDetailActivity> detail = Robolectric.buildActivity(TouristDetailActivity.class,
+                new Intent().putExtra(TouristDetailActivity.class.toString(), place)).setup();
+        ActivityController<TouristPagerActivity> pages = Robolectric.buildActivity(TouristPagerActivity.class,
+                new Intent().putExtra("TouristPagerActivity", place)).setup();
+        ViewPager pager = (ViewPager) pages.get().findViewById(R.id.viewpager);
+        idleUntil(() -> pager.getChildCount() == 2);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        detail.get().findViewById(R.id.speaker).performClick();
+        pager.getChildAt(0).findViewById(R.id.btn_player).performClick();
+        detail.pause().stop().destroy();
+        pages.pause().stop().destroy();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(pages.get().getApplication()).peekNextStartedService());
     }
 }

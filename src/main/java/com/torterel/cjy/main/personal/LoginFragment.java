@@ -121,7 +121,7 @@ public class LoginFragment extends BaseFragment implements WebServiceTask.TaskFi
 		Toast.makeText(getActivity(),"登陆成功",Toast.LENGTH_SHORT).show();
 		new PersenceService(getActivity()).Save(user);
 		//换成个人信息界面
-		getFragmentManager().beginTransaction().replace(getId(), new PersonalFragment()).commit();
+		getFragmentManager().beginTransaction().replace(getId(), new PersonalFragment()).commitAllowingStateLoss();
 	}
 
 	@Override

@@ -119,7 +119,7 @@ public class PersonalFragment extends BaseFragment implements WebServiceTask.Tas
 		catch (RuntimeException e)
 		{
 			// 保存的登录信息无效：换成登陆页
-			getFragmentManager().beginTransaction().replace(getId(), new LoginFragment()).commit();
+			getFragmentManager().beginTransaction().replace(getId(), new LoginFragment()).commitAllowingStateLoss();
 		}
 	}
 	

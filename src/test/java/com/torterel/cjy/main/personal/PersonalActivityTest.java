@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,5 +115,31 @@ public class PersonalActivityTest {
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         TestServer.idleUntil(() -> personal.findViewById(R.id.et_user_name) != null);
         assertNull(button(personal, "我的投诉"));
+    }
+
+    private static void answerInTheBackground(ActivityController<?> c, PausedExecutorService background) {
+        c.pause().stop();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.restart().resume();
+    }
+
+    @Test
+    public void repliesThatComeWhileTheCentreIsInTheBackgroundShowOnReturn() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        User stale = new User();
+        stale.setU_loginName("fushun01");
+        stale.setU_password("oldpass");
+        new PersenceService(RuntimeEnvironment.getApplication()).Save(stale);
+        ActivityController<PersonalActivity> c = Robolectric.buildActivity(PersonalActivity.class).setup();
+        PersonalActivity personal = c.get();
+        answerInTheBackground(c, background);
+        ((EditText) personal.findViewById(R.id.et_user_name)).setText("fushun01");
+        ((EditText) personal.findViewById(R.id.et_user_password)).setText("123456");
+        personal.findViewById(R.id.btn_login).performClick();
+        answerInTheBackground(c, background);
+        assertNull(personal.findViewById(R.id.et_user_name));
+        assertEquals(1, ((ViewGroup) personal.findViewById(R.id.fragment_content)).getChildCount());
     }
 }

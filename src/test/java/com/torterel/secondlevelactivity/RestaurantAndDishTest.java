@@ -1,10 +1,12 @@
 package com.torterel.secondlevelactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +113,20 @@ public class RestaurantAndDishTest {
         TestServer.idleUntil(() -> mine.equals(
                 text(list.getAdapter().getView(0, null, list), R.id.tv_context_item_comment)));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentRepliesThatComeAfterTheScreenWasLeftAreDropped() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<CommentListActivity> c = Robolectric.buildActivity(CommentListActivity.class,
+                new Intent().putExtra("tar_id", "F3-left")).setup();
+        ((EditText) c.get().findViewById(R.id.et_comment)).setText("F3 left before the answer");
+        c.get().findViewById(R.id.btn_publish).performClick();
+        c.pause().stop().destroy();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

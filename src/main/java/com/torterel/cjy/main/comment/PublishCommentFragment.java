@@ -76,7 +76,12 @@ public class PublishCommentFragment extends BaseFragment implements WebServiceTa
 	
 	@Override
 	public void taskFinish(String result) {
-		// Shown whenever the task reports completion. The response text is not looked at.
+		// The reply may come after this page has been left.
+		if (!isAdded()) {
+			return;
+		}
+		// Shown whenever the task reports completion while this page is open. The response text is not
+		// looked at.
 		Toast.makeText(getActivity(), "发布成功", Toast.LENGTH_SHORT).show();
 		// 刷新评论列表
 		if (getActivity() instanceof CommentListActivity)
@@ -85,6 +90,9 @@ public class PublishCommentFragment extends BaseFragment implements WebServiceTa
 
 	@Override
 	public void taskError() {
+		if (!isAdded()) {
+			return;
+		}
 		Toast.makeText(getActivity(), "发布失败", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -1,9 +1,11 @@
 package com.torterel.cjy.main.speciality;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +41,11 @@ public class SpecialityListActivityTest {
 
     @Test
     public void loadMoreAddsTheNextPageAndARowOpensItsDetail() {
-        SpecialityListActivity a = Robolectric.buildActivity(SpecialityListActivity.class).setup().get();
+        // the list and the detail keep one page each through a rotation
+        SpecialityListActivity a = Robolectric.buildActivity(SpecialityListActivity.class).setup().recreate().get();
         XListView list = a.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 12);
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.fragment_speciality_content)).getChildCount());
         View footer = list.getAdapter().getView(11, null, list);
         footer.performClick();
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 14);
@@ -50,7 +56,8 @@ public class SpecialityListActivityTest {
 
         list.performItemClick(null, 12, 12);
         Intent next = shadowOf(a).getNextStartedActivity();
-        SpecialityIdActivity d = Robolectric.buildActivity(SpecialityIdActivity.class, next).setup().get();
+        SpecialityIdActivity d = Robolectric.buildActivity(SpecialityIdActivity.class, next).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) d.findViewById(R.id.fragment_content_speciality_detail)).getChildCount());
         TextView detailName = d.findViewById(R.id.tv_name_speciality_detail);
         assertEquals("抚顺特产", ((TextView) ((ViewGroup) d.findViewById(R.id.title)).getChildAt(1)).getText().toString());
         assertEquals("红松籽", detailName.getText().toString());
@@ -66,5 +73,16 @@ public class SpecialityListActivityTest {
         SpecialityListActivity a = Robolectric.buildActivity(SpecialityListActivity.class).setup().get();
         TestServer.idleUntil(a::isFinishing);
         assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailureAfterTheListWasLeftIsDropped() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        WebServiceHelper.appURL = "http://127.0.0.1:1/";
+        Robolectric.buildActivity(SpecialityListActivity.class).setup().pause().stop().destroy();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -23,6 +25,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +46,12 @@ public class TouristTabTest {
 
     @Test
     public void listOfTenThenDetailWithAudioThenSmallAttractionPages() {
-        FragmentActivity list = Robolectric.buildActivity(TouristListActivity.class).setup().get();
+        // a rotation keeps one list and one detail, each with its data
+        FragmentActivity list = Robolectric.buildActivity(TouristListActivity.class).setup().recreate().get();
         XListView view = (XListView) list.findViewById(R.id.listView);
         ListAdapter rows = view.getAdapter();
         idleUntil(() -> rows.getCount() == 10 + 2);
+        assertEquals(1, ((ViewGroup) list.findViewById(R.id.fragment_content)).getChildCount());
         rows.getView(rows.getCount() - 1, null, view).performClick();
         idleUntil(() -> rows.getCount() == 12 + 2);
         assertEquals(View.GONE, rows.getView(13, null, view).getVisibility());
@@ -52,8 +59,9 @@ public class TouristTabTest {
 
         view.performItemClick(rows.getView(2, null, view), 2, 2);
         Intent next = shadowOf(list).getNextStartedActivity();
-        FragmentActivity detail = Robolectric.buildActivity(TouristDetailActivity.class, next).setup().get();
+        FragmentActivity detail = Robolectric.buildActivity(TouristDetailActivity.class, next).setup().recreate().get();
         assertEquals("萨尔浒风景区", text(detail.getWindow().getDecorView(), R.id.tv_name_tourist_detail));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.fragment_content)).getChildCount());
         detail.findViewById(R.id.speaker).performClick();
         audio.played(detail, "1.wav");
 
@@ -80,5 +88,27 @@ public class TouristTabTest {
         detail.findViewById(R.id.speaker).performClick();
         idleUntil(() -> "没有找到音频文件".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(detail.getApplication()).peekNextStartedService());
+    }
+
+    @Test
+    public void audioThatComesAfterTheScreenWasLeftIsNotPlayed() {
+        TouristAttraction place = new TouristAttraction();
+        place.setT_id("2");
+        place.setT_image("/Image/Tourist/1.jpg");
+        ActivityController<TouristDetailActivity> detail = Robolectric.buildActivity(TouristDetailActivity.class,
+                new Intent().putExtra(TouristDetailActivity.class.toString(), place)).setup();
+        ActivityController<TouristPagerActivity> pages = Robolectric.buildActivity(TouristPagerActivity.class,
+                new Intent().putExtra("TouristPagerActivity", place)).setup();
+        ViewPager pager = (ViewPager) pages.get().findViewById(R.id.viewpager);
+        idleUntil(() -> pager.getChildCount() == 2);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        detail.get().findViewById(R.id.speaker).performClick();
+        pager.getChildAt(0).findViewById(R.id.btn_player).performClick();
+        detail.pause().stop().destroy();
+        pages.pause().stop().destroy();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(pages.get().getApplication()).peekNextStartedService());
     }
 }

@@ -21,11 +21,17 @@ public class CommentListActivity extends FragmentActivity {
 		setContentView(R.layout.activity_comment_list);
 		((TextView) findViewById(R.id.head_text)).setText("评论");
 		String tar_id = getIntent().getStringExtra("tar_id");// 评论对象ID
-		commentList = CommentListFragment.newInstance(tar_id);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_content_comment_list, commentList)
-				.add(R.id.fragment_content_comment_publish,
-						PublishCommentFragment.newInstance(tar_id)).commit();
+		if (savedInstanceState == null) {
+			commentList = CommentListFragment.newInstance(tar_id);
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_content_comment_list, commentList)
+					.add(R.id.fragment_content_comment_publish,
+							PublishCommentFragment.newInstance(tar_id)).commit();
+		} else {
+			// 重建时碎片管理器已恢复两个碎片
+			commentList = (CommentListFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.fragment_content_comment_list);
+		}
 	}
 
 	/**

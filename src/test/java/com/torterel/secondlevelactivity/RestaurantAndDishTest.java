@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -105,7 +106,10 @@ public class RestaurantAndDishTest {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals("4", next.getStringExtra("tar_id"));
 
-        CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class, next).setup().get();
+        ActivityController<CommentListActivity> c = Robolectric.buildActivity(CommentListActivity.class, next).setup();
+        c.recreate(); // a rotation keeps one list and one form, and posting still refreshes the list
+        CommentListActivity comments = c.get();
+        assertEquals(1, ((ViewGroup) comments.findViewById(R.id.fragment_content_comment_list)).getChildCount());
         ListView list = (ListView) comments.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         String last = text(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list),

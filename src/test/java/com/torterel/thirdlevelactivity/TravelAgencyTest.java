@@ -56,12 +56,12 @@ public class TravelAgencyTest {
 
     @Test
     public void agencyListOpensAnAgencyWhoseLinesOpenAndWhoseCallButtonDials() {
-        java.util.Set<Thread> before = com.torterel.testsupport.LooperThreads.looping();
+        Set<Thread> before = LooperThreads.looping();
         TravelAgencyByList list = Robolectric.buildActivity(TravelAgencyByList.class).setup().get();
         XListView listView = (XListView) list.findViewById(R.id.listView);
         TestServer.idleUntil(() -> listView.getAdapter().getCount() > 2);
         assertEquals(13 + 2, listView.getAdapter().getCount());
-        com.torterel.testsupport.LooperThreads.assertEndedSince(before); // the list's fetch thread ends
+        LooperThreads.assertEndedSince(before); // the list's fetch thread ends
         View row = listView.getAdapter().getView(1, null, listView);
         assertEquals("抚顺中国国际旅行社", text(row, R.id.t_name));
         assertEquals("抚顺市新抚区东五路12号", text(row, R.id.t_introduce));
@@ -77,7 +77,6 @@ public class TravelAgencyTest {
         assertTrue(a.ta_message.getText().toString().startsWith("经营抚顺及周边旅游线路"));
         TestServer.idleUntil(() -> shown(a.ta_image));
 
-        Set<Thread> before = LooperThreads.looping();
         LinearLayout lines = a.cl_layout;
         assertEquals(3 * 2, lines.getChildCount());
         assertEquals("抚顺红色文化一日游", text(lines.getChildAt(0), R.id.cl_name));

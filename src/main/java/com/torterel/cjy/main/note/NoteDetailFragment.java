@@ -82,7 +82,7 @@ public class NoteDetailFragment extends BaseDetailFragment implements
 		// 适应手机变化，图片宽将全屏
 		String content = jsonstr
 				.replace("..", WebServiceHelper.appURL)
-				.replace(".jpg\"",".jpg\" style=\"width:100%;height=auto\" ");
+				.replace(".jpg\"",".jpg\" style=\"width:100%;height:auto\" ");
 		// 拼接一段html代码，将标题同文章部分拼接在一起
 		StringBuffer sb = new StringBuffer();
 		// 构建

@@ -74,7 +74,7 @@ public class NoteListActivityTest {
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h2 align=\"center\">萨尔浒看红叶</h2><p>作者：抚顺游客</p>"));
         assertTrue(html, html.contains("<img src=\"" + WebServiceHelper.appURL
-                + "/Image/Note/1.jpg\" style=\"width:100%;height=auto\"  />"));
+                + "/Image/Note/1.jpg\" style=\"width:100%;height:auto\"  />"));
         assertEquals(View.GONE, detail.findViewById(R.id.progress).getVisibility());
     }
 

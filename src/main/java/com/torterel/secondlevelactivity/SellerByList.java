@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.torterel.cjy.R;
 import com.torterel.entity.Seller;
 import com.torterel.thirdlevelactivity.SellerById;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
@@ -133,14 +134,7 @@ public class SellerByList extends Activity implements XListView.IXListViewListen
 					msg.setData(bdl);
 					handler.sendMessage(msg);
 				} catch (Exception e) {
-					// Toast 只能在主线程显示
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(SellerByList.this, "网络连接失败", Toast.LENGTH_SHORT).show();
-							finish();
-						}
-					});
+					CommonMethod.failAndFinish(SellerByList.this);
 				}
 			};
 		}.start();

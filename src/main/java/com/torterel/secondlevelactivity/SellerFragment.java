@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.torterel.cjy.R;
 import com.torterel.entity.Seller;
 import com.torterel.thirdlevelactivity.SellerById;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
@@ -144,14 +145,7 @@ public class SellerFragment extends Activity implements XListView.IXListViewList
 					msg.setData(bdl);
 					handler.sendMessage(msg);
 				} catch (Exception e) {
-					// Toast 只能在主线程显示
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(SellerFragment.this, "网络连接失败", Toast.LENGTH_SHORT).show();
-							finish();
-						}
-					});
+					CommonMethod.failAndFinish(SellerFragment.this);
 				}
 			};
 		}.start();

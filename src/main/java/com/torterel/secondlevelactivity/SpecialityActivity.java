@@ -7,11 +7,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Toast;
 
 import com.torterel.cjy.R;
 import com.torterel.entity.Speciality;
 import com.torterel.thirdlevelactivity.SpecialityById;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
@@ -110,14 +110,7 @@ public class SpecialityActivity extends Activity implements XListView.IXListView
 					msg.obj = list;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
-					// Toast 只能在主线程显示
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(SpecialityActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
-							finish();
-						}
-					});
+					CommonMethod.failAndFinish(SpecialityActivity.this);
 				}
 			};
 		}.start();

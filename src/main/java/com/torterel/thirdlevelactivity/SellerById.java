@@ -14,7 +14,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.torterel.cjy.R;
 import com.torterel.entity.Speciality;
@@ -81,12 +80,7 @@ public class SellerById extends Activity {
 				   System.out.println("-----------------"+getJson);
 				   // A call that failed returns null: the screen says so and closes.
 				   if (beanJson == null || getJson == null) {
-					   runOnUiThread(new Runnable() {
-						   public void run() {
-							   Toast.makeText(SellerById.this, "网络连接失败", Toast.LENGTH_SHORT).show();
-							   finish();
-						   }
-					   });
+					   CommonMethod.failAndFinish(SellerById.this);
 					   return;
 				   }
 				   Message msg = new Message();

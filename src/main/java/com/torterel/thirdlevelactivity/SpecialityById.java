@@ -20,11 +20,11 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.torterel.cjy.R;
 import com.torterel.firstactivity.MyActivity;
 import com.torterel.secondlevelactivity.TextAndImageAdapter;
+import com.torterel.util.CommonMethod;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.WebServiceHelper;
 import com.torterel.util.WebServiceMethodName;
@@ -116,12 +116,7 @@ public class SpecialityById extends MyActivity {
 				System.out.println(jsondata+"~~~~~~~~~~~~");
 				// A call that failed returns null: the screen says so and closes.
 				if (jsondata == null) {
-					runOnUiThread(new Runnable() {
-						public void run() {
-							Toast.makeText(SpecialityById.this, "网络连接失败", Toast.LENGTH_SHORT).show();
-							finish();
-						}
-					});
+					CommonMethod.failAndFinish(SpecialityById.this);
 					return;
 				}
 				Message msg = new Message();

@@ -1,10 +1,12 @@
 package com.torterel.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 /**
  * 各界面共用的方法
@@ -34,5 +36,17 @@ public class CommonMethod {
 				looper.quit();
 			}
 		}, 3500);
+	}
+
+	/**
+	 * 工作线程里取数据失败时调用：在主线程提示“网络连接失败”并关闭界面（Toast 只能在主线程显示）
+	 */
+	public static void failAndFinish(final Activity activity) {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(activity, "网络连接失败", Toast.LENGTH_SHORT).show();
+				activity.finish();
+			}
+		});
 	}
 }

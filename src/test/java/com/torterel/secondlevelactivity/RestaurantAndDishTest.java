@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import com.torterel.cjy.R;
 import com.torterel.comment.CommentListActivity;
 import com.torterel.testsupport.LooperThreads;
+import com.torterel.testsupport.Screens;
 import com.torterel.testsupport.TestServer;
 import com.torterel.thirdlevelactivity.DishById;
 import com.torterel.thirdlevelactivity.RestaurantById;
@@ -106,10 +106,9 @@ public class RestaurantAndDishTest {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals("4", next.getStringExtra("tar_id"));
 
-        ActivityController<CommentListActivity> c = Robolectric.buildActivity(CommentListActivity.class, next).setup();
-        c.recreate(); // a rotation keeps one list and one form, and posting still refreshes the list
-        CommentListActivity comments = c.get();
-        assertEquals(1, ((ViewGroup) comments.findViewById(R.id.fragment_content_comment_list)).getChildCount());
+        // a rotation keeps one list and one form, and posting still refreshes the list
+        CommentListActivity comments = Screens.recreated(
+                Robolectric.buildActivity(CommentListActivity.class, next).setup(), R.id.fragment_content_comment_list);
         ListView list = (ListView) comments.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         String last = text(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list),

@@ -28,6 +28,7 @@ import com.torterel.cjy.main.recommend.RecommendListActivity;
 import com.torterel.cjy.main.recreation.RecreationDetailActivity;
 import com.torterel.cjy.main.recreation.RecreationListActivity;
 import com.torterel.entity.Photo;
+import com.torterel.testsupport.Screens;
 import com.torterel.testsupport.TestServer;
 import com.torterel.util.JSONHelper;
 import com.torterel.util.WebServiceHelper;
@@ -78,10 +79,10 @@ public class CityScreensTest {
     @Test
     public void recreationListOpensAPlace() {
         // list and detail keep one page each through a rotation
-        RecreationListActivity a = Robolectric.buildActivity(RecreationListActivity.class).setup().recreate().get();
+        RecreationListActivity a = Screens.recreated(
+                Robolectric.buildActivity(RecreationListActivity.class).setup(), R.id.fragment_recreation_content);
         XListView list = a.findViewById(R.id.listView);
         TestServer.idleUntil(() -> rows(list) == 10);
-        assertEquals(1, ((ViewGroup) a.findViewById(R.id.fragment_recreation_content)).getChildCount());
         assertEquals("麦乐迪KTV", text(row(list, 2), R.id.tv_name_item_recreation));
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         TestServer.idleUntil(() -> rows(list) == 12);
@@ -89,8 +90,8 @@ public class CityScreensTest {
         list.performItemClick(row(list, 2), 3, 0);
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(RecreationDetailActivity.class.getName(), intent.getComponent().getClassName());
-        RecreationDetailActivity d = Robolectric.buildActivity(RecreationDetailActivity.class, intent).setup().recreate().get();
-        assertEquals(1, ((ViewGroup) d.findViewById(R.id.fragment_content_recreation_detail)).getChildCount());
+        RecreationDetailActivity d = Screens.recreated(
+                Robolectric.buildActivity(RecreationDetailActivity.class, intent).setup(), R.id.fragment_content_recreation_detail);
         TestServer.idleUntil(() -> d.findViewById(R.id.tv_name_recreation_detail) != null);
         awaitImage(d, R.id.iv_image_recreation_detail);
         assertEquals("麦乐迪KTV", text(d.getWindow().getDecorView(), R.id.tv_name_recreation_detail));
@@ -99,18 +100,18 @@ public class CityScreensTest {
 
     @Test
     public void recommendListOpensAnActivity() {
-        RecommendListActivity a = Robolectric.buildActivity(RecommendListActivity.class).setup().recreate().get();
+        RecommendListActivity a = Screens.recreated(
+                Robolectric.buildActivity(RecommendListActivity.class).setup(), R.id.fragment_content);
         XListView list = a.findViewById(R.id.listView);
         TestServer.idleUntil(() -> rows(list) == 10);
-        assertEquals(1, ((ViewGroup) a.findViewById(R.id.fragment_content)).getChildCount());
         assertEquals("推荐活动", text(a.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("2015-12-20 09:00:00", text(row(list, 0), R.id.time_item_recommend_list));
 
         list.performItemClick(row(list, 0), 1, 0);
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(RecommendDetailActivity.class.getName(), intent.getComponent().getClassName());
-        RecommendDetailActivity d = Robolectric.buildActivity(RecommendDetailActivity.class, intent).setup().recreate().get();
-        assertEquals(1, ((ViewGroup) d.findViewById(R.id.fragment_content)).getChildCount());
+        RecommendDetailActivity d = Screens.recreated(
+                Robolectric.buildActivity(RecommendDetailActivity.class, intent).setup(), R.id.fragment_content);
         TestServer.idleUntil(() -> d.findViewById(R.id.webview_recommend_detail) != null);
         View v = d.getWindow().getDecorView();
         assertEquals("抚顺满族风情节", text(v, R.id.tv_title_recommend_detail));
@@ -154,8 +155,8 @@ public class CityScreensTest {
 
     @Test
     public void charmShowsTheCityProfile() {
-        CharmActivity a = Robolectric.buildActivity(CharmActivity.class).setup().recreate().get();
-        assertEquals(1, ((ViewGroup) a.findViewById(R.id.fragment_content_note_detail)).getChildCount());
+        CharmActivity a = Screens.recreated(
+                Robolectric.buildActivity(CharmActivity.class).setup(), R.id.fragment_content_note_detail);
         TestServer.idleUntil(() -> a.findViewById(R.id.webView) != null);
         WebView web = a.findViewById(R.id.webView);
         TestServer.idleUntil(() -> page(web) != null);
@@ -180,11 +181,11 @@ public class CityScreensTest {
 
         Intent list = new Intent().putExtra("GalleryListActivity", "自然风光");
         ActivityController<GalleryListActivity> lc = Robolectric.buildActivity(GalleryListActivity.class, list).setup();
-        GridView grid = DeliciousAndHotelTest.recreated(lc, R.id.fragment_content).findViewById(R.id.gridView);
+        GridView grid = Screens.recreated(lc, R.id.fragment_content).findViewById(R.id.gridView);
         TestServer.idleUntil(() -> grid.getAdapter().getCount() == 4);
         Photo photo = (Photo) grid.getAdapter().getItem(1);
         Intent one = new Intent().putExtra(GalleryDetailActivity.class.toString(), photo);
-        GalleryDetailActivity d = DeliciousAndHotelTest.recreated(
+        GalleryDetailActivity d = Screens.recreated(
                 Robolectric.buildActivity(GalleryDetailActivity.class, one).setup(), R.id.fragment_content_gallery_detail);
         assertEquals("猴石奇峰", text(d.getWindow().getDecorView(), R.id.tv_name_gallery_detail));
 

@@ -18,6 +18,7 @@ import com.torterel.cjy.main.delicious.DeliciousListFragment;
 import com.torterel.cjy.main.hotel.HotelDetailActivity;
 import com.torterel.cjy.main.hotel.HotelListActivity;
 import com.torterel.entity.Hotel;
+import com.torterel.testsupport.Screens;
 import com.torterel.testsupport.TestServer;
 import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
@@ -50,18 +51,10 @@ public class DeliciousAndHotelTest {
         TestServer.idleUntil(() -> image.getDrawable() != null);
     }
 
-    /** Recreates the activity (as a rotation does); its container then holds one fragment. */
-    static <T extends Activity> T recreated(ActivityController<T> controller, int container) {
-        controller.recreate();
-        TestServer.idleUntil(() -> controller.get().findViewById(container) != null);
-        assertEquals(1, ((ViewGroup) controller.get().findViewById(container)).getChildCount());
-        return controller.get();
-    }
-
     @Test
     public void deliciousGridOpensTheTappedDish() {
         ActivityController<DeliciousListActivity> list = Robolectric.buildActivity(DeliciousListActivity.class).setup();
-        DeliciousListActivity activity = recreated(list, R.id.fragment_delicious_content);
+        DeliciousListActivity activity = Screens.recreated(list, R.id.fragment_delicious_content);
         assertEquals("特色美食", text(activity, R.id.tv_title));
         ViewGroup cells = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.stgv)).getChildAt(0);
         TestServer.idleUntil(() -> cells.getChildCount() == 12);
@@ -70,7 +63,8 @@ public class DeliciousAndHotelTest {
 
         cells.getChildAt(2).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        DeliciousDetailActivity detail = recreated(Robolectric.buildActivity(DeliciousDetailActivity.class, next).setup(),
+        DeliciousDetailActivity detail = Screens.recreated(
+                Robolectric.buildActivity(DeliciousDetailActivity.class, next).setup(),
                 R.id.fragment_content);
         idleUntilImageShown(detail, R.id.iv_image_delicious_detail);
         assertEquals("满族八大碗", text(detail, R.id.tv_name_delicious_detail));
@@ -102,7 +96,7 @@ public class DeliciousAndHotelTest {
     @Test
     public void hotelListOpensTheTappedHotel() {
         ActivityController<HotelListActivity> hotels = Robolectric.buildActivity(HotelListActivity.class).setup();
-        HotelListActivity activity = recreated(hotels, R.id.fragment_content);
+        HotelListActivity activity = Screens.recreated(hotels, R.id.fragment_content);
         XListView list = (XListView) activity.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 12);
         View row = list.getAdapter().getView(3, null, list);
@@ -113,7 +107,8 @@ public class DeliciousAndHotelTest {
 
         list.performItemClick(row, 3, 3);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        HotelDetailActivity detail = recreated(Robolectric.buildActivity(HotelDetailActivity.class, next).setup(),
+        HotelDetailActivity detail = Screens.recreated(
+                Robolectric.buildActivity(HotelDetailActivity.class, next).setup(),
                 R.id.fragment_content_hotel_detail);
         idleUntilImageShown(detail, R.id.iv_image_hotel_detail);
         assertEquals("住宿指南", text(detail, R.id.tv_title));

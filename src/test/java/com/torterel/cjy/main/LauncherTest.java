@@ -27,6 +27,7 @@ import com.torterel.cjy.main.personal.LoginFragment;
 import com.torterel.cjy.main.recommend.RecommendDetailActivity;
 import com.torterel.cjy.main.tourismbar.TourismbarDetailActivity;
 import com.torterel.firstactivity.WpActivity;
+import com.torterel.testsupport.Screens;
 import com.torterel.testsupport.TestServer;
 import com.torterel.thirdlevelactivity.PoiActivity;
 import com.torterel.thirdlevelactivity.TravelAgencyTest;
@@ -161,7 +162,7 @@ public class LauncherTest {
 
     @Test
     public void mainActivityShowsTheHomeAndOffersTheNewerVersion() {
-        MainActivity a = DeliciousAndHotelTest.recreated(Robolectric.buildActivity(MainActivity.class).setup(),
+        MainActivity a = Screens.recreated(Robolectric.buildActivity(MainActivity.class).setup(),
                 R.id.fragment_content);
         TestServer.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("发现新版本：2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());

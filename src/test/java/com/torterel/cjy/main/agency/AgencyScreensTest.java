@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torterel.cjy.R;
+import com.torterel.testsupport.Screens;
 import com.torterel.testsupport.TestServer;
 import com.torterel.thirdlevelactivity.TravelAgencyTest;
 import com.torterel.xlistviewfresh.XListView;
@@ -27,7 +27,9 @@ public class AgencyScreensTest {
     @Before
     public void openList() {
         TestServer.start();
-        list = Robolectric.buildActivity(AgencyListActivity.class).setup().recreate().get();
+        // the list and the detail keep one page each through a rotation
+        list = Screens.recreated(Robolectric.buildActivity(AgencyListActivity.class).setup(),
+                R.id.fragment_agency_content);
         listView = (XListView) list.findViewById(R.id.listView);
         TestServer.idleUntil(() -> listView.getAdapter().getCount() > 2);
     }
@@ -38,16 +40,14 @@ public class AgencyScreensTest {
 
     @Test
     public void anAgencyOpensWithItsNamePictureAndIntroduction() {
-        // the list and the detail keep one page each through a rotation
-        assertEquals(1, ((ViewGroup) list.findViewById(R.id.fragment_agency_content)).getChildCount());
         View row = listView.getAdapter().getView(2, null, listView);
         assertEquals("抚顺青年旅行社", text(row, R.id.tv_name_item_agency));
         assertEquals("抚顺市顺城区新华大街66号", text(row, R.id.tv_address_item_agency));
         listView.performItemClick(row, 2, 2);
 
-        AgencyDetailActivity detail = Robolectric.buildActivity(AgencyDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().recreate().get();
-        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.fragment_content_agency_detail)).getChildCount());
+        AgencyDetailActivity detail = Screens.recreated(
+                Robolectric.buildActivity(AgencyDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup(), R.id.fragment_content_agency_detail);
         assertEquals("抚顺青年旅行社", text(detail.getWindow().getDecorView(), R.id.tv_name_agency_detail));
         assertEquals("经营抚顺及周边旅游线路，提供导游、订房和包车服务。",
                 text(detail.getWindow().getDecorView(), R.id.tv_introduction));

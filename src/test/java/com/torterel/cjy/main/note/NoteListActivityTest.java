@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
 import com.torterel.cjy.R;
 import com.torterel.entity.Note;
+import com.torterel.testsupport.Screens;
 import com.torterel.testsupport.TestServer;
 import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
@@ -48,11 +48,11 @@ public class NoteListActivityTest {
     @Test
     public void aRowShowsTheNoteAndOpensItsPage() {
         // a rotation keeps one list and one note page, each loaded again
-        NoteListActivity screen = Robolectric.buildActivity(NoteListActivity.class).setup().recreate().get();
+        NoteListActivity screen = Screens.recreated(
+                Robolectric.buildActivity(NoteListActivity.class).setup(), R.id.fragment_content_note_list);
         assertEquals("游记分享", text(screen.getWindow().getDecorView(), R.id.tv_title));
         XListView list = (XListView) screen.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 12);
-        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.fragment_content_note_list)).getChildCount());
         View row = list.getAdapter().getView(2, null, list);
         assertEquals("萨尔浒看红叶", text(row, R.id.tv_name_itme_note));
         assertEquals("抚顺游客", text(row, R.id.tv_author_item_note));
@@ -66,11 +66,10 @@ public class NoteListActivityTest {
 
         list.performItemClick(row, 2, 2);
         Intent next = shadowOf(screen).getNextStartedActivity();
-        NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class, next)
-                .setup().recreate().get();
+        NoteDetailActivity detail = Screens.recreated(
+                Robolectric.buildActivity(NoteDetailActivity.class, next).setup(), R.id.fragment_content_note_detail);
         WebView web = (WebView) detail.findViewById(R.id.webview);
         TestServer.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.fragment_content_note_detail)).getChildCount());
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h2 align=\"center\">萨尔浒看红叶</h2><p>作者：抚顺游客</p>"));
         assertTrue(html, html.contains("<img src=\"" + WebServiceHelper.appURL

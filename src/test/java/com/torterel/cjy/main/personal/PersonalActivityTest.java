@@ -18,6 +18,7 @@ import com.torterel.cjy.R;
 import com.torterel.entity.User;
 import com.torterel.firstactivity.RegisterActivity;
 import com.torterel.secondlevelactivity.ComplainList;
+import com.torterel.testsupport.Screens;
 import com.torterel.testsupport.TestServer;
 import com.torterel.util.PersenceService;
 import com.torterel.util.UILApplication;
@@ -82,10 +83,10 @@ public class PersonalActivityTest {
     @Test
     public void personalCentreShowsTheLoginFormUntilLoggedInThenItsButtons() {
         // a rotation keeps one page in the centre, logged in or not
-        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().recreate().get();
+        PersonalActivity personal = Screens.recreated(
+                Robolectric.buildActivity(PersonalActivity.class).setup(), R.id.fragment_content);
         TestServer.idleUntil(() -> personal.findViewById(R.id.et_user_name) != null);
         assertNull(button(personal, "修改密码"));
-        assertEquals(1, ((ViewGroup) personal.findViewById(R.id.fragment_content)).getChildCount());
         logIn(personal, "fushun01", "123456", R.id.btn_login, "登陆成功");
         UILApplication app = (UILApplication) personal.getApplication();
         TestServer.idleUntil(() -> "1".equals(app.getU_id()));
@@ -100,10 +101,10 @@ public class PersonalActivityTest {
             assertEquals("1", next.getStringExtra("u_id"));
         }
 
-        PersonalActivity again = Robolectric.buildActivity(PersonalActivity.class).setup().recreate().get();
+        PersonalActivity again = Screens.recreated(
+                Robolectric.buildActivity(PersonalActivity.class).setup(), R.id.fragment_content);
         TestServer.idleUntil(() -> button(again, "我的投诉") != null);
         assertNull(again.findViewById(R.id.et_user_name));
-        assertEquals(1, ((ViewGroup) again.findViewById(R.id.fragment_content)).getChildCount());
     }
 
     @Test

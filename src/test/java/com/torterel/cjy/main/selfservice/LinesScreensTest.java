@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torterel.cjy.R;
+import com.torterel.testsupport.Screens;
 import com.torterel.testsupport.TestServer;
 import com.torterel.thirdlevelactivity.TravelAgencyTest;
 import com.torterel.xlistviewfresh.XListView;
@@ -31,19 +31,19 @@ public class LinesScreensTest {
     public void aClassicLineOpensWithItsPriceDaysReasonPictureAndProgramme() {
         String appURL = TestServer.start();
         // the list and the detail keep one page each through a rotation
-        SelfServiceListActivity list = Robolectric.buildActivity(SelfServiceListActivity.class).setup().recreate().get();
+        SelfServiceListActivity list = Screens.recreated(
+                Robolectric.buildActivity(SelfServiceListActivity.class).setup(), R.id.fragment_content_lines_list);
         assertEquals("经典线路", text(list.getWindow().getDecorView(), R.id.tv_title));
         XListView listView = (XListView) list.findViewById(R.id.listView);
         TestServer.idleUntil(() -> listView.getAdapter().getCount() > 2);
-        assertEquals(1, ((ViewGroup) list.findViewById(R.id.fragment_content_lines_list)).getChildCount());
         View row = listView.getAdapter().getView(1, null, listView);
         assertEquals("雷锋足迹一日游", text(row, R.id.tv_name_item_lines));
         assertEquals("价格：88元", text(row, R.id.tv_price_item_lines));
         listView.performItemClick(row, 1, 1);
 
-        LinesDetailActivity detail = Robolectric.buildActivity(LinesDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().recreate().get();
-        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.fragment_content)).getChildCount());
+        LinesDetailActivity detail = Screens.recreated(
+                Robolectric.buildActivity(LinesDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup(), R.id.fragment_content);
         View v = detail.getWindow().getDecorView();
         assertEquals("经典线路", text(v, R.id.tv_title));
         assertEquals("雷锋足迹一日游", text(v, R.id.tv_text_lines_detail));

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torterel.cjy.R;
+import com.torterel.testsupport.Screens;
 import com.torterel.testsupport.TestServer;
 import com.torterel.util.WebServiceHelper;
 import com.torterel.xlistviewfresh.XListView;
@@ -42,10 +43,10 @@ public class SpecialityListActivityTest {
     @Test
     public void loadMoreAddsTheNextPageAndARowOpensItsDetail() {
         // the list and the detail keep one page each through a rotation
-        SpecialityListActivity a = Robolectric.buildActivity(SpecialityListActivity.class).setup().recreate().get();
+        SpecialityListActivity a = Screens.recreated(
+                Robolectric.buildActivity(SpecialityListActivity.class).setup(), R.id.fragment_speciality_content);
         XListView list = a.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 12);
-        assertEquals(1, ((ViewGroup) a.findViewById(R.id.fragment_speciality_content)).getChildCount());
         View footer = list.getAdapter().getView(11, null, list);
         footer.performClick();
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 14);
@@ -56,8 +57,8 @@ public class SpecialityListActivityTest {
 
         list.performItemClick(null, 12, 12);
         Intent next = shadowOf(a).getNextStartedActivity();
-        SpecialityIdActivity d = Robolectric.buildActivity(SpecialityIdActivity.class, next).setup().recreate().get();
-        assertEquals(1, ((ViewGroup) d.findViewById(R.id.fragment_content_speciality_detail)).getChildCount());
+        SpecialityIdActivity d = Screens.recreated(
+                Robolectric.buildActivity(SpecialityIdActivity.class, next).setup(), R.id.fragment_content_speciality_detail);
         TextView detailName = d.findViewById(R.id.tv_name_speciality_detail);
         assertEquals("抚顺特产", ((TextView) ((ViewGroup) d.findViewById(R.id.title)).getChildAt(1)).getText().toString());
         assertEquals("红松籽", detailName.getText().toString());

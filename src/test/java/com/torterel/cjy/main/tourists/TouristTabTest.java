@@ -9,13 +9,13 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.torterel.cjy.R;
 import com.torterel.entity.TouristAttraction;
 import com.torterel.testsupport.ServerAudio;
+import com.torterel.testsupport.Screens;
 import com.torterel.testsupport.TestServer;
 import com.torterel.xlistviewfresh.XListView;
 
@@ -47,11 +47,11 @@ public class TouristTabTest {
     @Test
     public void listOfTenThenDetailWithAudioThenSmallAttractionPages() {
         // a rotation keeps one list and one detail, each with its data
-        FragmentActivity list = Robolectric.buildActivity(TouristListActivity.class).setup().recreate().get();
+        FragmentActivity list = Screens.recreated(
+                Robolectric.buildActivity(TouristListActivity.class).setup(), R.id.fragment_content);
         XListView view = (XListView) list.findViewById(R.id.listView);
         ListAdapter rows = view.getAdapter();
         idleUntil(() -> rows.getCount() == 10 + 2);
-        assertEquals(1, ((ViewGroup) list.findViewById(R.id.fragment_content)).getChildCount());
         rows.getView(rows.getCount() - 1, null, view).performClick();
         idleUntil(() -> rows.getCount() == 12 + 2);
         assertEquals(View.GONE, rows.getView(13, null, view).getVisibility());
@@ -59,9 +59,9 @@ public class TouristTabTest {
 
         view.performItemClick(rows.getView(2, null, view), 2, 2);
         Intent next = shadowOf(list).getNextStartedActivity();
-        FragmentActivity detail = Robolectric.buildActivity(TouristDetailActivity.class, next).setup().recreate().get();
+        FragmentActivity detail = Screens.recreated(
+                Robolectric.buildActivity(TouristDetailActivity.class, next).setup(), R.id.fragment_content);
         assertEquals("萨尔浒风景区", text(detail.getWindow().getDecorView(), R.id.tv_name_tourist_detail));
-        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.fragment_content)).getChildCount());
         detail.findViewById(R.id.speaker).performClick();
         audio.played(detail, "1.wav");
 

@@ -122,11 +122,8 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
     public void search(View view){
         query++;
         paramMap = new HashMap<String,Object>();
-        paramMap.remove("re_typeId");
         paramMap.put("re_typeId", whichType);
-        paramMap.remove("pageSize");
         paramMap.put("pageSize", 2);//加载范围
-        paramMap.remove("pageNum");
         paramMap.put("pageNum", 1);
         // The adapter was built on this same list object, so it is emptied in place rather than
         // replaced with a new list.

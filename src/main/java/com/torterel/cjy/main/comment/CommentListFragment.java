@@ -75,10 +75,6 @@ public class CommentListFragment extends BaseListFragment implements WebServiceT
 	
 	@Override
 	public void taskFinish(String result) {
-		// The reply may come after this page has been left.
-		if (!isAdded()) {
-			return;
-		}
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Commentary comment : new JSONHelper().parsecommMsg(result)) {
 			Map<String, Object> map = new HashMap<String, Object>();

@@ -76,10 +76,6 @@ public class PublishCommentFragment extends BaseFragment implements WebServiceTa
 	
 	@Override
 	public void taskFinish(String result) {
-		// The reply may come after this page has been left.
-		if (!isAdded()) {
-			return;
-		}
 		// Shown whenever the task reports completion while this page is open. The response text is not
 		// looked at.
 		Toast.makeText(getActivity(), "发布成功", Toast.LENGTH_SHORT).show();
@@ -90,9 +86,6 @@ public class PublishCommentFragment extends BaseFragment implements WebServiceTa
 
 	@Override
 	public void taskError() {
-		if (!isAdded()) {
-			return;
-		}
 		Toast.makeText(getActivity(), "发布失败", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -106,11 +106,6 @@ public class LoginFragment extends BaseFragment implements WebServiceTask.TaskFi
 	@Override
 	public void taskFinish(String result) 
 	{
-		// The reply may come after this page has been left.
-		if(!isAdded())
-		{
-			return;
-		}
 		User user;
 		try {
 			user = new JSONHelper().parseJSONToUser(result);
@@ -127,9 +122,6 @@ public class LoginFragment extends BaseFragment implements WebServiceTask.TaskFi
 	@Override
 	public void taskError() 
 	{
-		if(isAdded())
-		{
-			Toast.makeText(getActivity(),"登陆失败",Toast.LENGTH_SHORT).show();
-		}
+		Toast.makeText(getActivity(),"登陆失败",Toast.LENGTH_SHORT).show();
 	}
 }

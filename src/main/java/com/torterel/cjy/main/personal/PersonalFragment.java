@@ -103,11 +103,6 @@ public class PersonalFragment extends BaseFragment implements WebServiceTask.Tas
 	@Override
 	public void taskFinish(String result)
 	{
-		// The reply may come after this page has been left.
-		if(!isAdded())
-		{
-			return;
-		}
 		try
 		{
 			User user = new JSONHelper().parseJSONToUser(result);
@@ -126,10 +121,7 @@ public class PersonalFragment extends BaseFragment implements WebServiceTask.Tas
 	@Override
 	public void taskError()
 	{
-		if(isAdded())
-		{
-			Toast.makeText(getActivity(),"网络连接失败",Toast.LENGTH_SHORT).show();
-		}
+		Toast.makeText(getActivity(),"网络连接失败",Toast.LENGTH_SHORT).show();
 	}
 	
 	/**

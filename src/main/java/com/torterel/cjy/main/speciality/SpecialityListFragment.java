@@ -110,10 +110,6 @@ public class SpecialityListFragment extends BaseListFragment implements WebServi
 
     @Override
     public void taskFinish(String result) {
-        // The reply may come after this page has been left.
-        if (!isAdded()) {
-            return;
-        }
         List<Speciality> page = new ArrayList<Speciality>();
         try {
             page.addAll(jh.parseSpeciality(result));
@@ -151,9 +147,6 @@ public class SpecialityListFragment extends BaseListFragment implements WebServi
 
     @Override
     public void taskError() {
-        if (!isAdded()) {
-            return;
-        }
         Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
         getActivity().finish();
 

@@ -1,6 +1,7 @@
 package com.torterel.cjy.main.task;
 
 import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
 
 import com.torterel.util.WebServiceHelper;
 
@@ -8,7 +9,7 @@ import java.util.Map;
 
 /**
  * Runs one web service call off the main thread, then reports the outcome to the listener on the
- * main thread.
+ * main thread, unless the listener is a fragment no longer added.
  */
 public class WebServiceTask extends AsyncTask<Map<String, Object>, Integer, String> {
 
@@ -37,6 +38,10 @@ public class WebServiceTask extends AsyncTask<Map<String, Object>, Integer, Stri
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
 
+        // A fragment whose page has been left (another tab chosen, screen closed) gets no reply.
+        if (listener instanceof Fragment && !((Fragment) listener).isAdded()) {
+            return;
+        }
         // A null result counts as an error. Any non-null string, even an empty one, goes to
         // taskFinish.
         if (result != null) {

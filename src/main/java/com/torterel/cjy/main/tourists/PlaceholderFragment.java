@@ -150,10 +150,6 @@ public class PlaceholderFragment extends BaseListFragment implements View.OnClic
 
 	@Override
 	public void taskFinish(String result) {
-		// The reply may come after this page has been left.
-		if (!isAdded()) {
-			return;
-		}
 		// The service result is taken as a file name under AUDIOURL. For example, "x.mp3" gives
 		// appURL + "Image/Frequency/x.mp3".
 		PATH1 = AUDIOURL + result;
@@ -162,9 +158,6 @@ public class PlaceholderFragment extends BaseListFragment implements View.OnClic
 	
 	@Override
 	public void taskError() {
-		if (!isAdded()) {
-			return;
-		}
 		Toast.makeText(getActivity(), "没有找到音频文件", Toast.LENGTH_SHORT).show();
 	}
 	

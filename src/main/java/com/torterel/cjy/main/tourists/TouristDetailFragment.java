@@ -173,10 +173,6 @@ public class TouristDetailFragment extends BaseFragment implements
 
 	@Override
 	public void taskFinish(String result) {
-		// The reply may come after this page has been left.
-		if (!isAdded()) {
-			return;
-		}
 		// The service result is used as a file name under AUDIOURL. For example, "y.mp3" gives
 		// appURL + "Image/Frequency/y.mp3".
 		PATH1 = AUDIOURL + result;
@@ -185,9 +181,6 @@ public class TouristDetailFragment extends BaseFragment implements
 
 	@Override
 	public void taskError() {
-		if (!isAdded()) {
-			return;
-		}
 		Toast.makeText(getActivity(), "没有找到音频文件", Toast.LENGTH_SHORT).show();
 	}
 

@@ -1,6 +1,5 @@
 package com.torterel.testsupport;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -33,26 +32,11 @@ public final class LooperThreads {
     }
 
     /**
-     * Moves the clock on past a long toast, then waits (10 s at most) until no app thread that
-     * was not looping in {@code before} is still in Looper.loop(); fails naming those left.
+     * Moves the clock on past a long toast, then waits (TestServer.idleUntil) until no app thread
+     * that was not looping in {@code before} is still in Looper.loop().
      */
     public static void assertEndedSince(Set<Thread> before) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-            Set<Thread> left = looping();
-            left.removeAll(before);
-            if (left.isEmpty()) {
-                return;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                fail("threads still in Looper.loop(): " + left);
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        TestServer.idleUntil(() -> before.containsAll(looping()));
     }
 }

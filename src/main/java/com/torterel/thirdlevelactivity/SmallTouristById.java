@@ -432,7 +432,8 @@ public class SmallTouristById extends BaseActivity {
 	 */
 	public void playerStart() {
 		try {
-			if (player != null) {
+			// A new or idle player refuses stop(); only one that plays is stopped.
+			if (player != null && player.isPlaying()) {
 				player.stop();
 			}
 			player.setDataSource(PATH1);

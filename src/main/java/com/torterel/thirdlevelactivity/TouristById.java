@@ -450,7 +450,8 @@ public class TouristById extends MyActivity {
 
 	public void playerStart() {
 		try {
-			if (player != null) {
+			// A new or idle player refuses stop(); only one that plays is stopped.
+			if (player != null && player.isPlaying()) {
 				player.stop();
 			}
 			// Reset returns the player to idle so a new data source can be set. Prepare runs

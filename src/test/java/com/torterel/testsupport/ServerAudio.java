@@ -20,7 +20,8 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * The server's audio guide sounds, made playable for Robolectric's MediaPlayer; the players the app
- * creates are recorded. Made after TestServer.start(), once per test.
+ * creates are recorded and, like a device's, refuse a call their state does not allow (here by
+ * failing the test). Made after TestServer.start(), once per test.
  */
 public final class ServerAudio {
     private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
@@ -30,7 +31,10 @@ public final class ServerAudio {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(name)),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(player);
+        });
     }
 
     public static String url(String name) {

@@ -177,7 +177,8 @@ public class PlaceholderFragment extends BaseListFragment implements View.OnClic
 	
 	public void playerStart() {
 		try {
-			if (player != null) {
+			// A new or idle player refuses stop(); only one that plays is stopped.
+			if (player != null && player.isPlaying()) {
 				player.stop();
 			}
 			// reset puts the player back to idle so that setDataSource can accept a new path.

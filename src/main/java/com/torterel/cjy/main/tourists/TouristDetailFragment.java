@@ -208,7 +208,8 @@ public class TouristDetailFragment extends BaseFragment implements
 	 * */
 	public void playerStart() {
 		try {
-			if (player != null) {
+			// A new or idle player refuses stop(); only one that plays is stopped.
+			if (player != null && player.isPlaying()) {
 				player.stop();
 			}
 			// reset returns the player to idle so that a new data source can be set.

@@ -1,5 +1,6 @@
 package com.torterel.secondlevelactivity;
 
+import static com.torterel.testsupport.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.torterel.cjy.R;
 import com.torterel.testsupport.LooperThreads;
@@ -36,10 +36,6 @@ public class ComplainListTest {
     @Before
     public void startServer() {
         TestServer.start();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Opens the list for the logged-in user (set as PersonActivity's login does). */

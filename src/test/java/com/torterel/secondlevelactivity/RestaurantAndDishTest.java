@@ -1,5 +1,6 @@
 package com.torterel.secondlevelactivity;
 
+import static com.torterel.testsupport.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torterel.cjy.R;
 import com.torterel.comment.CommentListActivity;
@@ -41,14 +41,6 @@ public class RestaurantAndDishTest {
     @Before
     public void startServer() {
         TestServer.start();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static XListView loadedList(Activity activity, int rows) {

@@ -1,5 +1,6 @@
 package com.torterel.secondlevelactivity;
 
+import static com.torterel.testsupport.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +44,6 @@ public class SpecialityAndSellerTest {
         XListView list = a.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getAdapter().getCount() == rows + 2);
         return list;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static Intent click(Activity a, ListView list, int position) {

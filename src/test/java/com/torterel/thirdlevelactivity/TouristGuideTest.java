@@ -1,5 +1,6 @@
 package com.torterel.thirdlevelactivity;
 
+import static com.torterel.testsupport.Screens.text;
 import static com.torterel.testsupport.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,10 +49,6 @@ public class TouristGuideTest {
     public void setUp() {
         TestServer.start();
         audio = new ServerAudio();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The detail of an attraction as the list opens it, loaded with its picture. */

@@ -1,5 +1,6 @@
 package com.torterel.thirdlevelactivity;
 
+import static com.torterel.testsupport.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.torterel.cjy.R;
 import com.torterel.secondlevelactivity.TravelAgencyByList;
@@ -43,10 +43,6 @@ public class TravelAgencyTest {
     public static boolean shown(ImageView image) {
         return image.getDrawable() instanceof BitmapDrawable
                 && shadowOf(image.getDrawable()).getCreatedFromResId() == -1;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private TravelAgencyById agency(String id) {

@@ -1,15 +1,14 @@
 package com.torterel.thirdlevelactivity;
 
+import static com.torterel.testsupport.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.TextView;
 
 import com.torterel.cjy.R;
 import com.torterel.testsupport.TestServer;
@@ -32,10 +31,6 @@ public class WeatherActivityTest {
     @Before
     public void setUp() {
         TestServer.start();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String day(int plus) {

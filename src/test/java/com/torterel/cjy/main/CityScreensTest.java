@@ -1,5 +1,6 @@
 package com.torterel.cjy.main;
 
+import static com.torterel.testsupport.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.torterel.cjy.R;
 import com.torterel.cjy.main.charm.CharmActivity;
@@ -54,10 +54,6 @@ public class CityScreensTest {
 
     static View row(XListView list, int i) {
         return list.getAdapter().getView(i + 1, null, list);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static <T extends Activity> T next(Activity from, Class<T> cls) {

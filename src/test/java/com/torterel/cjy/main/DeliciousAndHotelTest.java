@@ -1,5 +1,6 @@
 package com.torterel.cjy.main;
 
+import static com.torterel.testsupport.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.torterel.cjy.R;
 import com.torterel.cjy.main.delicious.DeliciousDetailActivity;
@@ -36,14 +36,6 @@ public class DeliciousAndHotelTest {
     @Before
     public void startServer() {
         TestServer.start();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static void idleUntilImageShown(Activity activity, int id) {

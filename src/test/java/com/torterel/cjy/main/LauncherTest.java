@@ -1,5 +1,6 @@
 package com.torterel.cjy.main;
 
+import static com.torterel.testsupport.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,10 +59,6 @@ public class LauncherTest {
 
     static int colour(Activity a, int id) {
         return ((ColorDrawable) a.findViewById(id).getBackground()).getColor();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** A finger down and up, as CustomButton reports its clicks. */

@@ -1,11 +1,11 @@
 package com.torterel.cjy.main.agency;
 
+import static com.torterel.testsupport.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.torterel.cjy.R;
 import com.torterel.testsupport.Screens;
@@ -32,10 +32,6 @@ public class AgencyScreensTest {
                 R.id.fragment_agency_content);
         listView = (XListView) list.findViewById(R.id.listView);
         TestServer.idleUntil(() -> listView.getAdapter().getCount() > 2);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.torterel.cjy.main.selfservice;
 
+import static com.torterel.testsupport.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.torterel.cjy.R;
 import com.torterel.testsupport.Screens;
@@ -22,10 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinesScreensTest {
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void aClassicLineOpensWithItsPriceDaysReasonPictureAndProgramme() {

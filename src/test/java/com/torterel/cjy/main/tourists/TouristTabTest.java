@@ -1,5 +1,6 @@
 package com.torterel.cjy.main.tourists;
 
+import static com.torterel.testsupport.Screens.text;
 import static com.torterel.testsupport.TestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.torterel.cjy.R;
 import com.torterel.entity.TouristAttraction;
@@ -38,10 +38,6 @@ public class TouristTabTest {
     public void setUp() {
         TestServer.start();
         audio = new ServerAudio();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

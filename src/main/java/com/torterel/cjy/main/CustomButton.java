@@ -36,8 +36,8 @@ public  class CustomButton extends ImageView {
             // size, defaulting to 20 pixels.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomButton);
 
-            text = typedArray.getString(0);
-            textSize = typedArray.getDimension(1, 20);
+            text = typedArray.getString(R.styleable.CustomButton_customButtonText);
+            textSize = typedArray.getDimension(R.styleable.CustomButton_customButtonTextSize, 20);
             typedArray.recycle();
         }
 
@@ -62,10 +62,10 @@ public  class CustomButton extends ImageView {
 
         @Override
         public boolean onTouchEvent(MotionEvent event) {
-            // Pivot type 1 with 0.5 scales around the view's centre, from full size down to 90%
+            // Pivots at 0.5 relative to the view itself scale around its centre, from full size down to 90%
             // and back.
-            Animation customAnimationOn =new ScaleAnimation(1,0.9f,1,0.9f,1, 0.5f,1, 0.5f);
-            Animation customAnimationOff =new ScaleAnimation(0.9f,1,0.9f,1,1, 0.5f,1, 0.5f);
+            Animation customAnimationOn =new ScaleAnimation(1,0.9f,1,0.9f,Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
+            Animation customAnimationOff =new ScaleAnimation(0.9f,1,0.9f,1,Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
             customAnimationOn.setDuration(200);
             // Fill-after keeps the shrunken size held for as long as the finger stays down.
             customAnimationOn.setFillAfter(true);

@@ -72,7 +72,6 @@ public class GalleryListFragment extends BaseGridFragment implements
 
 	private void webConnection() {
 		String methodName = getWebMethodName();
-		params = new HashMap<String, Object>();
 		params = getParems();
 		task = new WebServiceTask(this, methodName);
 		task.execute(params);

@@ -90,8 +90,7 @@ public class MainFragment extends BaseListFragment implements WebServiceTask.Tas
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.new_activity_main, container, false);
-		return view;
+		return inflater.inflate(R.layout.new_activity_main, container, false);
 	}
 
 	private void initView(){
@@ -275,8 +274,7 @@ public class MainFragment extends BaseListFragment implements WebServiceTask.Tas
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View view = null;
-			view = mInflater.inflate(R.layout.image_item, null);
+			View view = mInflater.inflate(R.layout.image_item, null);
 			ImageView image = (ImageView) view.findViewById(R.id.imgView);
 			// position % list.size() maps every position onto the recommendations, so with three
 			// position 3001 shows item 1.

@@ -56,8 +56,7 @@ public class CharmDetailFragment extends BaseDetailFragment implements WebServic
 	private Map<String, Object> getWebMthodParams()
 	{
 		// This web method takes no arguments, so an empty map is sent.
-		Map<String, Object> map = new HashMap<String, Object>();
-		return map;
+		return new HashMap<String, Object>();
 	}
 
 	/**

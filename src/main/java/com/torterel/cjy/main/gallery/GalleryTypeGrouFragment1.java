@@ -52,9 +52,8 @@ public class GalleryTypeGrouFragment1 extends BaseListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.gallery_group_pager_new,
+		return inflater.inflate(R.layout.gallery_group_pager_new,
 				container, false);
-		return rootView;
 	}
 
 	@Override

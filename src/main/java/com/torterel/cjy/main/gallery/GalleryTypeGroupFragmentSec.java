@@ -45,8 +45,7 @@ public class GalleryTypeGroupFragmentSec extends BaseListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.gallery_group_pager_sec, container, false);
-        return view;
+        return inflater.inflate(R.layout.gallery_group_pager_sec, container, false);
     }
 
     @Override

@@ -29,9 +29,8 @@ public class WebServiceTask extends AsyncTask<Map<String, Object>, Integer, Stri
 
     @Override
     protected String doInBackground(Map<String, Object>... params) {
-        WebServiceHelper w = new WebServiceHelper();
         // Only the first map passed to execute is used; any further maps are ignored.
-        return w.connWebService(serviceMethod, params[0]);
+        return new WebServiceHelper().connWebService(serviceMethod, params[0]);
     }
 
     @Override

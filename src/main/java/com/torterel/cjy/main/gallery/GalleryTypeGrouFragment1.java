@@ -142,7 +142,7 @@ public class GalleryTypeGrouFragment1 extends BaseListFragment {
 	private void initView() {
 
 		for (int i = 0; i < typeList.size(); i++) {
-			View frame = (View) getView().findViewById(
+			View frame = getView().findViewById(
 					getViewList().get(i).layoutId);
 			if (frame != null) {
 				frame.setOnClickListener(new BtnClickListener(typeList.get(i)

@@ -95,7 +95,7 @@ public class GalleryTypeGroupFragmentSec extends BaseListFragment {
             TextView tvCount = (TextView) getView().findViewById(getViewList().get(i).tvTypeCountId);
             if (tvCount != null) {
                 // The count is followed by "张图片", so 12 shows as "12张图片".
-                tvCount.setText(new StringBuilder(String.valueOf(typeList.get(i).getTypeCount())).append("张图片").toString());
+                tvCount.setText(typeList.get(i).getTypeCount() + "张图片");
             }
         }
     }

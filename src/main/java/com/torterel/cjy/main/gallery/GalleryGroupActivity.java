@@ -73,15 +73,15 @@ public class GalleryGroupActivity extends FragmentActivity implements
 
 	private void webConnection() {
 		WebServiceTask task = new WebServiceTask(this, getWebMethodName());
-		// This call takes no parameters, so getParams_2 passes null.
-		task.execute(getParams_2());
+		// This call takes no parameters, so getWebMethodParams passes null.
+		task.execute(getWebMethodParams());
 	}
 
 	private String getWebMethodName() {
 		return "GetPhotographyTypeAPP";
 	}
 
-	private Map<String, Object> getParams_2() {
+	private Map<String, Object> getWebMethodParams() {
 		return null;
 	}
 

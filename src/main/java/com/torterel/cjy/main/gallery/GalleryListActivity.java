@@ -16,7 +16,7 @@ public class GalleryListActivity extends FragmentActivity {
 		setContentView(R.layout.activity_gallery_list);
 		// Must be started with extras holding the type under "GalleryListActivity", as
 		// GalleryTypeGrouFragment1 does. Read before setTitle, which shows the type.
-		type = getParams_2();
+		type = getGalleryType();
 		setTitle();
 		// On recreation the fragment manager restores the fragment already shown.
 		if (savedInstanceState == null)
@@ -27,7 +27,7 @@ public class GalleryListActivity extends FragmentActivity {
 
 	}
 
-	private String getParams_2() {
+	private String getGalleryType() {
 		return getIntent().getExtras().getString("GalleryListActivity");
 	}
 

@@ -195,7 +195,7 @@ public class MainFragment extends BaseListFragment implements WebServiceTask.Tas
 		viewFlow.startAutoFlowTimer();
 	}
 
-	private void onItemClickS(Recommend recommend) {
+	private void startRecommendDetailActivity(Recommend recommend) {
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), RecommendDetailActivity.class);
 		// The Recommend is passed as an object extra, so Recommend must be Serializable or
@@ -225,7 +225,7 @@ public class MainFragment extends BaseListFragment implements WebServiceTask.Tas
 
 		@Override
 		public void onClick(View v) {
-			onItemClickS(recommend);
+			startRecommendDetailActivity(recommend);
 		}
 	}
 

@@ -52,9 +52,8 @@ public class GalleryTypeGrouFragment1 extends BaseListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.gallery_group_pager_new,
+		return inflater.inflate(R.layout.gallery_group_pager_new,
 				container, false);
-		return rootView;
 	}
 
 	@Override
@@ -143,7 +142,7 @@ public class GalleryTypeGrouFragment1 extends BaseListFragment {
 	private void initView() {
 
 		for (int i = 0; i < typeList.size(); i++) {
-			View frame = (View) getView().findViewById(
+			View frame = getView().findViewById(
 					getViewList().get(i).layoutId);
 			if (frame != null) {
 				frame.setOnClickListener(new BtnClickListener(typeList.get(i)

@@ -1,6 +1,5 @@
 package com.torterel.cjy.main.recreation;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -34,10 +33,7 @@ public class RecreationDetailActivity extends FragmentActivity {
 	 * included; an Intent without extras fails here.
 	 */
 	private EnjoyMsg getEntity() {
-		Intent intent = getIntent();
-		Bundle data = intent.getExtras();
-		EnjoyMsg entity = (EnjoyMsg) data
+		return (EnjoyMsg) getIntent().getExtras()
 				.getSerializable(RecreationDetailActivity.class.toString());
-		return entity;
 	}	
 }

@@ -59,8 +59,6 @@ public class RecreationDetailFragment extends BaseFragment {
 		introduction.setText(enjoy.getEn_intro());
     }
 	private EnjoyMsg getEntity() {
-		Bundle data = getArguments();
-	    EnjoyMsg entity = (EnjoyMsg) data.getSerializable(TAG);
-		return entity;
+		return (EnjoyMsg) getArguments().getSerializable(TAG);
 	}
 }

@@ -1,6 +1,5 @@
 package com.torterel.cjy.main.selfservice;
 
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -24,7 +23,7 @@ public class LinesDetailActivity extends FragmentActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.fragment_content,LinesDetailFragment.newInstance(getParams_2()))
+                    .add(R.id.fragment_content,LinesDetailFragment.newInstance(getEntity()))
                     .commit();
         }
 
@@ -34,15 +33,10 @@ public class LinesDetailActivity extends FragmentActivity {
      * Reads the Line under the literal key "LinesDetailActivity", not the class.toString() form
      * used by other screens, so starters must use exactly this key.
      */
-    private Line getParams_2(){
+    private Line getEntity(){
 
-        Intent intent=getIntent();
-        Bundle data=intent.getExtras();
-
-        Line line=(Line) data.
+        return (Line) getIntent().getExtras().
                 getSerializable("LinesDetailActivity");
-
-        return line;
     }
 
     /**

@@ -24,11 +24,11 @@ public class SpecialityDetailFragment extends BaseFragment {
     public SpecialityDetailFragment(){
     	
     }
-    public static SpecialityDetailFragment newInstance(Speciality params2) {
+    public static SpecialityDetailFragment newInstance(Speciality speciality) {
         final SpecialityDetailFragment f = new SpecialityDetailFragment();
         final Bundle args = new Bundle();
         // Stored under TAG, the same key getEntity reads back.
-        args.putSerializable(TAG, params2);
+        args.putSerializable(TAG, speciality);
         f.setArguments(args);
         return f;
     }
@@ -55,8 +55,6 @@ public class SpecialityDetailFragment extends BaseFragment {
         introductionSpeciality.setText(speciality.getS_message());
     }
 	private Speciality getEntity() {
-		Bundle data = getArguments();
-		Speciality entity = (Speciality) data.getSerializable(TAG);	
-		return entity;
+		return (Speciality) getArguments().getSerializable(TAG);
 	}
 }

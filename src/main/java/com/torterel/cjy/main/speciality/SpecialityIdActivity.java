@@ -1,6 +1,5 @@
 package com.torterel.cjy.main.speciality;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -23,7 +22,7 @@ public class SpecialityIdActivity extends FragmentActivity {
 					.beginTransaction()
 					.add(R.id.fragment_content_speciality_detail,
 							SpecialityDetailFragment
-									.newInstance(getParams_2()))
+									.newInstance(getEntity()))
 					.commit();
 		}
 	}
@@ -32,11 +31,8 @@ public class SpecialityIdActivity extends FragmentActivity {
 	 * Callers must store the entity under SpecialityIdActivity.class.toString(); an Intent without
 	 * extras fails here.
 	 */
-	private Speciality getParams_2() {
-		Intent intent = getIntent();
-		Bundle data = intent.getExtras();
-		Speciality entity = (Speciality) data
+	private Speciality getEntity() {
+		return (Speciality) getIntent().getExtras()
 				.getSerializable(SpecialityIdActivity.class.toString());
-		return entity;
 	}
 }

@@ -34,29 +34,29 @@ public class PlaceholderFragment extends BaseListFragment implements View.OnClic
 	private MediaPlayer player;
 	private Intent mIntent;
 	private Bundle mBundle;
-	private String PATH1;
+	private String audioPath;
 	private static final String AUDIOURL = WebServiceHelper.appURL
 			+ "Image/Frequency/";
 
 	/**
 	 * The fragment argument holding the attraction shown by this fragment.
 	 */
-	private static final String ARG_SECTION_NUMBER = "section_number";
+	private static final String ARG_ATTRACTION = "section_number";
 	private SmallTouristAttraction tourist;
 	private ImageView imageView;
-	private TextView indroduction;
+	private TextView introduction;
 	private TextView name;
 	private View btnPlayer;
 
 	/**
 	 * Returns a new instance of this fragment for the given attraction.
 	 */
-	public static PlaceholderFragment newInstance(SmallTouristAttraction sectionNumber) {
+	public static PlaceholderFragment newInstance(SmallTouristAttraction attraction) {
 		PlaceholderFragment fragment = new PlaceholderFragment();
 		Bundle args = new Bundle();
-		// The attraction is stored as a Parcelable under ARG_SECTION_NUMBER and read back with the
+		// The attraction is stored as a Parcelable under ARG_ATTRACTION and read back with the
 		// same key in onActivityCreated.
-		args.putParcelable(ARG_SECTION_NUMBER, sectionNumber);
+		args.putParcelable(ARG_ATTRACTION, attraction);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -76,7 +76,7 @@ public class PlaceholderFragment extends BaseListFragment implements View.OnClic
 			name.setTypeface(mTypeface);
 		}
 		
-		indroduction = (TextView) rootView.findViewById(R.id.indroduction);
+		introduction = (TextView) rootView.findViewById(R.id.indroduction);
 		
 		btnPlayer = rootView.findViewById(R.id.btn_player);
 		btnPlayer.setOnClickListener(this);
@@ -87,11 +87,11 @@ public class PlaceholderFragment extends BaseListFragment implements View.OnClic
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// This runs after onCreateView, so name, indroduction and imageView are already bound when
+		// This runs after onCreateView, so name, introduction and imageView are already bound when
 		// the attraction is applied.
-		tourist = (SmallTouristAttraction) getArguments().getParcelable(ARG_SECTION_NUMBER);
+		tourist = (SmallTouristAttraction) getArguments().getParcelable(ARG_ATTRACTION);
 		name.setText(tourist.getSt_name());
-		indroduction.setText(tourist.getSt_introduce());
+		introduction.setText(tourist.getSt_introduce());
 		// substring(1) drops the first character of the stored path before it is appended to
 		// appURL. For example, "/a.jpg" becomes appURL + "a.jpg". An empty path throws here.
 		String imageUrl = WebServiceHelper.appURL + tourist.getSt_image().substring(1);
@@ -152,7 +152,7 @@ public class PlaceholderFragment extends BaseListFragment implements View.OnClic
 	public void taskFinish(String result) {
 		// The service result is taken as a file name under AUDIOURL. For example, "x.mp3" gives
 		// appURL + "Image/Frequency/x.mp3".
-		PATH1 = AUDIOURL + result;
+		audioPath = AUDIOURL + result;
 		initPlayer();
 	}
 	
@@ -183,7 +183,7 @@ public class PlaceholderFragment extends BaseListFragment implements View.OnClic
 			}
 			// reset puts the player back to idle so that setDataSource can accept a new path.
 			player.reset();
-			player.setDataSource(PATH1);
+			player.setDataSource(audioPath);
 			// prepare blocks the calling thread, which is the main thread when this is reached
 			// from taskFinish.
 			player.prepare();
@@ -193,11 +193,11 @@ public class PlaceholderFragment extends BaseListFragment implements View.OnClic
 			Toast.makeText(getActivity(), "未找到音频文件!", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
-		// The download service is started with PATH1 whether or not playback above succeeded.
+		// The download service is started with audioPath whether or not playback above succeeded.
 		mIntent = new Intent(getActivity().getApplicationContext(),
 				DownLoadService.class);
 		mBundle = new Bundle();
-		mBundle.putString("downloadUrl", PATH1);
+		mBundle.putString("downloadUrl", audioPath);
 		mIntent.putExtras(mBundle);
 		getActivity().startService(mIntent);
 	}

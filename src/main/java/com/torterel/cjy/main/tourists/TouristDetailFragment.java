@@ -35,7 +35,7 @@ public class TouristDetailFragment extends BaseFragment implements
 	private MediaPlayer player;
 	private Intent mIntent;
 	private Bundle mBundle;
-	private String PATH1;
+	private String audioPath;
 	private static final String AUDIOURL = WebServiceHelper.appURL
 			+ "Image/Frequency/";
 	private ProgressBar progressBar;
@@ -86,9 +86,9 @@ public class TouristDetailFragment extends BaseFragment implements
 		// fields are filled.
 		tourist = (TouristAttraction) getArguments().getSerializable(TAG);
 		/** 网络图片加载 */
-		String iamgeUrl = WebServiceHelper.appURL
+		String imageUrl = WebServiceHelper.appURL
 				+ tourist.getT_image().substring(1);
-		imageLoader.displayImage(iamgeUrl, image);
+		imageLoader.displayImage(imageUrl, image);
 		
 		name.setText(tourist.getT_name());
 		introduction.setText(tourist.getT_introduce());
@@ -175,7 +175,7 @@ public class TouristDetailFragment extends BaseFragment implements
 	public void taskFinish(String result) {
 		// The service result is used as a file name under AUDIOURL. For example, "y.mp3" gives
 		// appURL + "Image/Frequency/y.mp3".
-		PATH1 = AUDIOURL + result;
+		audioPath = AUDIOURL + result;
 		initPlayer();
 	}
 
@@ -214,7 +214,7 @@ public class TouristDetailFragment extends BaseFragment implements
 			}
 			// reset returns the player to idle so that a new data source can be set.
 			player.reset();
-			player.setDataSource(PATH1);
+			player.setDataSource(audioPath);
 			// prepare blocks the calling thread, which is the main thread when called from
 			// taskFinish.
 			player.prepare();
@@ -224,11 +224,11 @@ public class TouristDetailFragment extends BaseFragment implements
 			Toast.makeText(getActivity(), "未找到音频文件!", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
-		// The download service receives PATH1 even when playback above failed.
+		// The download service receives audioPath even when playback above failed.
 		mIntent = new Intent(getActivity().getApplicationContext(),
 				DownLoadService.class);
 		mBundle = new Bundle();
-		mBundle.putString("downloadUrl", PATH1);
+		mBundle.putString("downloadUrl", audioPath);
 		mIntent.putExtras(mBundle);
 		getActivity().startService(mIntent);
 	}

@@ -47,7 +47,7 @@ public class RecommendListFragment extends BaseListFragment implements
 		View view = inflater.inflate(R.layout.fragment_recommend_list,
 				container, false);
 
-		listEmpty = (View) view.findViewById(R.id.empty);
+		listEmpty = view.findViewById(R.id.empty);
 		recommendList = new ArrayList<Recommend>();
 		adapter = new ViewListAdapter(getActivity());
 		listView = (XListView) view.findViewById(R.id.listView); // 绑定ListView滑动组件
@@ -172,7 +172,7 @@ public class RecommendListFragment extends BaseListFragment implements
 			{
 				convertView = inflater.inflate(R.layout.item_list_recommend,null);
 				holder = new ViewHolder();
-				holder.iamge = (ImageView) convertView.findViewById(R.id.iv_item_recommend_list);
+				holder.image = (ImageView) convertView.findViewById(R.id.iv_item_recommend_list);
 				holder.name = (TextView) convertView.findViewById(R.id.name_item_recommend_list);
 				holder.time = (TextView) convertView.findViewById(R.id.time_item_recommend_list);
 				convertView.setTag(holder);
@@ -184,7 +184,7 @@ public class RecommendListFragment extends BaseListFragment implements
 			
 			// Views are recycled through ViewHolder, so every field is set on each call to
 			// overwrite the previous row's data.
-			imageLoader.displayImage(getItem(position).getRecommendImage(),holder.iamge, options, animateFirstListener);
+			imageLoader.displayImage(getItem(position).getRecommendImage(),holder.image, options, animateFirstListener);
 			holder.name.setText(getItem(position).getRecommendTitle());
 			holder.time.setText(getItem(position).getRecommendTime());
 
@@ -193,7 +193,7 @@ public class RecommendListFragment extends BaseListFragment implements
 
 		private class ViewHolder
 		{
-			public ImageView iamge;
+			public ImageView image;
 			public TextView name;
 			public TextView time;
 		}

@@ -69,9 +69,9 @@ public class LinesDetailFragment extends BaseListFragment {
         line=(Line)getArguments().getSerializable(TAG);
 
         // Used as a complete URL, unlike the other detail fragments, which prepend appURL.
-        String iamgeUrl=line.getLineImage();
+        String imageUrl=line.getLineImage();
 
-        imageLoader.displayImage(iamgeUrl,imageView,options);
+        imageLoader.displayImage(imageUrl,imageView,options);
 
         priceTextView.setText(line.getLinePrice());
 

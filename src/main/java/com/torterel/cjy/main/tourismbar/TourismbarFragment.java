@@ -18,7 +18,6 @@ import com.torterel.entity.Report;
 import com.torterel.util.JSONHelper;
 import com.torterel.xlistviewfresh.XListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -108,7 +107,7 @@ public class TourismbarFragment extends BaseListFragment implements
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), TourismbarDetailActivity.class);
 		// position 0 is the list header
-		intent.putExtra(TourismbarDetailActivity.class.toString(), (Serializable) reportList.get(position - 1));
+		intent.putExtra(TourismbarDetailActivity.class.toString(), reportList.get(position - 1));
 		startActivity(intent);
 	}
 

@@ -122,8 +122,7 @@ public class LoginActivity extends Activity implements WebServiceTask.TaskFinish
 		Toast.makeText(LoginActivity.this,"登陆成功",Toast.LENGTH_SHORT).show();
 		
 	
-		PersenceService perserence = new PersenceService(LoginActivity.this);
-		perserence.Save(user);	
+		new PersenceService(LoginActivity.this).Save(user);
 	}
 
 	@Override

@@ -49,9 +49,7 @@ public class PersonalActivity extends FragmentActivity
 	 */
 	private User loadUser() 
 	{
-		PersenceService perserence = new PersenceService(this);
-		
-		return perserence.get();
+		return new PersenceService(this).get();
 	}
 	
 	/**

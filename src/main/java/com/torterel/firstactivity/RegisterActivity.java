@@ -130,23 +130,23 @@ public class RegisterActivity extends FinalActivity{
 			// character still gets the Chinese message.
 			if (loginName.equals("") || loginName == null) {
 
-				Toast.makeText(RegisterActivity.this, "用户名不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "用户名不能为空", Toast.LENGTH_SHORT).show();
 			} else if (password.equals("") || password == null) {
-				Toast.makeText(RegisterActivity.this, "密码不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 			} else if (loginNameRegularExpression(loginName)) {
-				Toast.makeText(RegisterActivity.this, "用户名不能含有中文", 0).show();
+				Toast.makeText(RegisterActivity.this, "用户名不能含有中文", Toast.LENGTH_SHORT).show();
 			} else if (loginName.length() < 6 || loginName.length() > 20) {
-				Toast.makeText(RegisterActivity.this, "用户名长度在6-20之间", 0).show();
+				Toast.makeText(RegisterActivity.this, "用户名长度在6-20之间", Toast.LENGTH_SHORT).show();
 			} else if (password.length() < 6) {
-				Toast.makeText(RegisterActivity.this, "密码长度不小于6位", 0)
+				Toast.makeText(RegisterActivity.this, "密码长度不小于6位", Toast.LENGTH_SHORT)
 						.show();
 
 			} else if (confirmPassword.equals("") || confirmPassword == null) {
-				Toast.makeText(RegisterActivity.this, "确认密码不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "确认密码不能为空", Toast.LENGTH_SHORT).show();
 			} else if (!password.equals(confirmPassword)) {
-				Toast.makeText(RegisterActivity.this, "两次输入的密码不一致", 0).show();
+				Toast.makeText(RegisterActivity.this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 			} else if (nickname.equals("") || nickname == null) {
-				Toast.makeText(RegisterActivity.this, "昵称不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "昵称不能为空", Toast.LENGTH_SHORT).show();
 			}else {
 				result = true;
 			}
@@ -211,13 +211,13 @@ public class RegisterActivity extends FinalActivity{
 				// Only the exact string "true" counts as success. A null or any other reply is
 				// shown as a failure.
 				if (result != null && result.equals("true")) {
-					Toast.makeText(RegisterActivity.this, "注册成功", 0).show();
+					Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
 					startActivity(intent);
 					// Finishing here keeps Back from returning to the filled-in form.
 					finish();
 				} else {
-					Toast.makeText(RegisterActivity.this, "注册失败", 0).show();
+					Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -259,14 +259,14 @@ public class RegisterActivity extends FinalActivity{
 						paramMap);
 				System.out.println(result);
 				if (result != null && result.equals("true")) {
-					Toast.makeText(RegisterActivity.this, "注册成功", 0).show();
+					Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
 
 					Intent intent = new Intent(RegisterActivity.this,
 							LoginActivity.class);
 					startActivity(intent);
 					RegisterActivity.this.finish();
 				} else {
-					Toast.makeText(RegisterActivity.this, "注册失败", 0).show();
+					Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
 
 				}
 

@@ -71,16 +71,16 @@ public class TouristAttractionByList extends AbsListViewBaseActivity implements
 					// A parse failure shows "no data" when nothing has loaded yet, and "last item"
 					// otherwise.
 					if (items.size() == 0) {
-						Toast.makeText(TouristAttractionByList.this, "没有可用数据", 0).show();
+						Toast.makeText(TouristAttractionByList.this, "没有可用数据", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(TouristAttractionByList.this, "已是最后一条", 0).show();
+						Toast.makeText(TouristAttractionByList.this, "已是最后一条", Toast.LENGTH_SHORT).show();
 					}
 				}
 				// A page shorter than pageSize marks the end and turns off pull-to-load. After a
 				// parse failure list stays empty, which also lands here.
 				if (list.size() < pageSize) {
 					mListView.setPullLoadEnable(false);
-					Toast.makeText(TouristAttractionByList.this, "已是最后一条", 0).show();
+					Toast.makeText(TouristAttractionByList.this, "已是最后一条", Toast.LENGTH_SHORT).show();
 				} else {
 					mListView.setPullLoadEnable(true);
 				}
@@ -123,7 +123,7 @@ public class TouristAttractionByList extends AbsListViewBaseActivity implements
 			try{
 				geneItems(paramMap);
 			}catch (Exception e) {
-				Toast.makeText(TouristAttractionByList.this, "网络连接失败", 0).show();
+				Toast.makeText(TouristAttractionByList.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		}

@@ -63,9 +63,9 @@ public class TravelAgencyByList extends Activity implements IXListViewListener {
 					}
 				} catch (Exception e) {
 					if (items.size() == 0) {
-						Toast.makeText(TravelAgencyByList.this, "没有可用数据", 0).show();
+						Toast.makeText(TravelAgencyByList.this, "没有可用数据", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(TravelAgencyByList.this, "已是最后一条", 0).show();
+						Toast.makeText(TravelAgencyByList.this, "已是最后一条", Toast.LENGTH_SHORT).show();
 					}
 				}
 				// An empty or short page turns off load-more. A full page leaves the current
@@ -139,7 +139,7 @@ public class TravelAgencyByList extends Activity implements IXListViewListener {
 					msg.obj = list;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
-					Toast.makeText(TravelAgencyByList.this, "网络连接失败", 0).show();
+					Toast.makeText(TravelAgencyByList.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 				CommonMethod.quitLooperAfterToast();

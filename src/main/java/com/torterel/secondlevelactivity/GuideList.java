@@ -97,7 +97,7 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
                 // typeId and typeName are filled in the same loop order, so a spinner position
-                // indexes both lists alike. The spinner has no adapter until handler2 has filled
+                // indexes both lists alike. The spinner has no adapter until typeHandler has filled
                 // typeId.
                 whichType = typeId.get(position);
                 type = parent.getItemAtPosition(position).toString();
@@ -139,7 +139,7 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
      * 功能：获取推荐类型名称列表
      */
     private void geneItems(){
-        // Fetches the type list on a worker thread. The parsed list reaches handler2 on the main
+        // Fetches the type list on a worker thread. The parsed list reaches typeHandler on the main
         // thread, which fills the spinner.
         new Thread(){
             public void run() {
@@ -153,7 +153,7 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
                     msg.obj = typeList;
                     // Both handlers act only on messages whose what is 291.
                     msg.what = 291;
-                    handler2.sendMessage(msg);
+                    typeHandler.sendMessage(msg);
 
                 }catch(Exception e){//如果网络有异常，提示并退出
                     Toast.makeText(GuideList.this, "网络连接失败", Toast.LENGTH_SHORT).show();
@@ -214,7 +214,7 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
      * 功能：获取推荐类型名称信息handler
      *
      */
-    Handler handler2 = new Handler(){
+    Handler typeHandler = new Handler(){
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
@@ -246,7 +246,7 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
     };
 
     /**
-     * Read by handler2 and cleared after the first load, so later type loads do not refetch.
+     * Read by typeHandler and cleared after the first load, so later type loads do not refetch.
      */
     private boolean isFirst = true;//默认第一次启动的时候要加载
 

@@ -108,7 +108,7 @@ public class GuideEnjoyScreensTest {
     @Test
     public void guideListWaitsOutAnEmptyTypeList() {
         ActivityController<GuideList> c = Robolectric.buildActivity(GuideList.class).create();
-        Handler types = c.get().handler2;
+        Handler types = c.get().typeHandler;
         types.sendMessageAtFrontOfQueue(types.obtainMessage(291, new ArrayList<RecommenType>()));
         GuideList a = c.start().resume().visible().get();
         XListView list = a.findViewById(R.id.listView);

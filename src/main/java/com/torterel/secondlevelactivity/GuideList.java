@@ -77,7 +77,7 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
         paramMap.put("pageNum", 1);
 
         if(JSONHelper.checkNet(GuideList.this)){//检测网络
-            geneItems();
+            loadTypes();
 
             mListView = (XListView) findViewById(R.id.listView);
             mListView.setPullLoadEnable(true);//拉动加载
@@ -138,7 +138,7 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
     /**
      * 功能：获取推荐类型名称列表
      */
-    private void geneItems(){
+    private void loadTypes(){
         // Fetches the type list on a worker thread. The parsed list reaches typeHandler on the main
         // thread, which fills the spinner.
         new Thread(){
@@ -223,9 +223,9 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
                 typeName = new ArrayList<String>();//类型名称
                 typeId = new ArrayList<Integer>();//类型id
 
-                for(RecommenType i : typeList){
-                    typeName.add(i.getRe_typeName());	//抽取类型名称data
-                    typeId.add(i.getRe_typeId());			//抽取类型id
+                for(RecommenType recommenType : typeList){
+                    typeName.add(recommenType.getRe_typeName());	//抽取类型名称data
+                    typeId.add(recommenType.getRe_typeId());			//抽取类型id
                 }
 
                 SpinnerAdapter spinnerAdapter =

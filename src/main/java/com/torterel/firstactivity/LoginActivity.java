@@ -128,8 +128,7 @@ public class LoginActivity extends FinalActivity{
 		
 
 		if(check()){
-			Map<String, Object> parMap = new HashMap<String, Object>();
-			parMap = param(loginNameStr,passwordStr);
+			Map<String, Object> parMap = param(loginNameStr,passwordStr);
 			
 			String userString = jh.parseMapToJSONString(parMap);
 			parMap = new HashMap<String, Object>();

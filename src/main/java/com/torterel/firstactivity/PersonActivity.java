@@ -158,7 +158,6 @@ public class PersonActivity extends MyActivity implements View.OnClickListener {
 					// userSave ends up referring to the user from the intent, which carries the
 					// login name and password. That object, not the parsed reply, is what gets
 					// saved.
-					userSave = new User();
 					userSave = user;
 					Log.e(this.toString(), user.getU_loginName());
 					user = jh.parseJSONToUser(result);

@@ -103,9 +103,7 @@ public class RegisterActivity extends FinalActivity{
 	public void register(View v) {
 		initData();
 		if(check()){
-			Map<String, Object> registerMap = new HashMap<String, Object>();
-			registerMap = param(loginName, password, nickname);
-			webConnection(registerMap);
+			webConnection(param(loginName, password, nickname));
 		}
 	}
 

@@ -199,7 +199,7 @@ public class DishByList extends Activity implements XListView.IXListViewListener
 			// 通过Bundle对象传参
 			Bundle b = new Bundle();
 			// 存入图片
-			b.putString("d_image", (String) imageURL.get(position - 1));
+			b.putString("d_image", imageURL.get(position - 1));
 			b.putString("d_name", (String) items.get(position - 1).get("d_name"));
 			b.putString("d_isDiscount", (String) items.get(position - 1).get("d_isDiscount"));
 			i.putExtras(b);

@@ -74,7 +74,7 @@ public class SpecialityActivity extends Activity implements XListView.IXListView
 				if (!list.isEmpty()) {
 					System.out.println("------------------1"+String.valueOf(list.get(0)));
 				}
-				for (int i = 0; i < (list).size(); i++) {
+				for (int i = 0; i < list.size(); i++) {
 					Map<String, Object> item = new HashMap<String, Object>();
 					item.put("s_id", list.get(i).getS_id());
 					item.put("s_name", list.get(i).getS_name());

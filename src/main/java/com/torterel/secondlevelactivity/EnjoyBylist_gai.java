@@ -220,7 +220,7 @@ public class EnjoyBylist_gai extends AbsListViewBaseActivity implements XListVie
 			    // shown.
 			    items.add(itemMap);
 			}
-		    } catch (Exception e1) {
+		    } catch (Exception e) {
 			// If parsing fails, the message shown depends on whether any earlier page already
 			// added rows.
 			if (items.size() == 0) {
@@ -448,8 +448,8 @@ public class EnjoyBylist_gai extends AbsListViewBaseActivity implements XListVie
 	/**
 	 * instantiateItem returns the page view itself, so a key matches by identity.
 	 */
-	public boolean isViewFromObject(View arg0, Object arg1) {
-	    return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+	    return view == object;
 	}
 
 	/**

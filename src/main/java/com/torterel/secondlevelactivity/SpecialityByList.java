@@ -163,7 +163,7 @@ public class SpecialityByList extends Activity implements XListView.IXListViewLi
 					Looper.loop();
 				};
 			}.start();
-		} catch (Exception e5) {
+		} catch (Exception e) {
 			Toast.makeText(SpecialityByList.this, "获取数据失败", Toast.LENGTH_SHORT)
 					.show();
 			finish();

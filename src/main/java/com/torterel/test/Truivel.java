@@ -115,7 +115,7 @@ public class Truivel extends Activity {
 	 */
 	class okButtonListener implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (isWifiConnected(Truivel.this) == false) {
 				new AlertDialog.Builder(Truivel.this).setTitle("注意")
 						.setPositiveButton("ok", null)

@@ -75,8 +75,8 @@ public class RegisterActivity extends FinalActivity{
 		wsh = new WebServiceHelper();
 		jh = new JSONHelper();
 
-		height1 = loginname_layout.getHeight();
-		height2 = password_layout.getHeight();
+		loginNameHeight = loginname_layout.getHeight();
+		passwordHeight = password_layout.getHeight();
 		// 初始化数据
 		loginName = null;
 		password = null;
@@ -277,8 +277,8 @@ public class RegisterActivity extends FinalActivity{
 
 	}
 
-	int height1;
-	int height2;
+	int loginNameHeight;
+	int passwordHeight;
 
 
 }

@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * Binds each map in listItem to a freshly inflated itemLayout. key[i] fills the TextView
- * theItem[i], and the keys after those are read as flags for imgItem.
+ * textItem[i], and the keys after those are read as flags for imgItem.
  */
 public class TextAndImageAdapter extends BaseAdapter {
 	private LayoutInflater layoutInflater;
@@ -32,10 +32,10 @@ public class TextAndImageAdapter extends BaseAdapter {
 	private int itemLayout;
 	private List<? extends Map<String, ?>> listItem;
 	private String[] key;
-	private int[] theItem;
+	private int[] textItem;
 	private int[] imgItem;
 	private int[] imgRes;
-	private int mutItem;
+	private int urlImageItem;
 	private int i = 0;
 	private BaseActivity ba;
 	private List<String> imageURL;
@@ -44,24 +44,24 @@ public class TextAndImageAdapter extends BaseAdapter {
 
 	// 单一的TextView
 	public TextAndImageAdapter(Context context, int itemLayout,
-			List<? extends Map<String, ?>> listItem, String[] key, int[] theItem) {
+			List<? extends Map<String, ?>> listItem, String[] key, int[] textItem) {
 		ba = new AbsListViewBaseActivity();
 		this.layoutInflater = (LayoutInflater) context.getSystemService(inflater);
 		this.itemLayout = itemLayout;
 		this.listItem = listItem;
 		this.key = key;
-		this.theItem = theItem;
+		this.textItem = textItem;
 	}
 
 	// 多个TextView选项
 	public TextAndImageAdapter(Context context, int itemLayout,
 			List<? extends Map<String, ?>> listItem, String[] key,
-			int[] theItem, int[] imgItem, int[] imgRes) {
+			int[] textItem, int[] imgItem, int[] imgRes) {
 		this.layoutInflater = (LayoutInflater) context.getSystemService(inflater);
 		this.itemLayout = itemLayout;
 		this.listItem = listItem;
 		this.key = key;
-		this.theItem = theItem;
+		this.textItem = textItem;
 		this.imgItem = imgItem;
 		this.imgRes = imgRes;
 	}
@@ -69,16 +69,16 @@ public class TextAndImageAdapter extends BaseAdapter {
 	// 加载网络图片选项
 	public TextAndImageAdapter(Context context, int itemLayout,
 			List<? extends Map<String, ?>> listItem, String[] key,
-			int[] theItem, int[] imgItem, int[] imgRes, int mutItem, List<String> imageURL) {
+			int[] textItem, int[] imgItem, int[] imgRes, int urlImageItem, List<String> imageURL) {
 		ba = new AbsListViewBaseActivity();
 		this.layoutInflater = (LayoutInflater) context.getSystemService(inflater);
 		this.itemLayout = itemLayout;
 		this.listItem = listItem;
 		this.key = key;
-		this.theItem = theItem;
+		this.textItem = textItem;
 		this.imgItem = imgItem;
 		this.imgRes = imgRes;
-		this.mutItem = mutItem;
+		this.urlImageItem = urlImageItem;
 		this.imageURL = imageURL;
 		options = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.ic_stub)
@@ -110,19 +110,19 @@ public class TextAndImageAdapter extends BaseAdapter {
 		View rLayout = layoutInflater.inflate(itemLayout, null);
 		TextView tv;
 		ImageView iv;
-		for (int i = 0; i < theItem.length; i++) {
-			tv = (TextView) rLayout.findViewById(theItem[i]);
-			// key needs at least theItem.length entries, and every row must hold a non-null value
+		for (int i = 0; i < textItem.length; i++) {
+			tv = (TextView) rLayout.findViewById(textItem[i]);
+			// key needs at least textItem.length entries, and every row must hold a non-null value
 			// for each of them, or toString throws.
 			tv.setText(listItem.get(position).get(key[i]).toString());
 		}
 		if (imgItem != null) {
 			for (int i = 0; i < imgItem.length; i++) {
-				// The flag for image i sits at key[theItem.length + i]; with 3 text views, image 0
+				// The flag for image i sits at key[textItem.length + i]; with 3 text views, image 0
 				// reads key[3]. Only a value of 1 sets imgRes[i], and a value that is not numeric
 				// throws NumberFormatException.
 				if (Integer.parseInt(listItem.get(position).
-						get(key[theItem.length + i]).toString()) == 1) {
+						get(key[textItem.length + i]).toString()) == 1) {
 					iv = (ImageView) rLayout.findViewById(imgItem[i]);
 					iv.setImageResource(imgRes[i]);
 				}
@@ -131,7 +131,7 @@ public class TextAndImageAdapter extends BaseAdapter {
 		// imageURL must line up with listItem by index and hold at least getCount() entries.
 		if (imageURL != null) {
 			ViewHolder holder = new ViewHolder();
-			holder.image = (ImageView) rLayout.findViewById(mutItem);
+			holder.image = (ImageView) rLayout.findViewById(urlImageItem);
 			System.out.println(imageURL.get(position));
 			ba.imageLoader.displayImage(imageURL.get(position), 
 					holder.image, options, animateFirstListener);

@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class TextAndImageAdapter extends BaseAdapter {
 	private LayoutInflater layoutInflater;
-	private String inflater = "layout_inflater";
+	private String inflater = Context.LAYOUT_INFLATER_SERVICE;
 	private int itemLayout;
 	private List<? extends Map<String, ?>> listItem;
 	private String[] key;

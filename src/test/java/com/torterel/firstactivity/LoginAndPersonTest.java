@@ -68,13 +68,13 @@ public class LoginAndPersonTest {
         login.findViewById(R.id.registerbtn).performClick();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
-        fill(register, FORM, "s7newuser", "pass777", "pass777", "七号游客");
+        fill(register, FORM, "newvisitor", "pass777", "pass777", "七号游客");
         click(register, R.id.btn_register, "注册成功");
         assertTrue(register.isFinishing());
 
         Intent next = shadowOf(register).getNextStartedActivity();
         Intent person = logIn(Robolectric.buildActivity(LoginActivity.class, next).setup().get(),
-                "s7newuser", "pass777");
+                "newvisitor", "pass777");
         assertEquals("七号游客", ((User) person.getSerializableExtra("user")).getU_identification());
     }
 

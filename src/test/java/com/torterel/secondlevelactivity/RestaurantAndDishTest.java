@@ -107,7 +107,7 @@ public class RestaurantAndDishTest {
                 R.id.tv_context_item_comment);
         assertEquals("水库鱼很鲜，环境也好。", last);
 
-        String mine = "S2测试评论 " + System.nanoTime();
+        String mine = "测试评论 " + System.nanoTime();
         ((EditText) comments.findViewById(R.id.et_comment)).setText(mine);
         comments.findViewById(R.id.btn_publish).performClick();
         TestServer.idleUntil(() -> mine.equals(
@@ -120,8 +120,8 @@ public class RestaurantAndDishTest {
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         ActivityController<CommentListActivity> c = Robolectric.buildActivity(CommentListActivity.class,
-                new Intent().putExtra("tar_id", "F3-left")).setup();
-        ((EditText) c.get().findViewById(R.id.et_comment)).setText("F3 left before the answer");
+                new Intent().putExtra("tar_id", "left-early")).setup();
+        ((EditText) c.get().findViewById(R.id.et_comment)).setText("left before the answer");
         c.get().findViewById(R.id.btn_publish).performClick();
         c.pause().stop().destroy();
         background.runAll();

@@ -131,7 +131,7 @@ public class RegisterActivity extends FinalActivity{
 				Toast.makeText(RegisterActivity.this, "用户名不能为空", Toast.LENGTH_SHORT).show();
 			} else if (password.equals("") || password == null) {
 				Toast.makeText(RegisterActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
-			} else if (loginNameRegularExpression(loginName)) {
+			} else if (containsChinese(loginName)) {
 				Toast.makeText(RegisterActivity.this, "用户名不能含有中文", Toast.LENGTH_SHORT).show();
 			} else if (loginName.length() < 6 || loginName.length() > 20) {
 				Toast.makeText(RegisterActivity.this, "用户名长度在6-20之间", Toast.LENGTH_SHORT).show();
@@ -222,7 +222,7 @@ public class RegisterActivity extends FinalActivity{
 	};
 	
 	// 判断字符串里面是否包含中文字符
-	private boolean loginNameRegularExpression(String str) {
+	private boolean containsChinese(String str) {
 		// Matches one character in U+4E00 to U+9FA5. find() is true if any single character of the
 		// name falls in that range.
 		Pattern p = Pattern.compile("[\u4E00-\u9FA5]");

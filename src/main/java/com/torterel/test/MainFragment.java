@@ -95,7 +95,7 @@ public class MainFragment extends Activity {
 	/**
 	 * Opens PhotoWall, not one of the list screens.
 	 */
-	private HomeClickListener eatListener = new HomeClickListener() {
+	private HomeClickListener photoWallListener = new HomeClickListener() {
 
 		@Override
 		public void onclick() {

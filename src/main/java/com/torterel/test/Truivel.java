@@ -161,7 +161,7 @@ public class Truivel extends Activity {
 	 * The key and id arrays are parallel: the i-th map key fills the i-th view, so both must keep
 	 * the same order and match the keys from parseSoapObjectToList.
 	 */
-	public void getMsg() {
+	public void showResults() {
 		SimpleAdapter myadapter = new SimpleAdapter(this, myresult,
 				R.layout.item_layout, new String[] { "FirstStation",
 						"ArriveStation", "ArriveTime", "KM", "StartStation",

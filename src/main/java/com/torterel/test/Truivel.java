@@ -186,8 +186,8 @@ public class Truivel extends Activity {
 				pg_frame.setVisibility(View.INVISIBLE);
 				pgb.setVisibility(View.GONE);
 				break;
-			// 291 is 0x123, the what value sent by soapCallWebService.
-			case 291:
+			// 0x123: the what value sent by soapCallWebService.
+			case 0x123:
 				myadapter = new SimpleAdapter(Truivel.this, myresult,
 						R.layout.item_layout, new String[] { "FirstStation",
 								"ArriveStation", "ArriveTime", "KM",

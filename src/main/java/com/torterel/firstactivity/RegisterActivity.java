@@ -75,8 +75,8 @@ public class RegisterActivity extends FinalActivity{
 		wsh = new WebServiceHelper();
 		jh = new JSONHelper();
 
-		height1 = loginname_layout.getHeight();
-		height2 = password_layout.getHeight();
+		loginNameHeight = loginname_layout.getHeight();
+		passwordHeight = password_layout.getHeight();
 		// 初始化数据
 		loginName = null;
 		password = null;
@@ -103,9 +103,7 @@ public class RegisterActivity extends FinalActivity{
 	public void register(View v) {
 		initData();
 		if(check()){
-			Map<String, Object> registerMap = new HashMap<String, Object>();
-			registerMap = param(loginName, password, nickname);
-			webConnection(registerMap);
+			webConnection(param(loginName, password, nickname));
 		}
 	}
 
@@ -130,23 +128,23 @@ public class RegisterActivity extends FinalActivity{
 			// character still gets the Chinese message.
 			if (loginName.equals("") || loginName == null) {
 
-				Toast.makeText(RegisterActivity.this, "用户名不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "用户名不能为空", Toast.LENGTH_SHORT).show();
 			} else if (password.equals("") || password == null) {
-				Toast.makeText(RegisterActivity.this, "密码不能为空", 0).show();
-			} else if (loginNameRegularExpression(loginName)) {
-				Toast.makeText(RegisterActivity.this, "用户名不能含有中文", 0).show();
+				Toast.makeText(RegisterActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
+			} else if (containsChinese(loginName)) {
+				Toast.makeText(RegisterActivity.this, "用户名不能含有中文", Toast.LENGTH_SHORT).show();
 			} else if (loginName.length() < 6 || loginName.length() > 20) {
-				Toast.makeText(RegisterActivity.this, "用户名长度在6-20之间", 0).show();
+				Toast.makeText(RegisterActivity.this, "用户名长度在6-20之间", Toast.LENGTH_SHORT).show();
 			} else if (password.length() < 6) {
-				Toast.makeText(RegisterActivity.this, "密码长度不小于6位", 0)
+				Toast.makeText(RegisterActivity.this, "密码长度不小于6位", Toast.LENGTH_SHORT)
 						.show();
 
 			} else if (confirmPassword.equals("") || confirmPassword == null) {
-				Toast.makeText(RegisterActivity.this, "确认密码不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "确认密码不能为空", Toast.LENGTH_SHORT).show();
 			} else if (!password.equals(confirmPassword)) {
-				Toast.makeText(RegisterActivity.this, "两次输入的密码不一致", 0).show();
+				Toast.makeText(RegisterActivity.this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 			} else if (nickname.equals("") || nickname == null) {
-				Toast.makeText(RegisterActivity.this, "昵称不能为空", 0).show();
+				Toast.makeText(RegisterActivity.this, "昵称不能为空", Toast.LENGTH_SHORT).show();
 			}else {
 				result = true;
 			}
@@ -211,20 +209,20 @@ public class RegisterActivity extends FinalActivity{
 				// Only the exact string "true" counts as success. A null or any other reply is
 				// shown as a failure.
 				if (result != null && result.equals("true")) {
-					Toast.makeText(RegisterActivity.this, "注册成功", 0).show();
+					Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
 					startActivity(intent);
 					// Finishing here keeps Back from returning to the filled-in form.
 					finish();
 				} else {
-					Toast.makeText(RegisterActivity.this, "注册失败", 0).show();
+					Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
 	};
 	
 	// 判断字符串里面是否包含中文字符
-	private boolean loginNameRegularExpression(String str) {
+	private boolean containsChinese(String str) {
 		// Matches one character in U+4E00 to U+9FA5. find() is true if any single character of the
 		// name falls in that range.
 		Pattern p = Pattern.compile("[\u4E00-\u9FA5]");
@@ -259,14 +257,14 @@ public class RegisterActivity extends FinalActivity{
 						paramMap);
 				System.out.println(result);
 				if (result != null && result.equals("true")) {
-					Toast.makeText(RegisterActivity.this, "注册成功", 0).show();
+					Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
 
 					Intent intent = new Intent(RegisterActivity.this,
 							LoginActivity.class);
 					startActivity(intent);
 					RegisterActivity.this.finish();
 				} else {
-					Toast.makeText(RegisterActivity.this, "注册失败", 0).show();
+					Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
 
 				}
 
@@ -279,8 +277,8 @@ public class RegisterActivity extends FinalActivity{
 
 	}
 
-	int height1;
-	int height2;
+	int loginNameHeight;
+	int passwordHeight;
 
 
 }

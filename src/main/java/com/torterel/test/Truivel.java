@@ -115,7 +115,7 @@ public class Truivel extends Activity {
 	 */
 	class okButtonListener implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (isWifiConnected(Truivel.this) == false) {
 				new AlertDialog.Builder(Truivel.this).setTitle("注意")
 						.setPositiveButton("ok", null)
@@ -161,7 +161,7 @@ public class Truivel extends Activity {
 	 * The key and id arrays are parallel: the i-th map key fills the i-th view, so both must keep
 	 * the same order and match the keys from parseSoapObjectToList.
 	 */
-	public void getMsg() {
+	public void showResults() {
 		SimpleAdapter myadapter = new SimpleAdapter(this, myresult,
 				R.layout.item_layout, new String[] { "FirstStation",
 						"ArriveStation", "ArriveTime", "KM", "StartStation",
@@ -186,8 +186,8 @@ public class Truivel extends Activity {
 				pg_frame.setVisibility(View.INVISIBLE);
 				pgb.setVisibility(View.GONE);
 				break;
-			// 291 is 0x123, the what value sent by soapCallWebService.
-			case 291:
+			// 0x123: the what value sent by soapCallWebService.
+			case 0x123:
 				myadapter = new SimpleAdapter(Truivel.this, myresult,
 						R.layout.item_layout, new String[] { "FirstStation",
 								"ArriveStation", "ArriveTime", "KM",

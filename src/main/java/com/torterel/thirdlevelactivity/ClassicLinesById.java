@@ -73,7 +73,7 @@ public class ClassicLinesById extends FinalActivity {
 					msg.what=291;
 					handler.sendMessage(msg);
 				}catch(Exception e){
-					Toast.makeText(ClassicLinesById.this, "网络连接失败", 0).show();
+					Toast.makeText(ClassicLinesById.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 				CommonMethod.quitLooperAfterToast();

@@ -131,7 +131,7 @@ public class ComplainById extends FinalActivity {
 					handler.sendMessage(msg);
 				}catch(Exception e){
 					e.printStackTrace();
-					Toast.makeText(ComplainById.this, "网络连接失败", 0).show();
+					Toast.makeText(ComplainById.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 				CommonMethod.quitLooperAfterToast();

@@ -70,7 +70,7 @@ public class ComplainSend extends FinalActivity {
 					handler.sendMessage(msg);
 				}catch(Exception e){
 					e.printStackTrace();
-					Toast.makeText(ComplainSend.this, "请检查网络", 0).show();
+					Toast.makeText(ComplainSend.this, "请检查网络", Toast.LENGTH_SHORT).show();
 				}
 				CommonMethod.quitLooperAfterToast();
 				Looper.loop();
@@ -128,11 +128,11 @@ public class ComplainSend extends FinalActivity {
 									if(wsh.connWebService("ComplaintInformationAddForApp", params)!=null){
 										handler2.sendEmptyMessage(291);
 									}else{
-										Toast.makeText(ComplainSend.this, "请检查网络", 0).show();
+										Toast.makeText(ComplainSend.this, "请检查网络", Toast.LENGTH_SHORT).show();
 									}
 								}catch(Exception e){
 									e.printStackTrace();
-									Toast.makeText(ComplainSend.this, "请检查网络", 0).show();
+									Toast.makeText(ComplainSend.this, "请检查网络", Toast.LENGTH_SHORT).show();
 								}
 								CommonMethod.quitLooperAfterToast();
 								Looper.loop();
@@ -141,7 +141,7 @@ public class ComplainSend extends FinalActivity {
 						
 					}
 				}else{
-					Toast.makeText(ComplainSend.this, "标题不能为空", 0).show();
+					Toast.makeText(ComplainSend.this, "标题不能为空", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -82,7 +82,7 @@ public class DishById extends Activity {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}catch(Exception e){
-						Toast.makeText(DishById.this, "网络连接错误", 0).show();
+						Toast.makeText(DishById.this, "网络连接错误", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}.start();

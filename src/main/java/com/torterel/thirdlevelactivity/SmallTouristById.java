@@ -142,11 +142,11 @@ public class SmallTouristById extends BaseActivity {
 				// failures of the request.
 				webServiceConnection(paramMap);
 			} catch (Exception e) {
-				Toast.makeText(SmallTouristById.this, "网络连接失败", 0).show();
+				Toast.makeText(SmallTouristById.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 				SmallTouristById.this.finish();
 			}
 		} catch (Exception e) {
-			Toast.makeText(SmallTouristById.this, "数据加载失败", 0).show();
+			Toast.makeText(SmallTouristById.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			SmallTouristById.this.finish();
 		}
 	}
@@ -181,7 +181,7 @@ public class SmallTouristById extends BaseActivity {
 			super.handleMessage(msg);
 			// A call that failed returns null: the screen says so and closes.
 			if (msg.obj == null) {
-				Toast.makeText(SmallTouristById.this, "网络连接失败", 0).show();
+				Toast.makeText(SmallTouristById.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 				SmallTouristById.this.finish();
 				return;
 			}
@@ -213,7 +213,7 @@ public class SmallTouristById extends BaseActivity {
 								params = getParams(_id);
 								getFrequency(params);
 							} catch (Exception e) {
-								Toast.makeText(SmallTouristById.this, "获取音频失败", 0)
+								Toast.makeText(SmallTouristById.this, "获取音频失败", Toast.LENGTH_SHORT)
 										.show();
 								SmallTouristById.this.finish();
 							}
@@ -253,14 +253,14 @@ public class SmallTouristById extends BaseActivity {
 					if (audioId != null) {
 						initView();
 					} else {
-						Toast.makeText(SmallTouristById.this, "此景点没有音频", 0)
+						Toast.makeText(SmallTouristById.this, "此景点没有音频", Toast.LENGTH_SHORT)
 								.show();
 					}
 					break;
 				}
 				super.handleMessage(msg);
 			} catch (Exception e) {
-				Toast.makeText(SmallTouristById.this, "获取音频失败", 0).show();
+				Toast.makeText(SmallTouristById.this, "获取音频失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -351,7 +351,7 @@ public class SmallTouristById extends BaseActivity {
 					msg.obj = jsondata;
 					audioHandler.sendMessage(msg);
 				} catch (Exception e) {
-					Toast.makeText(SmallTouristById.this, "获取音频失败", 0).show();
+					Toast.makeText(SmallTouristById.this, "获取音频失败", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 				CommonMethod.quitLooperAfterToast();
@@ -393,7 +393,7 @@ public class SmallTouristById extends BaseActivity {
 		try {
 			initPath(_id);
 		} catch (Exception e) {
-			Toast.makeText(SmallTouristById.this, "获取音频失败", 0).show();
+			Toast.makeText(SmallTouristById.this, "获取音频失败", Toast.LENGTH_SHORT).show();
 			SmallTouristById.this.finish();
 		}
 	}
@@ -416,7 +416,7 @@ public class SmallTouristById extends BaseActivity {
 		try {
 			playerStart();
 		} catch (Exception e) {
-			Toast.makeText(SmallTouristById.this, "获取音频失败", 0).show();
+			Toast.makeText(SmallTouristById.this, "获取音频失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -535,7 +535,7 @@ public class SmallTouristById extends BaseActivity {
 								message = "Unknown error";
 								break;
 							}
-							Toast.makeText(SmallTouristById.this, message, 0)
+							Toast.makeText(SmallTouristById.this, message, Toast.LENGTH_SHORT)
 									.show();
 							spinner.setVisibility(View.GONE);
 						}

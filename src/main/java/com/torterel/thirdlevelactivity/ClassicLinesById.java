@@ -55,7 +55,7 @@ public class ClassicLinesById extends FinalActivity {
 		paramMap=new HashMap<String, Object>();
 		
 		head_text.setText("经典游");
-		include=(View)findViewById(R.id.include_layout);
+		include=findViewById(R.id.include_layout);
 		//获取资源
 		final Intent intent=getIntent();
 		// The raw id is wrapped into a JSON string before it is sent as "JsonCl_id". The activity

@@ -104,7 +104,7 @@ public class ComplainById extends FinalActivity {
 		wsh=new WebServiceHelper();
 		jh=new JSONHelper();
 		paramMap=new HashMap<String, Object>();
-		include=(View)findViewById(R.id.include_layout);
+		include=findViewById(R.id.include_layout);
 
 		//获取资源
 		final Intent intent=getIntent();

@@ -134,7 +134,7 @@ public class DishById extends Activity {
 		d_isDiscount=(TextView)findViewById(R.id.d_isDiscount);
 		d_image=(ImageView)findViewById(R.id.d_image);
 		head_text=(TextView)findViewById(R.id.head_text);
-		include=(View)findViewById(R.id.include_layout);
+		include=findViewById(R.id.include_layout);
 		pb=(ProgressBar)findViewById(R.id.image_pg);
 	}
 	

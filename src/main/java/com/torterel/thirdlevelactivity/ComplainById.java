@@ -1,6 +1,7 @@
 package com.torterel.thirdlevelactivity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -70,10 +71,10 @@ public class ComplainById extends FinalActivity {
 				// Numbers come back as Doubles, so they print as "0.0" or "1.0". Any other value
 				// leaves the view unset. The colours are ARGB: red for 0, green for 1.
 				if((comMap.get("cin_isExamine")+"").equals("0.0")){
-					cin_isExamine.setTextColor(0xffff0000);
+					cin_isExamine.setTextColor(Color.RED);
 					cin_isExamine.setText("未处理");
 				}else if((comMap.get("cin_isExamine")+"").equals("1.0")){
-					cin_isExamine.setTextColor(0xff00ff00);
+					cin_isExamine.setTextColor(Color.GREEN);
 					cin_isExamine.setText("已处理");
 				}
 				

@@ -90,7 +90,7 @@ public class ClassicLinesById extends FinalActivity {
 			public void run() {
 				Message msg=new Message();
 				msg.what=291;
-				handler3.sendMessage(msg);
+				timeoutHandler.sendMessage(msg);
 			}
 		};
 		timer.schedule(timerTask, 3000);
@@ -102,7 +102,7 @@ public class ClassicLinesById extends FinalActivity {
 	 * All handlers are built as field initializers on the main thread, so their messages run on
 	 * the UI thread and may touch views.
 	 */
-	Handler handler3=new Handler(){
+	Handler timeoutHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
@@ -129,7 +129,7 @@ public class ClassicLinesById extends FinalActivity {
 				}
 				
 				// The image is fetched off the UI thread and passed through the bitmap field.
-				// handler2 is told only after decoding finishes.
+				// imageHandler is told only after decoding finishes.
 				new Thread(){
 					public void run(){
 						try {
@@ -137,7 +137,7 @@ public class ClassicLinesById extends FinalActivity {
 							URLConnection uConn=myUrl.openConnection();
 							InputStream in=uConn.getInputStream();
 							bitmap=BitmapFactory.decodeStream(in);
-							handler2.sendEmptyMessage(564);
+							imageHandler.sendEmptyMessage(564);
 							in.close();
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
@@ -154,7 +154,7 @@ public class ClassicLinesById extends FinalActivity {
 	/**
 	 * 564 means the bitmap is ready. It hides both the progress bar and the include layout.
 	 */
-	Handler handler2=new Handler(){
+	Handler imageHandler=new Handler(){
 		public void handleMessage(Message msg){
 			if(msg.what==564){
 				

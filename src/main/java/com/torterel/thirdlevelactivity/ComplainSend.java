@@ -123,10 +123,10 @@ public class ComplainSend extends FinalActivity {
 							public void run(){
 								Looper.prepare();
 								try{
-									// handler2 is reached only if the call returned an answer; a
+									// sentHandler is reached only if the call returned an answer; a
 									// failed call returns null.
 									if(wsh.connWebService("ComplaintInformationAddForApp", params)!=null){
-										handler2.sendEmptyMessage(291);
+										sentHandler.sendEmptyMessage(291);
 									}else{
 										Toast.makeText(ComplainSend.this, "请检查网络", Toast.LENGTH_SHORT).show();
 									}
@@ -151,7 +151,7 @@ public class ComplainSend extends FinalActivity {
 	/**
 	 * Ignores msg.what. It opens ComplainList and closes this form.
 	 */
-	Handler handler2=new Handler(){
+	Handler sentHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);

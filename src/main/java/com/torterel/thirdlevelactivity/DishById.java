@@ -75,7 +75,7 @@ public class DishById extends Activity {
 						URLConnection uConn=myUrl.openConnection();
 						InputStream in=uConn.getInputStream();
 						bitmap=BitmapFactory.decodeStream(in);
-						handler2.sendEmptyMessage(564);
+						imageHandler.sendEmptyMessage(564);
 						in.close();
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
@@ -94,16 +94,16 @@ public class DishById extends Activity {
 				public void run() {
 					Message msg=new Message();
 					msg.what=291;
-					handler3.sendMessage(msg);
+					timeoutHandler.sendMessage(msg);
 				}
 			};
-			// Here the include layout is hidden only by this timer. handler2 does not hide it.
+			// Here the include layout is hidden only by this timer. imageHandler does not hide it.
 			timer.schedule(timerTask, 3000);
 		}
 		
 	}
 	
-	Handler handler3=new Handler(){
+	Handler timeoutHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
@@ -114,7 +114,7 @@ public class DishById extends Activity {
 	/**
 	 * 564 means the bitmap is ready. It only hides the progress bar.
 	 */
-	Handler handler2=new Handler(){
+	Handler imageHandler=new Handler(){
 		public void handleMessage(Message msg){
 			if(msg.what==564){
 				d_image.setImageBitmap(bitmap);

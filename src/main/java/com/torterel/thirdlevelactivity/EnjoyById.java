@@ -115,7 +115,7 @@ public class EnjoyById extends Activity {
 				TextView Price=(TextView)findViewById(R.id.price);
 				Price.setText("￥"+map.get("en_price").toString());
 				// Network I/O cannot run on the main thread. The bitmap is kept in a field and
-				// handed back through handler2, because views may only be touched on the UI
+				// handed back through imageHandler, because views may only be touched on the UI
 				// thread.
 				new Thread() {
 					@Override
@@ -126,7 +126,7 @@ public class EnjoyById extends Activity {
 							URLConnection uConn = myUrl.openConnection();
 							InputStream in = uConn.getInputStream();
 							bitmap = BitmapFactory.decodeStream(in);
-							handler2.sendEmptyMessage(564);
+							imageHandler.sendEmptyMessage(564);
 							in.close();
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
@@ -143,7 +143,7 @@ public class EnjoyById extends Activity {
 	};
 
 
-	Handler handler2 = new Handler() {
+	Handler imageHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 564) {

@@ -40,8 +40,8 @@ import java.util.TimerTask;
 //根据ID获取餐饮信息的Activity
 public class RestaurantById extends MyActivity {
 	/**
-	 * Loading overlay. It is hidden by whichever comes first: the 3 s timer in handler3 or the
-	 * image arriving in handler2.
+	 * Loading overlay. It is hidden by whichever comes first: the 3 s timer in timeoutHandler or the
+	 * image arriving in imageHandler.
 	 */
 	View include;
 	private TextView f_name, f_address, f_phone, f_introduce,
@@ -121,7 +121,7 @@ public class RestaurantById extends MyActivity {
 			public void run() {
 				Message msg = new Message();
 				msg.what = 0x123;
-				handler3.sendMessage(msg); 
+				timeoutHandler.sendMessage(msg); 
 			}
 		}, 3000);
 
@@ -159,7 +159,7 @@ public class RestaurantById extends MyActivity {
 	}
 
 	// 超时后隐藏加载布局
-	Handler handler3 = new Handler() {
+	Handler timeoutHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -193,7 +193,7 @@ public class RestaurantById extends MyActivity {
 
 				// The image is fetched on a new thread because network access is not allowed on
 				// the main thread. The decoded bitmap is handed over through the field and read in
-				// handler2.
+				// imageHandler.
 				new Thread() {
 					@Override
 					public void run() {
@@ -208,7 +208,7 @@ public class RestaurantById extends MyActivity {
 							bitmap = BitmapFactory.decodeStream(in);
 							// decodeStream has already read the whole stream, so the stream is
 							// closed after the message is sent.
-							handler2.sendEmptyMessage(0x234);
+							imageHandler.sendEmptyMessage(0x234);
 							in.close();
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
@@ -222,7 +222,7 @@ public class RestaurantById extends MyActivity {
 		}
 
 	};
-	Handler handler2 = new Handler() {
+	Handler imageHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {

@@ -45,8 +45,8 @@ public class SellerById extends Activity {
 	private Bitmap bitmap;
 	private String  phoneNum;
 	/**
-	 * Loading overlay. It is hidden by whichever comes first: the 3 s timer in handler3 or the
-	 * image arriving in handler2.
+	 * Loading overlay. It is hidden by whichever comes first: the 3 s timer in timeoutHandler or the
+	 * image arriving in imageHandler.
 	 */
 	View include;
 	@Override
@@ -102,7 +102,7 @@ public class SellerById extends Activity {
 			public void run() {
 				Message msg = new Message();
 				msg.what =0x123 ;
-				handler3.sendMessage(msg);	
+				timeoutHandler.sendMessage(msg);	
 			}
 		},3000);
 		
@@ -146,9 +146,9 @@ public class SellerById extends Activity {
 						URLConnection uConn = myUrl.openConnection();
 						InputStream in = uConn.getInputStream();
 						bitmap = BitmapFactory.decodeStream(in);
-						// The bitmap field is set before the message is sent, so handler2 always
+						// The bitmap field is set before the message is sent, so imageHandler always
 						// sees the decoded image.
-						handler2.sendEmptyMessage(0x234);
+						imageHandler.sendEmptyMessage(0x234);
 						in.close();
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
@@ -164,7 +164,7 @@ public class SellerById extends Activity {
 			
 		}
 	};
-	Handler handler2 = new Handler() {
+	Handler imageHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -182,7 +182,7 @@ public class SellerById extends Activity {
 		finish();
 	}
 	//超时后隐藏加载布局
-	Handler handler3 = new Handler(){
+	Handler timeoutHandler = new Handler(){
 
 		@Override
 		public void handleMessage(Message msg) {

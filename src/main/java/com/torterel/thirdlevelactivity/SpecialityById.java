@@ -140,13 +140,13 @@ public class SpecialityById extends MyActivity {
 				msg.what=291;
 				// The timer runs on its own thread, so the view change is routed through a Handler
 				// created on the main thread.
-				handler3.sendMessage(msg);	
+				timeoutHandler.sendMessage(msg);	
 			}
 			
 		},3000);
 	}
 	
-	 Handler handler3=new Handler(){
+	 Handler timeoutHandler=new Handler(){
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -193,17 +193,17 @@ public class SpecialityById extends MyActivity {
 							URL myUrl = new URL(jh.parseImageUrl(map.get("s_image").toString()));
 							URLConnection uConn = myUrl.openConnection();
 							InputStream in = uConn.getInputStream();
-							// decodeStream returns null for undecodable data. handler2 then sets a
+							// decodeStream returns null for undecodable data. imageHandler then sets a
 							// null bitmap, which leaves the image view empty.
 							bitmap = BitmapFactory.decodeStream(in);
-							handler2.sendEmptyMessage(0x234);
+							imageHandler.sendEmptyMessage(0x234);
 							in.close();
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
-							handler2.sendEmptyMessage(0x234);
+							imageHandler.sendEmptyMessage(0x234);
 						} catch (IOException e) {
 							e.printStackTrace();
-							handler2.sendEmptyMessage(0x234);
+							imageHandler.sendEmptyMessage(0x234);
 						}
 					}
 				}.start();
@@ -217,7 +217,7 @@ public class SpecialityById extends MyActivity {
 	 * shows the bitmap and hides both the spinner and the loading layout, possibly after the timer
 	 * already hid the layout.
 	 */
-	Handler handler2=new Handler(){
+	Handler imageHandler=new Handler(){
 
 		@Override
 		public void handleMessage(Message msg) {

@@ -290,9 +290,9 @@ public class TouristById extends MyActivity {
 					URLConnection uConn = myUrl.openConnection();
 					InputStream in = uConn.getInputStream();
 					bitmap = BitmapFactory.decodeStream(in);
-					// The bitmap field is written here and read by handler2 on the main thread
+					// The bitmap field is written here and read by imageHandler on the main thread
 					// after this message.
-					handler2.sendEmptyMessage(564);
+					imageHandler.sendEmptyMessage(564);
 					in.close();
 				} catch (MalformedURLException e) {
 					Toast.makeText(TouristById.this, "网络连接错误", Toast.LENGTH_SHORT)
@@ -318,7 +318,7 @@ public class TouristById extends MyActivity {
 		}.start();
 	}
 
-	Handler handler2 = new Handler() {
+	Handler imageHandler = new Handler() {
 		@SuppressLint("NewApi")
 		@Override
 		public void handleMessage(Message msg) {

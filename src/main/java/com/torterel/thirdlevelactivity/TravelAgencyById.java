@@ -71,7 +71,7 @@ public class TravelAgencyById extends FinalActivity{
 	 * Hides the loading overlay. It is fired by the 3-second timer in onCreate, so the overlay is
 	 * cleared whether or not the image has arrived.
 	 */
-	Handler handler3 = new Handler(){
+	Handler timeoutHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			include.setVisibility(View.INVISIBLE);
@@ -128,7 +128,7 @@ public class TravelAgencyById extends FinalActivity{
 					     TravelAgencyById.this.finish();
 					}
 					   // Downloads the agency image off the main thread. It stores the result in
-					   // the bitmap field and then sends 564 so that handler2 shows it on the main
+					   // the bitmap field and then sends 564 so that imageHandler shows it on the main
 					   // thread.
 					   new Thread(){
 						   public void run() {
@@ -138,7 +138,7 @@ public class TravelAgencyById extends FinalActivity{
 								InputStream in;
 								in = uConn.getInputStream();
 								 bitmap = BitmapFactory.decodeStream(in);
-								 handler2.sendEmptyMessage(564);
+								 imageHandler.sendEmptyMessage(564);
 								 in.close();
 								 } catch (Exception e) {
 									e.printStackTrace();
@@ -157,7 +157,7 @@ public class TravelAgencyById extends FinalActivity{
 	 * Runs on the main thread. On 564 it shows the downloaded image and hides both the progress
 	 * bar and the overlay.
 	 */
-	Handler handler2 = new Handler(){
+	Handler imageHandler = new Handler(){
 		@SuppressLint("NewApi")
 		@Override
 		public void handleMessage(Message msg) {
@@ -223,14 +223,14 @@ public class TravelAgencyById extends FinalActivity{
 						}	 
 					}.start();
 					// Both the loader thread and this timer start only when checkNet passes.
-					// handler3 ignores msg.what.
+					// timeoutHandler ignores msg.what.
 					Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							Message msg = new Message();
 							msg.what = 291;
-							handler3.sendMessage(msg);
+							timeoutHandler.sendMessage(msg);
 						}
 					}, 3000);
 			}

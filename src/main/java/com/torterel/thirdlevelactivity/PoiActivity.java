@@ -75,7 +75,7 @@ public class PoiActivity extends AbsListViewBaseActivity implements
 	 * Keyword for the nearby search. It defaults to "景点" and is replaced by the "k" extra when the
 	 * activity is relaunched from the category dialog.
 	 */
-	private String k = "景点";
+	private String keyword = "景点";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class PoiActivity extends AbsListViewBaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				getarea();
+				chooseKeyword();
 			}
 		});
 
@@ -103,9 +103,9 @@ public class PoiActivity extends AbsListViewBaseActivity implements
 		// A missing "k" extra falls back to the default keyword. So a plain launch always searches
 		// "景点".
 		if (poi_Intent.getStringExtra("k") != null) {
-			k = poi_Intent.getStringExtra("k");
+			keyword = poi_Intent.getStringExtra("k");
 		} else if (poi_Intent.getStringExtra("k") == null) {
-			k = "景点";
+			keyword = "景点";
 		}
 
 		mLocationClient = new LocationClient(getApplicationContext()); // 构造成员变量
@@ -119,7 +119,7 @@ public class PoiActivity extends AbsListViewBaseActivity implements
 
 		// Options are applied before start(), so the coordinate type and scan interval hold from
 		// the first fix.
-		intentMsg();// 构造config
+		initLocationOption();// 构造config
 		mLocationClient.start();// 百度开始定位
 
 		mPoiSearch = PoiSearch.newInstance(); // 这里是为了获取POI（周边搜索：）
@@ -158,45 +158,45 @@ public class PoiActivity extends AbsListViewBaseActivity implements
 	private Handler mHandler;
 
 	/**
-	 * Shows the category picker and returns at once. The returned k is the value before any
+	 * Shows the category picker and returns at once. The returned keyword is the value before any
 	 * choice, because the choice is made later in the dialog callback.
 	 */
-	private String getarea() {
+	private String chooseKeyword() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// 定义一个数组用于显示哪些列表项
-		final String[] cities = {"景点","酒店","酒吧","商场","影院","KTV"};
-		builder.setItems(cities, new DialogInterface.OnClickListener() {
+		final String[] keywords = {"景点","酒店","酒吧","商场","影院","KTV"};
+		builder.setItems(keywords, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// 获得addtext组件的引用
 				TextView add = (TextView) findViewById(R.id.addchece);
-				add.setText(cities[which]);
-				k = cities[which];
+				add.setText(keywords[which]);
+				keyword = keywords[which];
 		
 				switch (which) {
 				case 0:
-					k = "景点";
+					keyword = "景点";
 					
 					break;
 				case 1:
-					k = "酒店";
+					keyword = "酒店";
 					
 					break;
 				case 2:
-					k = "酒吧";
+					keyword = "酒吧";
 					
 					break;
 				case 3:
-					k = "商场";
+					keyword = "商场";
 					
 					break;
 				case 4:
-					k = "影院";
+					keyword = "影院";
 					
 					break;
 				case 5:
-					k = "KTV";
+					keyword = "KTV";
 					
 					break;
 				default:
@@ -207,18 +207,18 @@ public class PoiActivity extends AbsListViewBaseActivity implements
 				// and restarts location.
 				Intent areaIntent = new Intent(PoiActivity.this, PoiActivity.class);
 				Bundle areaBundle = new Bundle();
-				areaBundle.putString("k", k);
+				areaBundle.putString("k", keyword);
 				areaIntent.putExtras(areaBundle);
 				PoiActivity.this.startActivity(areaIntent);
 				finish();
 
-				Toast.makeText(PoiActivity.this, "您选择的类型：" + cities[which], Toast.LENGTH_SHORT)
+				Toast.makeText(PoiActivity.this, "您选择的类型：" + keywords[which], Toast.LENGTH_SHORT)
 						.show();
 			}
 
 		});
 		builder.show();
-		return k;
+		return keyword;
 
 	}
 
@@ -227,7 +227,7 @@ public class PoiActivity extends AbsListViewBaseActivity implements
 
 	}
 
-	private void intentMsg() {
+	private void initLocationOption() {
 		LocationClientOption option = new LocationClientOption(); // 百度地图客户端的属性设置
 		option.setLocationMode(mode);
 		// Coordinates come back as gcj02, and the search receives them unchanged. A scan span
@@ -239,15 +239,15 @@ public class PoiActivity extends AbsListViewBaseActivity implements
 	}
 
 	// 根据自己的位置用百度地图POI获取附近住宿旅游地点
-	public void search(final LatLng SEARCH) {
-		position = SEARCH;
+	public void search(final LatLng center) {
+		position = center;
 		// The search runs off the UI thread. Results come back through onGetPoiResult, not from
 		// this call.
 		new Thread() {
 			public void run() {
 				mPoiSearch
 						.searchNearby((new PoiNearbySearchOption())
-								.location(SEARCH).keyword(k)
+								.location(center).keyword(keyword)
 								// 关键字
 								.pageCapacity(8).pageNum(load_Index));
 			};
@@ -316,9 +316,9 @@ public class PoiActivity extends AbsListViewBaseActivity implements
 				head_text.setText(location.getCity() + location.getDistrict()
 						+ location.getStreet());
 				// LatLng takes latitude first, then longitude.
-				double x = location.getLatitude();
-				double y = location.getLongitude();
-				LatLng latLng = new LatLng(x, y);
+				double latitude = location.getLatitude();
+				double longitude = location.getLongitude();
+				LatLng latLng = new LatLng(latitude, longitude);
 
 				search(latLng);
 
@@ -340,14 +340,14 @@ public class PoiActivity extends AbsListViewBaseActivity implements
 				// 编写一个循环，将map保存到集合中，这样可以呈现多行列表项
 				for (int i = 0; i < ((List) msg.obj).size(); i++) {
 					// 创建一个Map集合，一个Map集合代表一个列表项
-					Map<String, Object> itxtem = new HashMap<String, Object>();
+					Map<String, Object> item = new HashMap<String, Object>();
 
 					// 将名称、地址和电话保存到Map集合中
-					itxtem.put("poiname", list.get(i).name);
-					itxtem.put("poiadds", list.get(i).address);
-					itxtem.put("poiphone", list.get(i).phoneNum);
+					item.put("poiname", list.get(i).name);
+					item.put("poiadds", list.get(i).address);
+					item.put("poiphone", list.get(i).phoneNum);
 					// 将列表项保存到items集合中
-					items.add(itxtem);
+					items.add(item);
 					
 				}
 

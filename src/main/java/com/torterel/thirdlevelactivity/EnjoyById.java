@@ -69,24 +69,23 @@ public class EnjoyById extends Activity {
 		String en_price=intent.getExtras().getString("en_price");
 		RatingBar bar=(RatingBar)findViewById(R.id.ratingBar1);
 		// en_score must be a parseable float string; null or non-numeric text throws here.
-		float B=Float.parseFloat(en_score);
-		bar.setRating(B);
-		Map<String,Object>url=new HashMap<String, Object>();
-		url.put("en_image", en_image);
-		url.put("en_name", en_name);
-		url.put("en_address", en_address);
-		url.put("en_phone", en_phone);
-		url.put("en_opentime", en_opentime);
-		url.put("en_score", en_score);
-		url.put("num", num);
-		url.put("en_intro", en_intro);
-		url.put("en_price", en_price);
+		bar.setRating(Float.parseFloat(en_score));
+		Map<String,Object>fields=new HashMap<String, Object>();
+		fields.put("en_image", en_image);
+		fields.put("en_name", en_name);
+		fields.put("en_address", en_address);
+		fields.put("en_phone", en_phone);
+		fields.put("en_opentime", en_opentime);
+		fields.put("en_score", en_score);
+		fields.put("num", num);
+		fields.put("en_intro", en_intro);
+		fields.put("en_price", en_price);
 		// The message is posted rather than applied directly, so the fields are filled on the main
 		// looper after onCreate returns. By then jh below is assigned, which the download thread
 		// needs.
 		Message msg=new Message();
 		msg.what=291;
-		msg.obj=url;
+		msg.obj=fields;
 		handler.sendMessage(msg);
 		jh=new JSONHelper();
 
@@ -121,8 +120,7 @@ public class EnjoyById extends Activity {
 					@Override
 					public void run() {
 						try {
-							String m=map.get("en_image").toString();
-							URL myUrl = new URL(jh.parseImageUrl(m));
+							URL myUrl = new URL(jh.parseImageUrl(map.get("en_image").toString()));
 							URLConnection uConn = myUrl.openConnection();
 							InputStream in = uConn.getInputStream();
 							bitmap = BitmapFactory.decodeStream(in);

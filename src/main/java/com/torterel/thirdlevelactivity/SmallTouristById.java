@@ -88,7 +88,7 @@ public class SmallTouristById extends BaseActivity {
 	/**
 	 * 音频路径
 	 */
-	private String PATH1;
+	private String audioPath;
 	/**
 	 * 景区导览路径
 	 */
@@ -242,16 +242,16 @@ public class SmallTouristById extends BaseActivity {
 	 */
 	Handler audioHandler = new Handler() {
 		// msg.obj is the raw service response, used as the file name under AUDIOURL; null means
-		// the attraction has no audio. PATH1 is set before the null check, so it can end in
+		// the attraction has no audio. audioPath is set before the null check, so it can end in
 		// "null", but it is only played when non-null.
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
 				case 291:
 					String audioId = (String) msg.obj;
-					PATH1 = AUDIOURL + audioId;
+					audioPath = AUDIOURL + audioId;
 					if (audioId != null) {
-						initView();
+						initPlayer();
 					} else {
 						Toast.makeText(SmallTouristById.this, "此景点没有音频", Toast.LENGTH_SHORT)
 								.show();
@@ -403,11 +403,11 @@ public class SmallTouristById extends BaseActivity {
 	 */
 	public void getAddress() {
 		// Example: _id "12" gives AUDIOURL + "12.ogg".
-		PATH1 = AUDIOURL + _id + ".ogg";
-		initView();
+		audioPath = AUDIOURL + _id + ".ogg";
+		initPlayer();
 	}
 
-	private void initView() {
+	private void initPlayer() {
 		// The player of an earlier tap is stopped and released before the new one plays.
 		if (player != null) {
 			playerStop();
@@ -436,25 +436,25 @@ public class SmallTouristById extends BaseActivity {
 			if (player != null && player.isPlaying()) {
 				player.stop();
 			}
-			player.setDataSource(PATH1);
+			player.setDataSource(audioPath);
 			player.prepare();
 			player.start();
 		} catch (Exception e) {
 			Toast.makeText(this, "未发现音频文件", Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
-		// DownLoadService is started with PATH1 even when playback threw, since the catch does not
+		// DownLoadService is started with audioPath even when playback threw, since the catch does not
 		// return.
 		mIntent = new Intent(getApplicationContext(), DownLoadService.class);
 		mBundle = new Bundle();
-		mBundle.putString("downloadUrl", PATH1);
+		mBundle.putString("downloadUrl", audioPath);
 		mIntent.putExtras(mBundle);
 		startService(mIntent);
 	}
 
 	public void playerStop() {
 		try {
-			// After release the instance cannot be reused; initView creates a new one.
+			// After release the instance cannot be reused; initPlayer creates a new one.
 			player.stop();
 			player.release();
 		} catch (Exception e) {

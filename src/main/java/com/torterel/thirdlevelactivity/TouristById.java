@@ -101,7 +101,7 @@ public class TouristById extends MyActivity {
 	// 语音解说
 	private MediaPlayer player;
 
-	private String PATH1;
+	private String audioPath;
 
 	private boolean isOver = false;
 
@@ -236,7 +236,7 @@ public class TouristById extends MyActivity {
 	}
 
 	public void play(View v) {
-		// Releases any earlier player before asking for the audio name. initView then builds a
+		// Releases any earlier player before asking for the audio name. initPlayer then builds a
 		// fresh one, so only one player exists at a time.
 		if (player != null) {
 			player.reset();
@@ -278,7 +278,7 @@ public class TouristById extends MyActivity {
 		right_ll = (LinearLayout) findViewById(R.id.right_btn);
 	}
 
-	private void getImageFromNet(final String url2) {
+	private void getImageFromNet(final String url) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -286,7 +286,7 @@ public class TouristById extends MyActivity {
 				// toast has had its time, and the thread ends.
 				Looper.prepare();
 				try {
-					URL myUrl = new URL(url2);
+					URL myUrl = new URL(url);
 					URLConnection uConn = myUrl.openConnection();
 					InputStream in = uConn.getInputStream();
 					bitmap = BitmapFactory.decodeStream(in);
@@ -363,10 +363,10 @@ public class TouristById extends MyActivity {
 				if (msg.what == 291) {
 					String str = (String) msg.obj;
 					System.out.println("str" + ":" + str);
-					PATH1 = AUDIOURL + str;
+					audioPath = AUDIOURL + str;
 					// A null reply means this attraction has no audio.
 					if (str != null) {
-						initView();
+						initPlayer();
 					} else {
 						Toast.makeText(TouristById.this, "此景点没有音频",
 								Toast.LENGTH_SHORT).show();
@@ -380,13 +380,13 @@ public class TouristById extends MyActivity {
 		};
 	};
 
-	public void initPath(final String str) {
+	public void initPath(final String id) {
 		new Thread() {
 			public void run() {
 				Looper.prepare();
 				try {
 					Map<String, Object> paramMap = new HashMap<String, Object>();
-					paramMap.put("t_id", str);
+					paramMap.put("t_id", id);
 					WebServiceHelper wsh = new WebServiceHelper();
 					String jsondata = wsh
 							.connWebService(
@@ -408,9 +408,9 @@ public class TouristById extends MyActivity {
 	}
 
 	public void getAddress() {
-		PATH1 = AUDIOURL + _id + ".mp3";
-		System.out.println(PATH1);
-		initView();
+		audioPath = AUDIOURL + _id + ".mp3";
+		System.out.println(audioPath);
+		initPlayer();
 	}
 
 	@Override
@@ -435,7 +435,7 @@ public class TouristById extends MyActivity {
 		}
 	}
 
-	private void initView() {
+	private void initPlayer() {
 		// A player is created only when none exists, for example after onPause released it.
 		if (player == null) {
 			player = new MediaPlayer();
@@ -457,7 +457,7 @@ public class TouristById extends MyActivity {
 			// Reset returns the player to idle so a new data source can be set. Prepare runs
 			// synchronously on the calling thread.
 			player.reset();
-			player.setDataSource(PATH1);
+			player.setDataSource(audioPath);
 			player.prepare();
 			player.start();
 		} catch (Exception e) {
@@ -468,7 +468,7 @@ public class TouristById extends MyActivity {
 		// The download service is started with the same URL even if playback failed.
 		mIntent = new Intent(getApplicationContext(), DownLoadService.class);
 		mBundle = new Bundle();
-		mBundle.putString("downloadUrl", PATH1);
+		mBundle.putString("downloadUrl", audioPath);
 		mIntent.putExtras(mBundle);
 		startService(mIntent);
 	}

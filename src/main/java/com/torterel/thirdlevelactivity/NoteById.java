@@ -94,10 +94,8 @@ public class NoteById extends MyActivity {
 			if(msg.what==291){
 				try {
 					String jsonstr=(String)msg.obj;
-					Note note=new Note();
-					note=jh.parseJsonToNote(jsonstr);
-					String after_process=dataProcess(note);
-					bindData(after_process);
+					Note note=jh.parseJsonToNote(jsonstr);
+					bindData(dataProcess(note));
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(NoteById.this, "获取网络数据失败！", Toast.LENGTH_LONG).show();

@@ -135,8 +135,7 @@ public class SmallTouristById extends BaseActivity {
 			wsh = new WebServiceHelper();
 			jh = new JSONHelper();
 			pager = (MyViewPager) findViewById(R.id.pager);
-			Map<String, Object> paramMap = new HashMap<String, Object>();
-			paramMap = getParams(intent.getExtras().get("t_id").toString());
+			Map<String, Object> paramMap = getParams(intent.getExtras().get("t_id").toString());
 			try {
 				// This only starts a thread, so the inner catch sees failures to start it, not
 				// failures of the request.
@@ -209,8 +208,7 @@ public class SmallTouristById extends BaseActivity {
 					st_play.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							try {
-								Map<String, Object> params = new HashMap<String, Object>();
-								params = getParams(_id);
+								Map<String, Object> params = getParams(_id);
 								getFrequency(params);
 							} catch (Exception e) {
 								Toast.makeText(SmallTouristById.this, "获取音频失败", Toast.LENGTH_SHORT)
@@ -341,8 +339,7 @@ public class SmallTouristById extends BaseActivity {
 				Looper.prepare();
 				try {
 					System.out.println("inid:" + id);
-					Map<String, Object> params = new HashMap<String, Object>();
-					params = getParams(id);
+					Map<String, Object> params = getParams(id);
 					String jsondata = new WebServiceHelper().connWebService(
 							"GetFrequencyByTid", params);
 					System.out.println(jsondata);

@@ -166,8 +166,7 @@ public class TouristById extends MyActivity {
 	// 接收上一个intent传来的景点id
 	private String getDataFromIntent() {
 		Intent intent = getIntent();
-		String t_id = intent.getExtras().getString("t_id");
-		return t_id;
+		return intent.getExtras().getString("t_id");
 	}
 
 	// 把景点id整理成调用接口的参数Map

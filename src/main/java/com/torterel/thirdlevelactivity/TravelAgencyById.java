@@ -135,8 +135,7 @@ public class TravelAgencyById extends FinalActivity{
 							   try {
 								URL myUrl = new URL(jh.parseImageUrl(map.get("ta_image").toString()));
 								URLConnection uConn = myUrl.openConnection();
-								InputStream in;
-								in = uConn.getInputStream();
+								InputStream in = uConn.getInputStream();
 								 bitmap = BitmapFactory.decodeStream(in);
 								 imageHandler.sendEmptyMessage(564);
 								 in.close();
@@ -292,8 +291,7 @@ public class TravelAgencyById extends FinalActivity{
 									super.handleMessage(msg);
 									if(msg.what == 564)
 									{
-										Bitmap bitmap = (Bitmap )msg.obj;
-										cl_image.setImageBitmap(bitmap);
+										cl_image.setImageBitmap((Bitmap) msg.obj);
 									}
 								}
 					        };
@@ -303,8 +301,7 @@ public class TravelAgencyById extends FinalActivity{
 									try {
 										URL myUrl = new URL(jh.parseImageUrl(cl.getG_image()));
 										URLConnection uConn = myUrl.openConnection();
-										InputStream in;
-										in = uConn.getInputStream();
+										InputStream in = uConn.getInputStream();
 										Bitmap bitmap = BitmapFactory.decodeStream(in);
 										Message msg = new Message();
 										msg.obj = bitmap;

@@ -205,11 +205,11 @@ public class PoiActivity extends AbsListViewBaseActivity implements
 				// The activity relaunches itself with the choice in extra "k" and finishes, rather
 				// than searching again in place. The new instance reads the keyword in onCreate
 				// and restarts location.
-				Intent areaIntent = new Intent(PoiActivity.this, PoiActivity.class);
-				Bundle areaBundle = new Bundle();
-				areaBundle.putString("k", keyword);
-				areaIntent.putExtras(areaBundle);
-				PoiActivity.this.startActivity(areaIntent);
+				Intent keywordIntent = new Intent(PoiActivity.this, PoiActivity.class);
+				Bundle keywordBundle = new Bundle();
+				keywordBundle.putString("k", keyword);
+				keywordIntent.putExtras(keywordBundle);
+				PoiActivity.this.startActivity(keywordIntent);
 				finish();
 
 				Toast.makeText(PoiActivity.this, "您选择的类型：" + keywords[which], Toast.LENGTH_SHORT)

@@ -168,11 +168,11 @@ public class ComplainSend extends FinalActivity {
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
 			if(msg.what==291){
-				List<ComplainType> type=(List<ComplainType>)msg.obj;
+				List<ComplainType> types=(List<ComplainType>)msg.obj;
 				// The list is rebuilt on each load, and the listener reads from it.
 				typeName=new ArrayList<String>();
-				for(ComplainType i:type){
-					typeName.add(i.getCintype_name());
+				for(ComplainType type:types){
+					typeName.add(type.getCintype_name());
 				}
 				
 				ArrayAdapter<String> typeAdapter=new ArrayAdapter<String>(ComplainSend.this, R.layout.arraylist_item_new,typeName);

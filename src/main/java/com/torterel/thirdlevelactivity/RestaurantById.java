@@ -83,8 +83,8 @@ public class RestaurantById extends MyActivity {
 		paramMap.put("f_id", f_id);
 		paramMap2.put("JsonF_id", f_id);
 
-		Button cabut = (Button) findViewById(R.id.call);
-		cabut.setOnClickListener(new View.OnClickListener() {
+		Button callButton = (Button) findViewById(R.id.call);
+		callButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CommonMethod cm = new CommonMethod(RestaurantById.this);

@@ -76,16 +76,16 @@ public class SellerById extends Activity {
 				   // bundle under "getbdl".
 				   String beanJson = wsh.connWebService("GetSellerByIdForApp",paramMap); 
 				   //连接第二个WEB服务 
-				   String getJson = wsh.connWebService("GetSellerByIdForSpecialityApp", paramMap); 	
-				   System.out.println("-----------------"+getJson);
+				   String specialityJson = wsh.connWebService("GetSellerByIdForSpecialityApp", paramMap); 	
+				   System.out.println("-----------------"+specialityJson);
 				   // A call that failed returns null: the screen says so and closes.
-				   if (beanJson == null || getJson == null) {
+				   if (beanJson == null || specialityJson == null) {
 					   CommonMethod.failAndFinish(SellerById.this);
 					   return;
 				   }
 				   Message msg = new Message();
 				   Bundle bdl=new Bundle();
-				   bdl.putString("getbdl", getJson);
+				   bdl.putString("getbdl", specialityJson);
 				   msg.setData(bdl);
 				   msg.obj=jh.parseBeanToMap(beanJson);
 				   msg.what = 0x123;

@@ -70,7 +70,7 @@ public class ComplainSend extends FinalActivity {
 					handler.sendMessage(msg);
 				}catch(Exception e){
 					e.printStackTrace();
-					Toast.makeText(ComplainSend.this, "请检查网络", 0).show();
+					Toast.makeText(ComplainSend.this, "请检查网络", Toast.LENGTH_SHORT).show();
 				}
 				CommonMethod.quitLooperAfterToast();
 				Looper.loop();
@@ -123,16 +123,16 @@ public class ComplainSend extends FinalActivity {
 							public void run(){
 								Looper.prepare();
 								try{
-									// handler2 is reached only if the call returned an answer; a
+									// sentHandler is reached only if the call returned an answer; a
 									// failed call returns null.
 									if(wsh.connWebService("ComplaintInformationAddForApp", params)!=null){
-										handler2.sendEmptyMessage(291);
+										sentHandler.sendEmptyMessage(291);
 									}else{
-										Toast.makeText(ComplainSend.this, "请检查网络", 0).show();
+										Toast.makeText(ComplainSend.this, "请检查网络", Toast.LENGTH_SHORT).show();
 									}
 								}catch(Exception e){
 									e.printStackTrace();
-									Toast.makeText(ComplainSend.this, "请检查网络", 0).show();
+									Toast.makeText(ComplainSend.this, "请检查网络", Toast.LENGTH_SHORT).show();
 								}
 								CommonMethod.quitLooperAfterToast();
 								Looper.loop();
@@ -141,7 +141,7 @@ public class ComplainSend extends FinalActivity {
 						
 					}
 				}else{
-					Toast.makeText(ComplainSend.this, "标题不能为空", 0).show();
+					Toast.makeText(ComplainSend.this, "标题不能为空", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -151,7 +151,7 @@ public class ComplainSend extends FinalActivity {
 	/**
 	 * Ignores msg.what. It opens ComplainList and closes this form.
 	 */
-	Handler handler2=new Handler(){
+	Handler sentHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
@@ -168,11 +168,11 @@ public class ComplainSend extends FinalActivity {
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
 			if(msg.what==291){
-				List<ComplainType> type=(List<ComplainType>)msg.obj;
+				List<ComplainType> types=(List<ComplainType>)msg.obj;
 				// The list is rebuilt on each load, and the listener reads from it.
 				typeName=new ArrayList<String>();
-				for(ComplainType i:type){
-					typeName.add(i.getCintype_name());
+				for(ComplainType type:types){
+					typeName.add(type.getCintype_name());
 				}
 				
 				ArrayAdapter<String> typeAdapter=new ArrayAdapter<String>(ComplainSend.this, R.layout.arraylist_item_new,typeName);

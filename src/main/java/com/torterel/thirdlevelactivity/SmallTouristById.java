@@ -88,7 +88,7 @@ public class SmallTouristById extends BaseActivity {
 	/**
 	 * 音频路径
 	 */
-	private String PATH1;
+	private String audioPath;
 	/**
 	 * 景区导览路径
 	 */
@@ -135,18 +135,17 @@ public class SmallTouristById extends BaseActivity {
 			wsh = new WebServiceHelper();
 			jh = new JSONHelper();
 			pager = (MyViewPager) findViewById(R.id.pager);
-			Map<String, Object> paramMap = new HashMap<String, Object>();
-			paramMap = getParams(intent.getExtras().get("t_id").toString());
+			Map<String, Object> paramMap = getParams(intent.getExtras().get("t_id").toString());
 			try {
 				// This only starts a thread, so the inner catch sees failures to start it, not
 				// failures of the request.
 				webServiceConnection(paramMap);
 			} catch (Exception e) {
-				Toast.makeText(SmallTouristById.this, "网络连接失败", 0).show();
+				Toast.makeText(SmallTouristById.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 				SmallTouristById.this.finish();
 			}
 		} catch (Exception e) {
-			Toast.makeText(SmallTouristById.this, "数据加载失败", 0).show();
+			Toast.makeText(SmallTouristById.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			SmallTouristById.this.finish();
 		}
 	}
@@ -181,7 +180,7 @@ public class SmallTouristById extends BaseActivity {
 			super.handleMessage(msg);
 			// A call that failed returns null: the screen says so and closes.
 			if (msg.obj == null) {
-				Toast.makeText(SmallTouristById.this, "网络连接失败", 0).show();
+				Toast.makeText(SmallTouristById.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 				SmallTouristById.this.finish();
 				return;
 			}
@@ -209,11 +208,10 @@ public class SmallTouristById extends BaseActivity {
 					st_play.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							try {
-								Map<String, Object> params = new HashMap<String, Object>();
-								params = getParams(_id);
+								Map<String, Object> params = getParams(_id);
 								getFrequency(params);
 							} catch (Exception e) {
-								Toast.makeText(SmallTouristById.this, "获取音频失败", 0)
+								Toast.makeText(SmallTouristById.this, "获取音频失败", Toast.LENGTH_SHORT)
 										.show();
 								SmallTouristById.this.finish();
 							}
@@ -242,25 +240,25 @@ public class SmallTouristById extends BaseActivity {
 	 */
 	Handler audioHandler = new Handler() {
 		// msg.obj is the raw service response, used as the file name under AUDIOURL; null means
-		// the attraction has no audio. PATH1 is set before the null check, so it can end in
+		// the attraction has no audio. audioPath is set before the null check, so it can end in
 		// "null", but it is only played when non-null.
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
 				case 291:
 					String audioId = (String) msg.obj;
-					PATH1 = AUDIOURL + audioId;
+					audioPath = AUDIOURL + audioId;
 					if (audioId != null) {
-						initView();
+						initPlayer();
 					} else {
-						Toast.makeText(SmallTouristById.this, "此景点没有音频", 0)
+						Toast.makeText(SmallTouristById.this, "此景点没有音频", Toast.LENGTH_SHORT)
 								.show();
 					}
 					break;
 				}
 				super.handleMessage(msg);
 			} catch (Exception e) {
-				Toast.makeText(SmallTouristById.this, "获取音频失败", 0).show();
+				Toast.makeText(SmallTouristById.this, "获取音频失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -341,8 +339,7 @@ public class SmallTouristById extends BaseActivity {
 				Looper.prepare();
 				try {
 					System.out.println("inid:" + id);
-					Map<String, Object> params = new HashMap<String, Object>();
-					params = getParams(id);
+					Map<String, Object> params = getParams(id);
 					String jsondata = new WebServiceHelper().connWebService(
 							"GetFrequencyByTid", params);
 					System.out.println(jsondata);
@@ -351,7 +348,7 @@ public class SmallTouristById extends BaseActivity {
 					msg.obj = jsondata;
 					audioHandler.sendMessage(msg);
 				} catch (Exception e) {
-					Toast.makeText(SmallTouristById.this, "获取音频失败", 0).show();
+					Toast.makeText(SmallTouristById.this, "获取音频失败", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 				CommonMethod.quitLooperAfterToast();
@@ -393,7 +390,7 @@ public class SmallTouristById extends BaseActivity {
 		try {
 			initPath(_id);
 		} catch (Exception e) {
-			Toast.makeText(SmallTouristById.this, "获取音频失败", 0).show();
+			Toast.makeText(SmallTouristById.this, "获取音频失败", Toast.LENGTH_SHORT).show();
 			SmallTouristById.this.finish();
 		}
 	}
@@ -403,11 +400,11 @@ public class SmallTouristById extends BaseActivity {
 	 */
 	public void getAddress() {
 		// Example: _id "12" gives AUDIOURL + "12.ogg".
-		PATH1 = AUDIOURL + _id + ".ogg";
-		initView();
+		audioPath = AUDIOURL + _id + ".ogg";
+		initPlayer();
 	}
 
-	private void initView() {
+	private void initPlayer() {
 		// The player of an earlier tap is stopped and released before the new one plays.
 		if (player != null) {
 			playerStop();
@@ -416,7 +413,7 @@ public class SmallTouristById extends BaseActivity {
 		try {
 			playerStart();
 		} catch (Exception e) {
-			Toast.makeText(SmallTouristById.this, "获取音频失败", 0).show();
+			Toast.makeText(SmallTouristById.this, "获取音频失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -436,25 +433,25 @@ public class SmallTouristById extends BaseActivity {
 			if (player != null && player.isPlaying()) {
 				player.stop();
 			}
-			player.setDataSource(PATH1);
+			player.setDataSource(audioPath);
 			player.prepare();
 			player.start();
 		} catch (Exception e) {
 			Toast.makeText(this, "未发现音频文件", Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
-		// DownLoadService is started with PATH1 even when playback threw, since the catch does not
+		// DownLoadService is started with audioPath even when playback threw, since the catch does not
 		// return.
 		mIntent = new Intent(getApplicationContext(), DownLoadService.class);
 		mBundle = new Bundle();
-		mBundle.putString("downloadUrl", PATH1);
+		mBundle.putString("downloadUrl", audioPath);
 		mIntent.putExtras(mBundle);
 		startService(mIntent);
 	}
 
 	public void playerStop() {
 		try {
-			// After release the instance cannot be reused; initView creates a new one.
+			// After release the instance cannot be reused; initPlayer creates a new one.
 			player.stop();
 			player.release();
 		} catch (Exception e) {
@@ -535,7 +532,7 @@ public class SmallTouristById extends BaseActivity {
 								message = "Unknown error";
 								break;
 							}
-							Toast.makeText(SmallTouristById.this, message, 0)
+							Toast.makeText(SmallTouristById.this, message, Toast.LENGTH_SHORT)
 									.show();
 							spinner.setVisibility(View.GONE);
 						}

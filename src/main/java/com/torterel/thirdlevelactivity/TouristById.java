@@ -101,7 +101,7 @@ public class TouristById extends MyActivity {
 	// 语音解说
 	private MediaPlayer player;
 
-	private String PATH1;
+	private String audioPath;
 
 	private boolean isOver = false;
 
@@ -166,8 +166,7 @@ public class TouristById extends MyActivity {
 	// 接收上一个intent传来的景点id
 	private String getDataFromIntent() {
 		Intent intent = getIntent();
-		String t_id = intent.getExtras().getString("t_id");
-		return t_id;
+		return intent.getExtras().getString("t_id");
 	}
 
 	// 把景点id整理成调用接口的参数Map
@@ -236,7 +235,7 @@ public class TouristById extends MyActivity {
 	}
 
 	public void play(View v) {
-		// Releases any earlier player before asking for the audio name. initView then builds a
+		// Releases any earlier player before asking for the audio name. initPlayer then builds a
 		// fresh one, so only one player exists at a time.
 		if (player != null) {
 			player.reset();
@@ -278,7 +277,7 @@ public class TouristById extends MyActivity {
 		right_ll = (LinearLayout) findViewById(R.id.right_btn);
 	}
 
-	private void getImageFromNet(final String url2) {
+	private void getImageFromNet(final String url) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -286,13 +285,13 @@ public class TouristById extends MyActivity {
 				// toast has had its time, and the thread ends.
 				Looper.prepare();
 				try {
-					URL myUrl = new URL(url2);
+					URL myUrl = new URL(url);
 					URLConnection uConn = myUrl.openConnection();
 					InputStream in = uConn.getInputStream();
 					bitmap = BitmapFactory.decodeStream(in);
-					// The bitmap field is written here and read by handler2 on the main thread
+					// The bitmap field is written here and read by imageHandler on the main thread
 					// after this message.
-					handler2.sendEmptyMessage(564);
+					imageHandler.sendEmptyMessage(564);
 					in.close();
 				} catch (MalformedURLException e) {
 					Toast.makeText(TouristById.this, "网络连接错误", Toast.LENGTH_SHORT)
@@ -318,7 +317,7 @@ public class TouristById extends MyActivity {
 		}.start();
 	}
 
-	Handler handler2 = new Handler() {
+	Handler imageHandler = new Handler() {
 		@SuppressLint("NewApi")
 		@Override
 		public void handleMessage(Message msg) {
@@ -363,10 +362,10 @@ public class TouristById extends MyActivity {
 				if (msg.what == 291) {
 					String str = (String) msg.obj;
 					System.out.println("str" + ":" + str);
-					PATH1 = AUDIOURL + str;
+					audioPath = AUDIOURL + str;
 					// A null reply means this attraction has no audio.
 					if (str != null) {
-						initView();
+						initPlayer();
 					} else {
 						Toast.makeText(TouristById.this, "此景点没有音频",
 								Toast.LENGTH_SHORT).show();
@@ -380,13 +379,13 @@ public class TouristById extends MyActivity {
 		};
 	};
 
-	public void initPath(final String str) {
+	public void initPath(final String id) {
 		new Thread() {
 			public void run() {
 				Looper.prepare();
 				try {
 					Map<String, Object> paramMap = new HashMap<String, Object>();
-					paramMap.put("t_id", str);
+					paramMap.put("t_id", id);
 					WebServiceHelper wsh = new WebServiceHelper();
 					String jsondata = wsh
 							.connWebService(
@@ -408,9 +407,9 @@ public class TouristById extends MyActivity {
 	}
 
 	public void getAddress() {
-		PATH1 = AUDIOURL + _id + ".mp3";
-		System.out.println(PATH1);
-		initView();
+		audioPath = AUDIOURL + _id + ".mp3";
+		System.out.println(audioPath);
+		initPlayer();
 	}
 
 	@Override
@@ -435,7 +434,7 @@ public class TouristById extends MyActivity {
 		}
 	}
 
-	private void initView() {
+	private void initPlayer() {
 		// A player is created only when none exists, for example after onPause released it.
 		if (player == null) {
 			player = new MediaPlayer();
@@ -457,7 +456,7 @@ public class TouristById extends MyActivity {
 			// Reset returns the player to idle so a new data source can be set. Prepare runs
 			// synchronously on the calling thread.
 			player.reset();
-			player.setDataSource(PATH1);
+			player.setDataSource(audioPath);
 			player.prepare();
 			player.start();
 		} catch (Exception e) {
@@ -468,7 +467,7 @@ public class TouristById extends MyActivity {
 		// The download service is started with the same URL even if playback failed.
 		mIntent = new Intent(getApplicationContext(), DownLoadService.class);
 		mBundle = new Bundle();
-		mBundle.putString("downloadUrl", PATH1);
+		mBundle.putString("downloadUrl", audioPath);
 		mIntent.putExtras(mBundle);
 		startService(mIntent);
 	}

@@ -71,7 +71,7 @@ public class TravelAgencyById extends FinalActivity{
 	 * Hides the loading overlay. It is fired by the 3-second timer in onCreate, so the overlay is
 	 * cleared whether or not the image has arrived.
 	 */
-	Handler handler3 = new Handler(){
+	Handler timeoutHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			include.setVisibility(View.INVISIBLE);
@@ -128,17 +128,16 @@ public class TravelAgencyById extends FinalActivity{
 					     TravelAgencyById.this.finish();
 					}
 					   // Downloads the agency image off the main thread. It stores the result in
-					   // the bitmap field and then sends 564 so that handler2 shows it on the main
+					   // the bitmap field and then sends 564 so that imageHandler shows it on the main
 					   // thread.
 					   new Thread(){
 						   public void run() {
 							   try {
 								URL myUrl = new URL(jh.parseImageUrl(map.get("ta_image").toString()));
 								URLConnection uConn = myUrl.openConnection();
-								InputStream in;
-								in = uConn.getInputStream();
+								InputStream in = uConn.getInputStream();
 								 bitmap = BitmapFactory.decodeStream(in);
-								 handler2.sendEmptyMessage(564);
+								 imageHandler.sendEmptyMessage(564);
 								 in.close();
 								 } catch (Exception e) {
 									e.printStackTrace();
@@ -157,7 +156,7 @@ public class TravelAgencyById extends FinalActivity{
 	 * Runs on the main thread. On 564 it shows the downloaded image and hides both the progress
 	 * bar and the overlay.
 	 */
-	Handler handler2 = new Handler(){
+	Handler imageHandler = new Handler(){
 		@SuppressLint("NewApi")
 		@Override
 		public void handleMessage(Message msg) {
@@ -223,14 +222,14 @@ public class TravelAgencyById extends FinalActivity{
 						}	 
 					}.start();
 					// Both the loader thread and this timer start only when checkNet passes.
-					// handler3 ignores msg.what.
+					// timeoutHandler ignores msg.what.
 					Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							Message msg = new Message();
 							msg.what = 291;
-							handler3.sendMessage(msg);
+							timeoutHandler.sendMessage(msg);
 						}
 					}, 3000);
 			}
@@ -292,8 +291,7 @@ public class TravelAgencyById extends FinalActivity{
 									super.handleMessage(msg);
 									if(msg.what == 564)
 									{
-										Bitmap bitmap = (Bitmap )msg.obj;
-										cl_image.setImageBitmap(bitmap);
+										cl_image.setImageBitmap((Bitmap) msg.obj);
 									}
 								}
 					        };
@@ -303,8 +301,7 @@ public class TravelAgencyById extends FinalActivity{
 									try {
 										URL myUrl = new URL(jh.parseImageUrl(cl.getG_image()));
 										URLConnection uConn = myUrl.openConnection();
-										InputStream in;
-										in = uConn.getInputStream();
+										InputStream in = uConn.getInputStream();
 										Bitmap bitmap = BitmapFactory.decodeStream(in);
 										Message msg = new Message();
 										msg.obj = bitmap;

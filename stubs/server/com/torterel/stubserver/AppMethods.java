@@ -2,9 +2,9 @@
  * Stub server: a stand-in replacement for the app's own SOAP web service (WebService.asmx) and for
  * the two public SOAP services the app calls (train timetable, weather). It serves seed data.
  *
- * This file answers the app's own methods (shared/reference/SERVICE.md §1 plus updateUserPassWord,
- * GetLinesAPP and GetReportsAPP) from the seed tables: paging, lookups by id, filters, inserts and
- * logins, all in memory. Each method returns the Result text, or null for a nil Result.
+ * This file answers the app's own methods (those its screens call) from the seed tables: paging,
+ * lookups by id, filters, inserts and logins, all in memory. Each method returns the Result text,
+ * or null for a nil Result.
  */
 package com.torterel.stubserver;
 
@@ -213,7 +213,7 @@ final class AppMethods {
 
     // ------------------------------------------------------------------ lines, guide, entertainment
 
-    /** Method 18: one classic line under the cl_* keys its (unreachable) screen reads. */
+    /** GetClassicLinesByIdForApp: one classic line under the cl_* keys its (unreachable) screen reads. */
     private String classicLine(Map<String, String> p) {
         JsonObject g = find("classicLines", "g_id", idInJson(p.get("JsonCl_id"), "cl_id"));
         if (g == null) {

@@ -3,8 +3,8 @@
  * the two public SOAP services the app calls (train timetable, weather). It serves seed data.
  *
  * This file answers the two public services in the shapes the app walks: the train timetable's
- * getStationAndTimeByStationName (a .NET DataSet: schema, then a diffgram of TimeTable rows; see
- * SERVICE.md §4.3) and the weather service's getWeatherbyCityName (23 strings, SERVICE.md §5).
+ * getStationAndTimeByStationName (a .NET DataSet: schema, then a diffgram of TimeTable rows, the
+ * tree test.Truivel walks) and the weather service's getWeatherbyCityName (23 strings).
  * Both return the Response element that goes inside soap:Body.
  */
 package com.torterel.stubserver;

@@ -69,9 +69,8 @@ public class PoiSearch {
             info.phoneNum = place[3];
             allPoi.add(info);
         }
-        OnGetPoiSearchResultListener l = listener;
-        if (l != null) {
-            l.onGetPoiResult(new PoiResult(allPoi));
+        if (listener != null) {
+            listener.onGetPoiResult(new PoiResult(allPoi));
         }
         return true;
     }

@@ -71,8 +71,8 @@ public class JSONHelper {
 			// Gson reports malformed element data with JsonSyntaxException, which is a
 			// RuntimeException. It is not caught by the JSONException handler below and reaches
 			// the caller.
-			LinkedList<T> users = gson.fromJson(jsonArray.toString(), listType);
-			for (Iterator<T> it = users.iterator(); it.hasNext();) {
+			LinkedList<T> parsed = gson.fromJson(jsonArray.toString(), listType);
+			for (Iterator<T> it = parsed.iterator(); it.hasNext();) {
 				try {
 					entityClass.newInstance();
 					T element = it.next();
@@ -219,9 +219,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<Guide>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<Guide> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<Guide> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<Guide> it = users.iterator(); it.hasNext();) {
+			for (Iterator<Guide> it = parsed.iterator(); it.hasNext();) {
 				Guide element = it.next();
 				list.add(element);
 			}
@@ -249,9 +249,9 @@ public class JSONHelper {
 			// This parser reads a bare JSON array rather than a "ds" member. For null or empty
 			// input Gson returns null. The loop below then throws NullPointerException, which is
 			// caught, so the method returns an empty list.
-			LinkedList<ClassicLines> users = gson.fromJson(jsonData,
+			LinkedList<ClassicLines> parsed = gson.fromJson(jsonData,
 					listType);
-			for (Iterator<ClassicLines> it = users.iterator(); it.hasNext();) {
+			for (Iterator<ClassicLines> it = parsed.iterator(); it.hasNext();) {
 				ClassicLines element = it.next();
 				list.add(element);
 			}
@@ -303,9 +303,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<EnjoyMsg>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<EnjoyMsg> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<EnjoyMsg> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<EnjoyMsg> it = users.iterator(); it.hasNext();) {
+			for (Iterator<EnjoyMsg> it = parsed.iterator(); it.hasNext();) {
 				EnjoyMsg element = it.next();
 				list.add(element);
 			}
@@ -336,9 +336,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<Commentary>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<Commentary> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<Commentary> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<Commentary> it = users.iterator(); it.hasNext();) {
+			for (Iterator<Commentary> it = parsed.iterator(); it.hasNext();) {
 				Commentary element = it.next();
 				list.add(element);
 			}
@@ -367,9 +367,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<Dish>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<Dish> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<Dish> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<Dish> it = users.iterator(); it.hasNext();) {
+			for (Iterator<Dish> it = parsed.iterator(); it.hasNext();) {
 				Dish element = it.next();
 				list.add(element);
 			}
@@ -400,9 +400,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<ComplainType>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<ComplainType> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<ComplainType> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<ComplainType> it = users.iterator(); it.hasNext();) {
+			for (Iterator<ComplainType> it = parsed.iterator(); it.hasNext();) {
 				ComplainType element = it.next();
 				list.add(element);
 			}
@@ -431,9 +431,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<ComplaintInformation>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<ComplaintInformation> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<ComplaintInformation> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<ComplaintInformation> it = users.iterator(); it.hasNext();) {
+			for (Iterator<ComplaintInformation> it = parsed.iterator(); it.hasNext();) {
 				ComplaintInformation element = it.next();
 				list.add(element);
 			}
@@ -462,9 +462,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<RecommenType>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<RecommenType> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<RecommenType> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<RecommenType> it = users.iterator(); it.hasNext();) {
+			for (Iterator<RecommenType> it = parsed.iterator(); it.hasNext();) {
 				RecommenType element = it.next();
 				list.add(element);
 			}
@@ -498,9 +498,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<SmallTouristAttraction>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<SmallTouristAttraction> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<SmallTouristAttraction> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<SmallTouristAttraction> it = users.iterator(); it.hasNext();) {
+			for (Iterator<SmallTouristAttraction> it = parsed.iterator(); it.hasNext();) {
 				SmallTouristAttraction element = it.next();
 				list.add(element);
 			}
@@ -531,9 +531,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<Speciality>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<Speciality> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<Speciality> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<Speciality> it = users.iterator(); it.hasNext();) {
+			for (Iterator<Speciality> it = parsed.iterator(); it.hasNext();) {
 				Speciality element = it.next();
 				list.add(element);
 			}
@@ -565,9 +565,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<Seller>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<Seller> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<Seller> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<Seller> it = users.iterator(); it.hasNext();) {
+			for (Iterator<Seller> it = parsed.iterator(); it.hasNext();) {
 				Seller element = it.next();
 				list.add(element);
 			}
@@ -598,9 +598,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<TravelAgency>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<TravelAgency> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<TravelAgency> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<TravelAgency> it = users.iterator(); it.hasNext();) {
+			for (Iterator<TravelAgency> it = parsed.iterator(); it.hasNext();) {
 				TravelAgency element = it.next();
 				list.add(element);
 			}
@@ -633,9 +633,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<FoodInfo>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<FoodInfo> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<FoodInfo> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<FoodInfo> it = users.iterator(); it.hasNext();) {
+			for (Iterator<FoodInfo> it = parsed.iterator(); it.hasNext();) {
 				FoodInfo element = it.next();
 				list.add(element);
 			}
@@ -690,9 +690,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<Hotel>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<Hotel> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<Hotel> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<Hotel> it = users.iterator(); it.hasNext();) {
+			for (Iterator<Hotel> it = parsed.iterator(); it.hasNext();) {
 				Hotel element = it.next();
 				list.add(element);
 			}
@@ -753,17 +753,17 @@ public class JSONHelper {
 
 	}
 	public User parseJSONToUser(String jsonData){
-		User note = null;
+		User user = null;
 		try {
 			JSONObject json = new JSONObject(jsonData);
 			JSONArray jsonArray = json.getJSONArray("ds");
 			Gson gson = new Gson();
 			User[] users = gson.fromJson(jsonArray.toString(),
 					User[].class);
-			List<User> users0 = Arrays.asList(users);
+			List<User> userList = Arrays.asList(users);
 			// An empty "ds" array makes get(0) throw IndexOutOfBoundsException. Every failure in
 			// this method is rethrown as a RuntimeException that carries the original cause.
-			note = users0.get(0);
+			user = userList.get(0);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			throw new RuntimeException(e);
@@ -771,7 +771,7 @@ public class JSONHelper {
 			e.printStackTrace();
 			throw new RuntimeException(e);
 		}
-		return note;
+		return user;
 	}
 	
 	public List<Note> parseNote(String jsonData) {
@@ -782,9 +782,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<Note>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<Note> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<Note> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<Note> it = users.iterator(); it.hasNext();) {
+			for (Iterator<Note> it = parsed.iterator(); it.hasNext();) {
 				Note element = it.next();
 				list.add(element);
 			}
@@ -806,12 +806,12 @@ public class JSONHelper {
 			JSONObject json = new JSONObject(strResult);
 			JSONArray jsonArray = json.getJSONArray("ds");
 			Gson gson = new Gson();
-			Note[] users = gson.fromJson(jsonArray.toString(),
+			Note[] notes = gson.fromJson(jsonArray.toString(),
 					Note[].class);
-			List<Note> users0 = Arrays.asList(users);
+			List<Note> noteList = Arrays.asList(notes);
 			// An empty "ds" array throws IndexOutOfBoundsException straight to the caller, because
 			// only JSONException is wrapped.
-			Note note = users0.get(0);
+			Note note = noteList.get(0);
 			return note;
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1075,11 +1075,11 @@ public class JSONHelper {
 				JSONObject json = new JSONObject(jsonData);
 				JSONArray jsonArray = json.getJSONArray("ds");
 				Gson gson = new Gson();
-				Charm[] note = gson.fromJson(jsonArray.toString(),
+				Charm[] charms = gson.fromJson(jsonArray.toString(),
 						Charm[].class);
 				// An empty "ds" array makes note[0] throw ArrayIndexOutOfBoundsException, which is
 				// not caught.
-				charm = note[0];
+				charm = charms[0];
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

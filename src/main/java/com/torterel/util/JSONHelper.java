@@ -138,8 +138,7 @@ public class JSONHelper {
 	public String parseToJSONString(String name, String aim) {
 		// Values are inserted without escaping, so name and aim must not contain quotes or
 		// backslashes. For example, ("id", "7") gives {"id":"7"}.
-		String JSONString = "{\"" + name + "\":\"" + aim + "\"}";
-		return JSONString;
+		return "{\"" + name + "\":\"" + aim + "\"}";
 	}
 
 	/**
@@ -811,8 +810,7 @@ public class JSONHelper {
 			List<Note> noteList = Arrays.asList(notes);
 			// An empty "ds" array throws IndexOutOfBoundsException straight to the caller, because
 			// only JSONException is wrapped.
-			Note note = noteList.get(0);
-			return note;
+			return noteList.get(0);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			throw new RuntimeException(e);
@@ -823,8 +821,7 @@ public class JSONHelper {
 		try {
 			// The whole string is parsed as one Release, with no "ds" wrapper. Gson returns null
 			// for empty input, so null can come back without an exception.
-			Release release = gson.fromJson(jsonData,Release.class);
-			return release;
+			return gson.fromJson(jsonData,Release.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// The rethrown RuntimeException carries no cause; the original stack trace is only
@@ -922,10 +919,8 @@ public class JSONHelper {
 		// For "/p/a.jpg" the last dot is at index 4, so index is 5 and s becomes "/p/a.png". The
 		// result is appURL + "p/a.png".
 		int index = url.lastIndexOf(".") + 1;
-		int last = url.length();
 		String s = url.substring(0,index)+"png";
-		String ss = WebServiceHelper.appURL + s.substring(1); 
-		return ss;
+		return WebServiceHelper.appURL + s.substring(1);
 	}
 	
 	
@@ -967,8 +962,7 @@ public class JSONHelper {
 				JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
 				// A missing fre_name throws JSONException, so one bad element makes the whole
 				// method return null.
-				String fre_name = jsonObj.getString("fre_name");
-				mapList.add(fre_name);
+				mapList.add(jsonObj.getString("fre_name"));
 			}
 			return mapList;
 		} catch (JSONException e) {
@@ -995,17 +989,13 @@ public class JSONHelper {
 				// also has a fixed position in the inner list.
 				List<Map<String,String>> listmap = new ArrayList<Map<String,String>>();
 				Map<String,String> map = new HashMap<String,String>();   
-				String n_Id = jsonObj.getString("n_Id");
-				map.put("n_Id", n_Id);
+				map.put("n_Id", jsonObj.getString("n_Id"));
 				Map<String,String> map1 = new HashMap<String,String>();   
-				String n_title = jsonObj.getString("n_title");
-				map1.put("n_title", n_title);
+				map1.put("n_title", jsonObj.getString("n_title"));
 				Map<String,String> map2 = new HashMap<String,String>();   
-				String n_image = jsonObj.getString("n_image");
-				map2.put("n_image", n_image);
+				map2.put("n_image", jsonObj.getString("n_image"));
 				Map<String,String> map3 = new HashMap<String,String>();   
-				String u_identification = jsonObj.getString("u_identification");
-				map3.put("u_identification", u_identification);
+				map3.put("u_identification", jsonObj.getString("u_identification"));
 				listmap.add(map);
 				listmap.add(map1);
 				listmap.add(map2);
@@ -1030,21 +1020,16 @@ public class JSONHelper {
 		try {
 			JSONObject jsonObj = new JSONObject(strResult);
 			JSONArray jsonObjs = jsonObj.getJSONArray("ds");
-			List<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
 			// One map is reused for every element, so later elements overwrite earlier values and
 			// only the last element's fields remain. An empty array returns an empty map.
 			Map<String, String> map = new HashMap<String, String>();
 			for (int i = 0; i < jsonObjs.length(); i++) {
 				JSONObject jsonObj1 = (JSONObject) jsonObjs.opt(i);
 				// Any missing field throws JSONException, and the method returns null.
-				String n_Id = jsonObj1.getString("n_Id");
-				map.put("n_Id", n_Id);
-				String n_title = jsonObj1.getString("n_title");
-				map.put("n_title", n_title);
-				String n_message = jsonObj1.getString("n_message");
-				map.put("n_message", n_message);
-				String n_image = jsonObj1.getString("n_image");
-				map.put("n_image", n_image);
+				map.put("n_Id", jsonObj1.getString("n_Id"));
+				map.put("n_title", jsonObj1.getString("n_title"));
+				map.put("n_message", jsonObj1.getString("n_message"));
+				map.put("n_image", jsonObj1.getString("n_image"));
 			}
 			return map;
 		} catch (JSONException e) {

@@ -99,10 +99,10 @@ public class JSONHelper {
 	 */
 	public static boolean checkNet(Activity activity) {
 		boolean netSataus = false;
-		ConnectivityManager cwjManager = (ConnectivityManager) activity.getSystemService(Activity.CONNECTIVITY_SERVICE);
+		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Activity.CONNECTIVITY_SERVICE);
 		// This is null when there is no default network, and the null check keeps that case on the
 		// failure branch.
-		NetworkInfo info = cwjManager.getActiveNetworkInfo();
+		NetworkInfo info = manager.getActiveNetworkInfo();
 		if (info != null && info.isAvailable()) {
 			netSataus = true;
 		} else {
@@ -718,14 +718,14 @@ public class JSONHelper {
 			// Only the first element of "ds" is used. An empty array makes get(0) throw
 			// JSONException, so the method returns null. An element that is not an object throws
 			// ClassCastException, which is not caught.
-			JSONObject joo = (JSONObject)jsonArray.get(0);
+			JSONObject firstRow = (JSONObject)jsonArray.get(0);
 			// 解析
 			Gson gson = new Gson();
 			
 			Type type = new TypeToken<Map<String,Object>>(){}.getType();
 			// Gson reads JSON numbers into Object values as Double, so a field holding 3 comes
 			// back as 3.0.
-			map = gson.fromJson(joo.toString(), type);
+			map = gson.fromJson(firstRow.toString(), type);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

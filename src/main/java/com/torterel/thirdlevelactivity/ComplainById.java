@@ -120,7 +120,7 @@ public class ComplainById extends FinalActivity {
 					// The type list call takes no parameters, so null is passed.
 					String typeResult=wsh.connWebService("ComplaintTypeListForApp", null);
 					
-					Map<String, Object> comMap=jh.parseBeanToMap2(result);
+					Map<String, Object> comMap=jh.parseObjectToMap(result);
 					Bundle bdl=new Bundle();
 					bdl.putString("complaintype", typeResult);
 					Message msg=new Message();

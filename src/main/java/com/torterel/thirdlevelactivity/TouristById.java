@@ -208,7 +208,7 @@ public class TouristById extends MyActivity {
 					finish();
 					return;
 				}
-				Map<String, Object> map = jh.parseBeanToMap2((String) msg.obj);
+				Map<String, Object> map = jh.parseObjectToMap((String) msg.obj);
 				if (map != null) {
 					showData(map);
 					// Hides the loading overlay once the fields are filled.

@@ -733,7 +733,7 @@ public class JSONHelper {
 
 	}
 	
-	public Map<String, Object> parseBeanToMap2(String jsonData) {
+	public Map<String, Object> parseObjectToMap(String jsonData) {
 		Map<String,Object> map = null;
 		try {
 			System.out.println(jsonData);

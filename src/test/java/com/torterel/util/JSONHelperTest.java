@@ -57,10 +57,10 @@ public class JSONHelperTest {
         assertEquals(1.0, seller.get("se_isTop"));
         assertNull(helper.parseBeanToMap("{\"ds\":[]}"));
 
-        Map<String, Object> complaint = helper.parseBeanToMap2("{\"cin_title\":\"门票\",\"cin_isExamine\":0}");
+        Map<String, Object> complaint = helper.parseObjectToMap("{\"cin_title\":\"门票\",\"cin_isExamine\":0}");
         assertEquals("门票", complaint.get("cin_title"));
         assertEquals(0.0, complaint.get("cin_isExamine"));
-        assertNull(helper.parseBeanToMap2("broken"));
+        assertNull(helper.parseObjectToMap("broken"));
     }
 
     @Test

@@ -51,7 +51,7 @@ public class WebServiceHelperTest {
         assertTrue(!first.get(0).getT_id().equals(second.get(0).getT_id()));
 
         String id = first.get(0).getT_id();
-        Map<String, Object> detail = json.parseBeanToMap2(service.connWebService(
+        Map<String, Object> detail = json.parseObjectToMap(service.connWebService(
                 "TouristAttractionGetModelForApp", params("t_id", id)));
         assertEquals(id, detail.get("t_id"));
         assertEquals(first.get(0).getT_name(), detail.get("t_name"));

@@ -102,7 +102,7 @@ public class LoginActivity extends Activity {
         }
     };
 
-    class LoginFailureHandler implements Runnable {
+    class LoginRunnable implements Runnable {
 
         @Override
         public void run() {
@@ -128,10 +128,9 @@ public class LoginActivity extends Activity {
                     intent.putExtras(bundle);
                     startActivity(intent);
 
-                    String loginStateInt = UserDataServiceHelper.results;
-                    int Less = Integer.valueOf(loginStateInt);
-                    Log.i("TAG", "登录后的返回码：" + Less);
-                    if (Less == 1) {
+                    int resultCode = Integer.valueOf(UserDataServiceHelper.results);
+                    Log.i("TAG", "登录后的返回码：" + resultCode);
+                    if (resultCode == 1) {
                         StatusCode = true;
                     }
                     if (StatusCode) {

@@ -25,7 +25,7 @@ import java.util.Map;
 public class PasswordChangeActivity extends MyActivity {
 	private EditText text_old_pwd, text_pwd, text_new_pwd;
 	private Button btn_old_pwd, btn_pwd, btn_newPwd;
-	private String oldPwd, pwd, newPwd;
+	private String oldPwd, pwd, confirmPwd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +127,7 @@ public class PasswordChangeActivity extends MyActivity {
 	private void initData() {
 		oldPwd = text_old_pwd.getText().toString().trim();
 		pwd = text_pwd.getText().toString().trim();
-		newPwd = text_new_pwd.getText().toString().trim();
+		confirmPwd = text_new_pwd.getText().toString().trim();
 	}
 
 	// 判断数据合理性
@@ -147,11 +147,11 @@ public class PasswordChangeActivity extends MyActivity {
 			Toast.makeText(PasswordChangeActivity.this, "新密码不能小于6位", Toast.LENGTH_LONG)
 					.show();
 			return false;
-		} else if (newPwd.equals("") || newPwd == null) {
+		} else if (confirmPwd.equals("") || confirmPwd == null) {
 			Toast.makeText(PasswordChangeActivity.this, "新密码确认不能为空", Toast.LENGTH_LONG)
 					.show();
 			return false;
-		} else if (!newPwd.equals(pwd)) {
+		} else if (!confirmPwd.equals(pwd)) {
 			Toast.makeText(PasswordChangeActivity.this, "两次输入的新密码不一致", Toast.LENGTH_LONG)
 					.show();
 			return false;

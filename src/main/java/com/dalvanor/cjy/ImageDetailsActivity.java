@@ -21,8 +21,7 @@ public class ImageDetailsActivity extends Activity {
 		System.out.println("8888888" + imagePath);
 		// The path from the "image_path" extra is handed to LoadImageTask along with
 		// zoomImageView.
-		LoadImageTask lit = new LoadImageTask(zoomImageView);
-		lit.execute(imagePath);
+		new LoadImageTask(zoomImageView).execute(imagePath);
 	}
 
 	@Override

@@ -94,14 +94,13 @@ public class MyCommentary extends AbsListViewBaseActivity implements
 	/**
 	 * 连接网络获取数据，并放入list集合里面
 	 */
-	private void geneItems(Map<String, Object> map) {
+	private void geneItems(final Map<String, Object> map) {
 		// The thread keeps this call's parameters even if a later load-more replaces paramMap.
-		final Map<String, Object> map2 = map;
 		new Thread() {
 			public void run() {
 				String result = wsh
-						.connWebService("GetReviewList", map2);
-				Log.e("参数", map2.toString());
+						.connWebService("GetReviewList", map);
+				Log.e("参数", map.toString());
 				Message msg = new Message();
 				msg.what = 0x123;
 				msg.obj = result;

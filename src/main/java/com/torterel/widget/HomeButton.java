@@ -78,13 +78,13 @@ public class HomeButton extends ImageView {
 
 		TypedArray array = context.obtainStyledAttributes(attrs,
 				R.styleable.HomeButton);
-		color = array.getInt(0, 0);
-		textsize = array.getDimension(1, 24);
-		big = array.getBoolean(2, true);
-		size = array.getInt(5, 0);
-		home = array.getInt(3, 0);
+		color = array.getInt(R.styleable.HomeButton_hb_color, 0);
+		textsize = array.getDimension(R.styleable.HomeButton_hb_textsize, 24);
+		big = array.getBoolean(R.styleable.HomeButton_hb_big, true);
+		size = array.getInt(R.styleable.HomeButton_hb_size, 0);
+		home = array.getInt(R.styleable.HomeButton_hb_home, 0);
 		// 这里立即需要获取自定义属性值
-		text = array.getString(4);
+		text = array.getString(R.styleable.HomeButton_hb_text);
 		System.out.println("color:" + color + " textsize:" + textsize
 				+ " big:" + big + " home:" + home);
 		home_flight = bitmaps[home];

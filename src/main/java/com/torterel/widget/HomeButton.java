@@ -57,7 +57,7 @@ public class HomeButton extends ImageView {
 	private int size;
 	private int color;// 颜色
 	private int home;
-	private Bitmap home_flight;
+	private Bitmap icon;
 	private float textsize;
 
 	public HomeButton(Context context) {
@@ -87,7 +87,7 @@ public class HomeButton extends ImageView {
 		text = array.getString(R.styleable.HomeButton_hb_text);
 		System.out.println("color:" + color + " textsize:" + textsize
 				+ " big:" + big + " home:" + home);
-		home_flight = bitmaps[home];
+		icon = bitmaps[home];
 
 		DisplayMetrics dm = new DisplayMetrics();// 获取手机屏幕物理像素
 		((Activity) context).getWindowManager().getDefaultDisplay()
@@ -167,15 +167,15 @@ public class HomeButton extends ImageView {
 		paint.setTextSize(24);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 
-		// flight
+		// icon
 		if (size != 51 && size != 52) {
 			Matrix matrix = new Matrix();
 			matrix
 					.postTranslate(this.getWidth() / 2
-							- home_flight.getWidth() / 2, this.getHeight() / 2
-							- home_flight.getHeight() / 2);
+							- icon.getWidth() / 2, this.getHeight() / 2
+							- icon.getHeight() / 2);
 			canvas.drawText(text, 10, 40, paint);
-			canvas.drawBitmap(home_flight, matrix, paint);
+			canvas.drawBitmap(icon, matrix, paint);
 		} else {
 			Paint p = new Paint();
 			Rect rect = new Rect();
@@ -183,10 +183,10 @@ public class HomeButton extends ImageView {
 			int w = rect.width();
 			Matrix matrix = new Matrix();
 			matrix.postTranslate(w + 50, this.getHeight() / 2
-					- home_flight.getHeight() / 2);
+					- icon.getHeight() / 2);
 			paint.setColor(getResources().getColor(R.color.gold));
 			canvas.drawText(text, 15, screenH / 2, paint);
-			canvas.drawBitmap(home_flight, matrix, paint);
+			canvas.drawBitmap(icon, matrix, paint);
 		}
 
 		// label

@@ -95,52 +95,52 @@ public class HomeButton extends ImageView {
 
 		screenWid = dm.widthPixels;
 
-		int H1 = screenWid * 414 / 1008 - 8;
-		int H2 = screenWid * 360 / 1008 - 8;
-		int H3 = screenWid * 234 / 1008 - 8;
-		int W1 = screenWid * 399 / 1008;
-		int W2 = screenWid * 396 / 1008;
-		int W3 = screenWid * 273 / 1008;
+		int W1 = screenWid * 414 / 1008 - 8;
+		int W2 = screenWid * 360 / 1008 - 8;
+		int W3 = screenWid * 234 / 1008 - 8;
+		int H1 = screenWid * 399 / 1008;
+		int H2 = screenWid * 396 / 1008;
+		int H3 = screenWid * 273 / 1008;
 		switch (size) {
 		case 1:
-			screenH = W1;
-			screenW = H1;
+			screenH = H1;
+			screenW = W1;
 			break;
 		case 2:
-			screenH = W2;
-			screenW = H1;
+			screenH = H2;
+			screenW = W1;
 			break;
 		case 3:
-			screenH = W3;
-			screenW = H1;
+			screenH = H3;
+			screenW = W1;
 			break;
 		case 4:
-			screenH = W1;
-			screenW = H2;
+			screenH = H1;
+			screenW = W2;
 			break;
 		case 6:
-			screenH = W3;
-			screenW = H2;
+			screenH = H3;
+			screenW = W2;
 			break;
 		case 7:
-			screenH = W1;
-			screenW = H3;
+			screenH = H1;
+			screenW = W3;
 			break;
 		case 8:
-			screenH = W2;
-			screenW = H3;
+			screenH = H2;
+			screenW = W3;
 			break;
 		case 9:
-			screenH = W3;
-			screenW = H3;
+			screenH = H3;
+			screenW = W3;
 			break;
 		case 51:
-			screenH = W2 / 2;
-			screenW = H2;
+			screenH = H2 / 2;
+			screenW = W2;
 			break;
 		case 52:
-			screenH = W2 / 2;
-			screenW = H2;
+			screenH = H2 / 2;
+			screenW = W2;
 			break;
 		}
 	}

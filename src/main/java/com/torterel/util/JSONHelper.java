@@ -71,8 +71,8 @@ public class JSONHelper {
 			// Gson reports malformed element data with JsonSyntaxException, which is a
 			// RuntimeException. It is not caught by the JSONException handler below and reaches
 			// the caller.
-			LinkedList<T> users = gson.fromJson(jsonArray.toString(), listType);
-			for (Iterator<T> it = users.iterator(); it.hasNext();) {
+			LinkedList<T> parsed = gson.fromJson(jsonArray.toString(), listType);
+			for (Iterator<T> it = parsed.iterator(); it.hasNext();) {
 				try {
 					entityClass.newInstance();
 					T element = it.next();
@@ -99,10 +99,10 @@ public class JSONHelper {
 	 */
 	public static boolean checkNet(Activity activity) {
 		boolean netSataus = false;
-		ConnectivityManager cwjManager = (ConnectivityManager) activity.getSystemService(Activity.CONNECTIVITY_SERVICE);
+		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Activity.CONNECTIVITY_SERVICE);
 		// This is null when there is no default network, and the null check keeps that case on the
 		// failure branch.
-		NetworkInfo info = cwjManager.getActiveNetworkInfo();
+		NetworkInfo info = manager.getActiveNetworkInfo();
 		if (info != null && info.isAvailable()) {
 			netSataus = true;
 		} else {
@@ -138,8 +138,7 @@ public class JSONHelper {
 	public String parseToJSONString(String name, String aim) {
 		// Values are inserted without escaping, so name and aim must not contain quotes or
 		// backslashes. For example, ("id", "7") gives {"id":"7"}.
-		String JSONString = "{\"" + name + "\":\"" + aim + "\"}";
-		return JSONString;
+		return "{\"" + name + "\":\"" + aim + "\"}";
 	}
 
 	/**
@@ -219,9 +218,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<Guide>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<Guide> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<Guide> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<Guide> it = users.iterator(); it.hasNext();) {
+			for (Iterator<Guide> it = parsed.iterator(); it.hasNext();) {
 				Guide element = it.next();
 				list.add(element);
 			}
@@ -249,9 +248,9 @@ public class JSONHelper {
 			// This parser reads a bare JSON array rather than a "ds" member. For null or empty
 			// input Gson returns null. The loop below then throws NullPointerException, which is
 			// caught, so the method returns an empty list.
-			LinkedList<ClassicLines> users = gson.fromJson(jsonData,
+			LinkedList<ClassicLines> parsed = gson.fromJson(jsonData,
 					listType);
-			for (Iterator<ClassicLines> it = users.iterator(); it.hasNext();) {
+			for (Iterator<ClassicLines> it = parsed.iterator(); it.hasNext();) {
 				ClassicLines element = it.next();
 				list.add(element);
 			}
@@ -303,9 +302,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<EnjoyMsg>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<EnjoyMsg> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<EnjoyMsg> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<EnjoyMsg> it = users.iterator(); it.hasNext();) {
+			for (Iterator<EnjoyMsg> it = parsed.iterator(); it.hasNext();) {
 				EnjoyMsg element = it.next();
 				list.add(element);
 			}
@@ -336,9 +335,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<Commentary>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<Commentary> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<Commentary> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<Commentary> it = users.iterator(); it.hasNext();) {
+			for (Iterator<Commentary> it = parsed.iterator(); it.hasNext();) {
 				Commentary element = it.next();
 				list.add(element);
 			}
@@ -367,9 +366,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<Dish>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<Dish> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<Dish> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<Dish> it = users.iterator(); it.hasNext();) {
+			for (Iterator<Dish> it = parsed.iterator(); it.hasNext();) {
 				Dish element = it.next();
 				list.add(element);
 			}
@@ -400,9 +399,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<ComplainType>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<ComplainType> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<ComplainType> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<ComplainType> it = users.iterator(); it.hasNext();) {
+			for (Iterator<ComplainType> it = parsed.iterator(); it.hasNext();) {
 				ComplainType element = it.next();
 				list.add(element);
 			}
@@ -431,9 +430,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<ComplaintInformation>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<ComplaintInformation> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<ComplaintInformation> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<ComplaintInformation> it = users.iterator(); it.hasNext();) {
+			for (Iterator<ComplaintInformation> it = parsed.iterator(); it.hasNext();) {
 				ComplaintInformation element = it.next();
 				list.add(element);
 			}
@@ -462,9 +461,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<RecommenType>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<RecommenType> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<RecommenType> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<RecommenType> it = users.iterator(); it.hasNext();) {
+			for (Iterator<RecommenType> it = parsed.iterator(); it.hasNext();) {
 				RecommenType element = it.next();
 				list.add(element);
 			}
@@ -498,9 +497,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<SmallTouristAttraction>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<SmallTouristAttraction> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<SmallTouristAttraction> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<SmallTouristAttraction> it = users.iterator(); it.hasNext();) {
+			for (Iterator<SmallTouristAttraction> it = parsed.iterator(); it.hasNext();) {
 				SmallTouristAttraction element = it.next();
 				list.add(element);
 			}
@@ -531,9 +530,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<Speciality>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<Speciality> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<Speciality> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<Speciality> it = users.iterator(); it.hasNext();) {
+			for (Iterator<Speciality> it = parsed.iterator(); it.hasNext();) {
 				Speciality element = it.next();
 				list.add(element);
 			}
@@ -565,9 +564,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<Seller>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<Seller> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<Seller> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<Seller> it = users.iterator(); it.hasNext();) {
+			for (Iterator<Seller> it = parsed.iterator(); it.hasNext();) {
 				Seller element = it.next();
 				list.add(element);
 			}
@@ -598,9 +597,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<TravelAgency>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<TravelAgency> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<TravelAgency> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<TravelAgency> it = users.iterator(); it.hasNext();) {
+			for (Iterator<TravelAgency> it = parsed.iterator(); it.hasNext();) {
 				TravelAgency element = it.next();
 				list.add(element);
 			}
@@ -633,9 +632,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<FoodInfo>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<FoodInfo> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<FoodInfo> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<FoodInfo> it = users.iterator(); it.hasNext();) {
+			for (Iterator<FoodInfo> it = parsed.iterator(); it.hasNext();) {
 				FoodInfo element = it.next();
 				list.add(element);
 			}
@@ -690,9 +689,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<Hotel>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<Hotel> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<Hotel> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<Hotel> it = users.iterator(); it.hasNext();) {
+			for (Iterator<Hotel> it = parsed.iterator(); it.hasNext();) {
 				Hotel element = it.next();
 				list.add(element);
 			}
@@ -719,14 +718,14 @@ public class JSONHelper {
 			// Only the first element of "ds" is used. An empty array makes get(0) throw
 			// JSONException, so the method returns null. An element that is not an object throws
 			// ClassCastException, which is not caught.
-			JSONObject joo = (JSONObject)jsonArray.get(0);
+			JSONObject firstRow = (JSONObject)jsonArray.get(0);
 			// 解析
 			Gson gson = new Gson();
 			
 			Type type = new TypeToken<Map<String,Object>>(){}.getType();
 			// Gson reads JSON numbers into Object values as Double, so a field holding 3 comes
 			// back as 3.0.
-			map = gson.fromJson(joo.toString(), type);
+			map = gson.fromJson(firstRow.toString(), type);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -734,7 +733,7 @@ public class JSONHelper {
 
 	}
 	
-	public Map<String, Object> parseBeanToMap2(String jsonData) {
+	public Map<String, Object> parseObjectToMap(String jsonData) {
 		Map<String,Object> map = null;
 		try {
 			System.out.println(jsonData);
@@ -753,17 +752,17 @@ public class JSONHelper {
 
 	}
 	public User parseJSONToUser(String jsonData){
-		User note = null;
+		User user = null;
 		try {
 			JSONObject json = new JSONObject(jsonData);
 			JSONArray jsonArray = json.getJSONArray("ds");
 			Gson gson = new Gson();
 			User[] users = gson.fromJson(jsonArray.toString(),
 					User[].class);
-			List<User> users0 = Arrays.asList(users);
+			List<User> userList = Arrays.asList(users);
 			// An empty "ds" array makes get(0) throw IndexOutOfBoundsException. Every failure in
 			// this method is rethrown as a RuntimeException that carries the original cause.
-			note = users0.get(0);
+			user = userList.get(0);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			throw new RuntimeException(e);
@@ -771,7 +770,7 @@ public class JSONHelper {
 			e.printStackTrace();
 			throw new RuntimeException(e);
 		}
-		return note;
+		return user;
 	}
 	
 	public List<Note> parseNote(String jsonData) {
@@ -782,9 +781,9 @@ public class JSONHelper {
 			Type listType = new TypeToken<LinkedList<Note>>() {
 			}.getType();
 			Gson gson = new Gson();
-			LinkedList<Note> users = gson.fromJson(jsonArray.toString(),
+			LinkedList<Note> parsed = gson.fromJson(jsonArray.toString(),
 					listType);
-			for (Iterator<Note> it = users.iterator(); it.hasNext();) {
+			for (Iterator<Note> it = parsed.iterator(); it.hasNext();) {
 				Note element = it.next();
 				list.add(element);
 			}
@@ -806,13 +805,12 @@ public class JSONHelper {
 			JSONObject json = new JSONObject(strResult);
 			JSONArray jsonArray = json.getJSONArray("ds");
 			Gson gson = new Gson();
-			Note[] users = gson.fromJson(jsonArray.toString(),
+			Note[] notes = gson.fromJson(jsonArray.toString(),
 					Note[].class);
-			List<Note> users0 = Arrays.asList(users);
+			List<Note> noteList = Arrays.asList(notes);
 			// An empty "ds" array throws IndexOutOfBoundsException straight to the caller, because
 			// only JSONException is wrapped.
-			Note note = users0.get(0);
-			return note;
+			return noteList.get(0);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			throw new RuntimeException(e);
@@ -823,8 +821,7 @@ public class JSONHelper {
 		try {
 			// The whole string is parsed as one Release, with no "ds" wrapper. Gson returns null
 			// for empty input, so null can come back without an exception.
-			Release release = gson.fromJson(jsonData,Release.class);
-			return release;
+			return gson.fromJson(jsonData,Release.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// The rethrown RuntimeException carries no cause; the original stack trace is only
@@ -922,10 +919,8 @@ public class JSONHelper {
 		// For "/p/a.jpg" the last dot is at index 4, so index is 5 and s becomes "/p/a.png". The
 		// result is appURL + "p/a.png".
 		int index = url.lastIndexOf(".") + 1;
-		int last = url.length();
 		String s = url.substring(0,index)+"png";
-		String ss = WebServiceHelper.appURL + s.substring(1); 
-		return ss;
+		return WebServiceHelper.appURL + s.substring(1);
 	}
 	
 	
@@ -967,8 +962,7 @@ public class JSONHelper {
 				JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
 				// A missing fre_name throws JSONException, so one bad element makes the whole
 				// method return null.
-				String fre_name = jsonObj.getString("fre_name");
-				mapList.add(fre_name);
+				mapList.add(jsonObj.getString("fre_name"));
 			}
 			return mapList;
 		} catch (JSONException e) {
@@ -995,17 +989,13 @@ public class JSONHelper {
 				// also has a fixed position in the inner list.
 				List<Map<String,String>> listmap = new ArrayList<Map<String,String>>();
 				Map<String,String> map = new HashMap<String,String>();   
-				String n_Id = jsonObj.getString("n_Id");
-				map.put("n_Id", n_Id);
+				map.put("n_Id", jsonObj.getString("n_Id"));
 				Map<String,String> map1 = new HashMap<String,String>();   
-				String n_title = jsonObj.getString("n_title");
-				map1.put("n_title", n_title);
+				map1.put("n_title", jsonObj.getString("n_title"));
 				Map<String,String> map2 = new HashMap<String,String>();   
-				String n_image = jsonObj.getString("n_image");
-				map2.put("n_image", n_image);
+				map2.put("n_image", jsonObj.getString("n_image"));
 				Map<String,String> map3 = new HashMap<String,String>();   
-				String u_identification = jsonObj.getString("u_identification");
-				map3.put("u_identification", u_identification);
+				map3.put("u_identification", jsonObj.getString("u_identification"));
 				listmap.add(map);
 				listmap.add(map1);
 				listmap.add(map2);
@@ -1030,21 +1020,16 @@ public class JSONHelper {
 		try {
 			JSONObject jsonObj = new JSONObject(strResult);
 			JSONArray jsonObjs = jsonObj.getJSONArray("ds");
-			List<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
 			// One map is reused for every element, so later elements overwrite earlier values and
 			// only the last element's fields remain. An empty array returns an empty map.
 			Map<String, String> map = new HashMap<String, String>();
 			for (int i = 0; i < jsonObjs.length(); i++) {
 				JSONObject jsonObj1 = (JSONObject) jsonObjs.opt(i);
 				// Any missing field throws JSONException, and the method returns null.
-				String n_Id = jsonObj1.getString("n_Id");
-				map.put("n_Id", n_Id);
-				String n_title = jsonObj1.getString("n_title");
-				map.put("n_title", n_title);
-				String n_message = jsonObj1.getString("n_message");
-				map.put("n_message", n_message);
-				String n_image = jsonObj1.getString("n_image");
-				map.put("n_image", n_image);
+				map.put("n_Id", jsonObj1.getString("n_Id"));
+				map.put("n_title", jsonObj1.getString("n_title"));
+				map.put("n_message", jsonObj1.getString("n_message"));
+				map.put("n_image", jsonObj1.getString("n_image"));
 			}
 			return map;
 		} catch (JSONException e) {
@@ -1075,11 +1060,11 @@ public class JSONHelper {
 				JSONObject json = new JSONObject(jsonData);
 				JSONArray jsonArray = json.getJSONArray("ds");
 				Gson gson = new Gson();
-				Charm[] note = gson.fromJson(jsonArray.toString(),
+				Charm[] charms = gson.fromJson(jsonArray.toString(),
 						Charm[].class);
 				// An empty "ds" array makes note[0] throw ArrayIndexOutOfBoundsException, which is
 				// not caught.
-				charm = note[0];
+				charm = charms[0];
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

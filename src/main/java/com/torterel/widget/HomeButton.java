@@ -57,7 +57,7 @@ public class HomeButton extends ImageView {
 	private int size;
 	private int color;// 颜色
 	private int home;
-	private Bitmap home_flight;
+	private Bitmap icon;
 	private float textsize;
 
 	public HomeButton(Context context) {
@@ -78,16 +78,16 @@ public class HomeButton extends ImageView {
 
 		TypedArray array = context.obtainStyledAttributes(attrs,
 				R.styleable.HomeButton);
-		color = array.getInt(0, 0);
-		textsize = array.getDimension(1, 24);
-		big = array.getBoolean(2, true);
-		size = array.getInt(5, 0);
-		home = array.getInt(3, 0);
+		color = array.getInt(R.styleable.HomeButton_hb_color, 0);
+		textsize = array.getDimension(R.styleable.HomeButton_hb_textsize, 24);
+		big = array.getBoolean(R.styleable.HomeButton_hb_big, true);
+		size = array.getInt(R.styleable.HomeButton_hb_size, 0);
+		home = array.getInt(R.styleable.HomeButton_hb_home, 0);
 		// 这里立即需要获取自定义属性值
-		text = array.getString(4);
+		text = array.getString(R.styleable.HomeButton_hb_text);
 		System.out.println("color:" + color + " textsize:" + textsize
 				+ " big:" + big + " home:" + home);
-		home_flight = bitmaps[home];
+		icon = bitmaps[home];
 
 		DisplayMetrics dm = new DisplayMetrics();// 获取手机屏幕物理像素
 		((Activity) context).getWindowManager().getDefaultDisplay()
@@ -95,52 +95,52 @@ public class HomeButton extends ImageView {
 
 		screenWid = dm.widthPixels;
 
-		int H1 = screenWid * 414 / 1008 - 8;
-		int H2 = screenWid * 360 / 1008 - 8;
-		int H3 = screenWid * 234 / 1008 - 8;
-		int W1 = screenWid * 399 / 1008;
-		int W2 = screenWid * 396 / 1008;
-		int W3 = screenWid * 273 / 1008;
+		int W1 = screenWid * 414 / 1008 - 8;
+		int W2 = screenWid * 360 / 1008 - 8;
+		int W3 = screenWid * 234 / 1008 - 8;
+		int H1 = screenWid * 399 / 1008;
+		int H2 = screenWid * 396 / 1008;
+		int H3 = screenWid * 273 / 1008;
 		switch (size) {
 		case 1:
-			screenH = W1;
-			screenW = H1;
+			screenH = H1;
+			screenW = W1;
 			break;
 		case 2:
-			screenH = W2;
-			screenW = H1;
+			screenH = H2;
+			screenW = W1;
 			break;
 		case 3:
-			screenH = W3;
-			screenW = H1;
+			screenH = H3;
+			screenW = W1;
 			break;
 		case 4:
-			screenH = W1;
-			screenW = H2;
+			screenH = H1;
+			screenW = W2;
 			break;
 		case 6:
-			screenH = W3;
-			screenW = H2;
+			screenH = H3;
+			screenW = W2;
 			break;
 		case 7:
-			screenH = W1;
-			screenW = H3;
+			screenH = H1;
+			screenW = W3;
 			break;
 		case 8:
-			screenH = W2;
-			screenW = H3;
+			screenH = H2;
+			screenW = W3;
 			break;
 		case 9:
-			screenH = W3;
-			screenW = H3;
+			screenH = H3;
+			screenW = W3;
 			break;
 		case 51:
-			screenH = W2 / 2;
-			screenW = H2;
+			screenH = H2 / 2;
+			screenW = W2;
 			break;
 		case 52:
-			screenH = W2 / 2;
-			screenW = H2;
+			screenH = H2 / 2;
+			screenW = W2;
 			break;
 		}
 	}
@@ -167,15 +167,15 @@ public class HomeButton extends ImageView {
 		paint.setTextSize(24);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 
-		// flight
+		// icon
 		if (size != 51 && size != 52) {
 			Matrix matrix = new Matrix();
 			matrix
 					.postTranslate(this.getWidth() / 2
-							- home_flight.getWidth() / 2, this.getHeight() / 2
-							- home_flight.getHeight() / 2);
+							- icon.getWidth() / 2, this.getHeight() / 2
+							- icon.getHeight() / 2);
 			canvas.drawText(text, 10, 40, paint);
-			canvas.drawBitmap(home_flight, matrix, paint);
+			canvas.drawBitmap(icon, matrix, paint);
 		} else {
 			Paint p = new Paint();
 			Rect rect = new Rect();
@@ -183,10 +183,10 @@ public class HomeButton extends ImageView {
 			int w = rect.width();
 			Matrix matrix = new Matrix();
 			matrix.postTranslate(w + 50, this.getHeight() / 2
-					- home_flight.getHeight() / 2);
+					- icon.getHeight() / 2);
 			paint.setColor(getResources().getColor(R.color.gold));
 			canvas.drawText(text, 15, screenH / 2, paint);
-			canvas.drawBitmap(home_flight, matrix, paint);
+			canvas.drawBitmap(icon, matrix, paint);
 		}
 
 		// label

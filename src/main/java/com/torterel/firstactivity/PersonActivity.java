@@ -122,8 +122,7 @@ public class PersonActivity extends MyActivity implements View.OnClickListener {
 	 * Deletes the persisted user, returns to the login screen and closes this one.
 	 */
 	public void logout(View v) {
-		PersenceService perserence = new PersenceService(PersonActivity.this);
-		perserence.delete();
+		new PersenceService(PersonActivity.this).delete();
 		startActivity(new Intent(PersonActivity.this, LoginActivity.class));
 		finish();
 	}
@@ -165,8 +164,7 @@ public class PersonActivity extends MyActivity implements View.OnClickListener {
 					myApp.setU_name(user.getU_loginName());
 					myApp.setU_id(user.getU_id());
 					myApp.setU_identification(user.getU_identification());
-					PersenceService perserence = new PersenceService(PersonActivity.this);
-					perserence.Save(userSave);
+					new PersenceService(PersonActivity.this).Save(userSave);
 					setData();
 					
 				} catch (Exception e) {

@@ -236,8 +236,7 @@ public class WpActivity extends MyActivity implements WebServiceTask.TaskFinishL
 	};
 
 	public void personal(View v) {
-		PersenceService perserence = new PersenceService(WpActivity.this);
-		User user = perserence.get();
+		User user = new PersenceService(WpActivity.this).get();
 		// Counts as logged in only when both the stored name and password are non-blank after
 		// trimming.
 		if (user.getU_loginName().trim().length() == 0

@@ -40,7 +40,7 @@ public class CharmDetailFragment extends BaseDetailFragment implements WebServic
 		// 获取WebService的名称
 		String name = getWebMethodName();
 		// 获取WebService的参数
-		Map<String, Object> param = getWebMthodParams();
+		Map<String, Object> param = getWebMethodParams();
 		// 与后台进行连接
 		task = new WebServiceTask(this, name);
 		// The request runs as an asynchronous task. The result comes back in taskFinish, which
@@ -53,7 +53,7 @@ public class CharmDetailFragment extends BaseDetailFragment implements WebServic
 	 * 
 	 * @return
 	 */
-	private Map<String, Object> getWebMthodParams()
+	private Map<String, Object> getWebMethodParams()
 	{
 		// This web method takes no arguments, so an empty map is sent.
 		return new HashMap<String, Object>();

@@ -72,7 +72,7 @@ public class GalleryListFragment extends BaseGridFragment implements
 
 	private void webConnection() {
 		String methodName = getWebMethodName();
-		params = getParems();
+		params = getParams();
 		task = new WebServiceTask(this, methodName);
 		task.execute(params);
 	}
@@ -81,7 +81,7 @@ public class GalleryListFragment extends BaseGridFragment implements
 		return "GetPhotographyListAPP";
 	}
 
-	private Map<String, Object> getParems() {
+	private Map<String, Object> getParams() {
 		Map<String, Object> map = new HashMap<String, Object>();
 		// One request fetches up to 1000 photos. pt_name selects the gallery type.
 		map.put("pageSize", 1000);

@@ -75,7 +75,7 @@ public class GalleryTypeGrouFragment1 extends BaseListFragment {
 		return typeList.size();
 	}
 
-	private void addItem(int postion, ViewGroup parent) {
+	private void addItem(int position, ViewGroup parent) {
 		// Inflated without a parent, so the layout params in the item's XML are not applied when
 		// it is added to the slot.
 		View view = inflater.inflate(R.layout.item_gallery_group_pager, null,
@@ -83,24 +83,24 @@ public class GalleryTypeGrouFragment1 extends BaseListFragment {
 		Log.e(toString(), view.toString());
 		if (view != null) {
 			// Each item opens the list activity for its own type name.
-			view.setOnClickListener(new BtnClickListener(typeList.get(postion)
+			view.setOnClickListener(new BtnClickListener(typeList.get(position)
 					.getTypeName()));
-			ImageView iamge = (ImageView) view
+			ImageView image = (ImageView) view
 					.findViewById(R.id.iv_gallerytype);
-			Log.e(toString(), iamge.toString());
+			Log.e(toString(), image.toString());
 			TextView name = (TextView) view.findViewById(R.id.name_gallerytype);
 			TextView count = (TextView) view
 					.findViewById(R.id.count_gallerytype);
-			if (iamge != null) {
-				imageLoader.displayImage(typeList.get(postion).getTypeImage(),
-						iamge, options);
+			if (image != null) {
+				imageLoader.displayImage(typeList.get(position).getTypeImage(),
+						image, options);
 			}
 			if (name != null) {
-				name.setText(typeList.get(postion).getTypeName());
+				name.setText(typeList.get(position).getTypeName());
 			}
 			if (count != null) {
 				// For example, a count of 12 shows "12张图片".
-				count.setText(typeList.get(postion).getTypeCount() + "张图片");
+				count.setText(typeList.get(position).getTypeCount() + "张图片");
 			}
 		}
 		parent.addView(view);

@@ -14,13 +14,13 @@ import com.torterel.entity.Hotel;
 
 public class HotelDetailFragment extends BaseFragment implements View.OnClickListener {
 
-	private ImageView hotelIamge;
+	private ImageView hotelImage;
 
 	private TextView hotelName;
 
 	private TextView hotelIntroduction;
 
-	private TextView hotelAdress;
+	private TextView hotelAddress;
 
 	private TextView hotelPhone;
 	
@@ -52,13 +52,13 @@ public class HotelDetailFragment extends BaseFragment implements View.OnClickLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_hotel_detail, container, false);
 
-		hotelIamge = (ImageView) view.findViewById(R.id.iv_image_hotel_detail);
+		hotelImage = (ImageView) view.findViewById(R.id.iv_image_hotel_detail);
 
 		hotelName = (TextView) view.findViewById(R.id.tv_name_hotel_detail);
 
 		hotelIntroduction = (TextView) view.findViewById(R.id.tv_introduction_hotel_detail);
 
-		hotelAdress = (TextView) view.findViewById(R.id.tv_adress_hotel_detail);
+		hotelAddress = (TextView) view.findViewById(R.id.tv_adress_hotel_detail);
 
 		hotelPhone = (TextView) view.findViewById(R.id.tv_phone_hotel_detail);
 
@@ -75,10 +75,10 @@ public class HotelDetailFragment extends BaseFragment implements View.OnClickLis
 		// The arguments must hold a non-null hotel, since every field below is read from it.
 		hotel = (Hotel)getArguments().getSerializable(TAG);
 
-		imageLoader.displayImage(hotel.getH_image(), hotelIamge);
+		imageLoader.displayImage(hotel.getH_image(), hotelImage);
 		hotelName.setText(hotel.getH_name());
 		hotelIntroduction.setText(hotel.getH_introduce());
-		hotelAdress.setText(hotel.getH_address());
+		hotelAddress.setText(hotel.getH_address());
 		
 		// A null, empty or whitespace-only phone shows "暂无" instead of a number.
 		if (hotel.getH_phone() == null || hotel.getH_phone().trim().length() == 0) {

@@ -192,7 +192,7 @@ public class LoginActivity extends FinalActivity{
 					final String result = wsh.connWebService(WebServiceMethodName.GetUsersMessageForApp.toString(),par);
 					Message msg = new Message();
 					// Must equal the value handleMessage checks, or the reply is ignored.
-					msg.what = 291;
+					msg.what = 0x123;
 					msg.obj = result;
 					handler.sendMessage(msg);
 				}
@@ -234,7 +234,7 @@ public class LoginActivity extends FinalActivity{
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 291){
+			if(msg.what == 0x123){
 				String result = (String)msg.obj;
 				try {
 					User user = jh.parseJSONToUser(result);

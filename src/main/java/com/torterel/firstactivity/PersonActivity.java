@@ -104,7 +104,7 @@ public class PersonActivity extends MyActivity implements View.OnClickListener {
 							WebServiceMethodName.GetUsersMessageForApp
 									.toString(), par);
 					Message msg = new Message();
-					msg.what = 291;
+					msg.what = 0x123;
 					msg.obj = result;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
@@ -149,7 +149,7 @@ public class PersonActivity extends MyActivity implements View.OnClickListener {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 291) {
+			if (msg.what == 0x123) {
 				String result = (String) msg.obj;
 				// Hidden as soon as any reply arrives, whether it parses or not.
 				include.setVisibility(View.INVISIBLE);

@@ -186,7 +186,7 @@ public class RegisterActivity extends FinalActivity{
 
 				Message msg = new Message();
 				// Must match the what value checked in handleMessage.
-				msg.what = 291;
+				msg.what = 0x123;
 				msg.obj = result;
 				handler.sendMessage(msg);
 
@@ -203,7 +203,7 @@ public class RegisterActivity extends FinalActivity{
 		public void handleMessage(Message msg) {
 
 			// CreateNewUserFromApp完成后
-			if (msg.what == 291) {
+			if (msg.what == 0x123) {
 
 				String result = (String) msg.obj;
 				// Only the exact string "true" counts as success. A null or any other reply is

@@ -157,7 +157,7 @@ public class EnjoyBylist_gai extends AbsListViewBaseActivity implements XListVie
 			params);
 		Message msg = new Message();
 		// message code for a loaded list page
-		msg.what = 291;
+		msg.what = 0x123;
 		msg.obj = results;
 		handler.sendMessage(msg);
 	    };
@@ -191,7 +191,7 @@ public class EnjoyBylist_gai extends AbsListViewBaseActivity implements XListVie
 
 	public void handleMessage(android.os.Message msg) {
 	    String result = null;
-	    if (msg.what == 291) {
+	    if (msg.what == 0x123) {
 		result = (String) msg.obj;
 		// A new list for every message, so the size check below sees only the page just received.
 		list = new ArrayList<EnjoyMsg>();
@@ -240,7 +240,7 @@ public class EnjoyBylist_gai extends AbsListViewBaseActivity implements XListVie
 		    mListView.setPullLoadEnable(true);
 		}
 	    }
-	    // This runs for every message, including ones that are not 291, and it hides the progress
+	    // This runs for every message, including ones that are not 0x123, and it hides the progress
 	    // frame.
 	    mAdapter.notifyDataSetChanged();
 	    pg_frame.setVisibility(View.INVISIBLE);

@@ -151,8 +151,8 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
                     List<RecommenType> typeList = jh.parseRecommenType(result);
                     Message msg = new Message();
                     msg.obj = typeList;
-                    // Both handlers act only on messages whose what is 291.
-                    msg.what = 291;
+                    // Both handlers act only on messages whose what is 0x123.
+                    msg.what = 0x123;
                     typeHandler.sendMessage(msg);
 
                 }catch(Exception e){//如果网络有异常，提示并退出
@@ -172,7 +172,7 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
     Handler handler = new Handler(){
         public void handleMessage(Message msg) {
             // A page of an earlier query (a search was made since its fetch began) is dropped.
-            if(msg.what == 291 && msg.arg1 == query){
+            if(msg.what == 0x123 && msg.arg1 == query){
                 // Here obj is the raw response string from MyThread; parsing happens on the main
                 // thread.
                 String str = (String) msg.obj;
@@ -218,7 +218,7 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if(msg.what == 291){
+            if(msg.what == 0x123){
                 List<RecommenType> typeList = (List<RecommenType>) msg.obj;
                 typeName = new ArrayList<String>();//类型名称
                 typeId = new ArrayList<Integer>();//类型id
@@ -274,7 +274,7 @@ public class GuideList extends FinalActivity implements XListView.IXListViewList
                 params.put("pageNum", num + 1);
 
                 Message msg = new Message();
-                msg.what = 291;
+                msg.what = 0x123;
                 msg.arg1 = myQuery;
                 msg.obj = result;
                 handler.sendMessage(msg);

@@ -112,7 +112,7 @@ public class NoteByList extends MyActivity implements XListView.IXListViewListen
                         String strResult = wsh.connWebService(WebServiceMethodName.GetNotesListByPageForApp.toString(), paramMap);
 
                         Message msg = new Message();
-                        msg.what = 291;
+                        msg.what = 0x123;
                         msg.obj = strResult;
                         handler.sendMessage(msg);
                     };
@@ -135,7 +135,7 @@ public class NoteByList extends MyActivity implements XListView.IXListViewListen
      */
     Handler handler = new Handler(){
         public void handleMessage(Message msg) {
-            if(msg.what == 291){
+            if(msg.what == 0x123){
 
                 String str = (String) msg.obj;
                 List<Note> moreList = new ArrayList<Note>();

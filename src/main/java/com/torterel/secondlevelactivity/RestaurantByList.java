@@ -113,7 +113,7 @@ public class RestaurantByList extends MyActivity implements XListView.IXListView
                     // Example: after page 1 succeeds, the next call asks for page 2.
                     paramMap.put("pageNum", num + 1);
                     Message msg = new Message();
-                    msg.what = 291;
+                    msg.what = 0x123;
                     msg.obj = moreList;
                     // Here obj is an already parsed List<FoodInfo>, not a string.
                     handler.sendMessage(msg);
@@ -135,7 +135,7 @@ public class RestaurantByList extends MyActivity implements XListView.IXListView
      */
     Handler handler = new Handler(){
         public void handleMessage(Message msg) {
-            if(msg.what == 291){
+            if(msg.what == 0x123){
 
                 List<FoodInfo> moreList = new ArrayList<FoodInfo>();
                 try{

@@ -48,9 +48,9 @@ public class TouristAttractionByList extends AbsListViewBaseActivity implements
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			// 291 is the code geneItems sends. Any other message skips parsing but still refreshes
+			// 0x123 is the code geneItems sends. Any other message skips parsing but still refreshes
 			// the list and hides the progress frame.
-			if (msg.what == 291) {
+			if (msg.what == 0x123) {
 				String str = (String) msg.obj;
 				List<TouristAttraction> list = new ArrayList<TouristAttraction>();
 				try {
@@ -145,7 +145,7 @@ public class TouristAttractionByList extends AbsListViewBaseActivity implements
 	}
 
 	/**
-	 * The web service call runs off the main thread, and the raw string goes back as message 291.
+	 * The web service call runs off the main thread, and the raw string goes back as message 0x123.
 	 */
 	private void geneItems(final Map<String, Object> params) {
 		new Thread() {
@@ -155,7 +155,7 @@ public class TouristAttractionByList extends AbsListViewBaseActivity implements
 						WebServiceMethodName.GetTouristAttractionByPageApp
 								.toString(), params);
 				Message msg = new Message();
-				msg.what = 291;
+				msg.what = 0x123;
 				msg.obj = str;
 				handler.sendMessage(msg);
 			}

@@ -47,7 +47,7 @@ public class TravelAgencyByList extends Activity implements IXListViewListener {
 	
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 291) {
+			if (msg.what == 0x123) {
 				List<TravelAgency> list = new ArrayList<TravelAgency>();
 				try{
 					// msg.obj carries the List<TravelAgency> parsed on the worker thread; the cast
@@ -135,7 +135,7 @@ public class TravelAgencyByList extends Activity implements IXListViewListener {
 					paramMap.remove("pageNum");
 					paramMap.put("pageNum", i+1);
 					Message msg = new Message();
-					msg.what = 291;
+					msg.what = 0x123;
 					msg.obj = list;
 					handler.sendMessage(msg);
 				} catch (Exception e) {

@@ -70,7 +70,7 @@ public class ClassicLinesById extends FinalActivity {
 					String result=wsh.connWebService("GetClassicLinesByIdForApp", paramMap);
 					Message msg=new Message();
 					msg.obj=jh.parseBeanToMap(result);
-					msg.what=291;
+					msg.what=0x123;
 					handler.sendMessage(msg);
 				}catch(Exception e){
 					Toast.makeText(ClassicLinesById.this, "网络连接失败", Toast.LENGTH_SHORT).show();
@@ -89,7 +89,7 @@ public class ClassicLinesById extends FinalActivity {
 			@Override
 			public void run() {
 				Message msg=new Message();
-				msg.what=291;
+				msg.what=0x123;
 				timeoutHandler.sendMessage(msg);
 			}
 		};
@@ -113,7 +113,7 @@ public class ClassicLinesById extends FinalActivity {
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
-			if(msg.what==291){
+			if(msg.what==0x123){
 				// The map is final so the image thread below can capture it.
 				final Map<String, Object> map=new HashMap<String, Object>();
 				map.putAll((Map<String, Object>)msg.obj);
@@ -137,7 +137,7 @@ public class ClassicLinesById extends FinalActivity {
 							URLConnection uConn=myUrl.openConnection();
 							InputStream in=uConn.getInputStream();
 							bitmap=BitmapFactory.decodeStream(in);
-							imageHandler.sendEmptyMessage(564);
+							imageHandler.sendEmptyMessage(0x234);
 							in.close();
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
@@ -152,11 +152,11 @@ public class ClassicLinesById extends FinalActivity {
 	};
 	
 	/**
-	 * 564 means the bitmap is ready. It hides both the progress bar and the include layout.
+	 * 0x234 means the bitmap is ready. It hides both the progress bar and the include layout.
 	 */
 	Handler imageHandler=new Handler(){
 		public void handleMessage(Message msg){
-			if(msg.what==564){
+			if(msg.what==0x234){
 				
 				cl_image.setImageBitmap(bitmap);
 				image_pg.setVisibility(View.INVISIBLE);

@@ -51,7 +51,7 @@ public class ComplainById extends FinalActivity {
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
-			if(msg.what==291){
+			if(msg.what==0x123){
 				Map<String, Object> comMap=(Map<String, Object>)msg.obj;
 				include.setVisibility(View.INVISIBLE);
 				// The type list arrives as a raw string in the Bundle and is parsed here on the UI
@@ -127,7 +127,7 @@ public class ComplainById extends FinalActivity {
 					Message msg=new Message();
 					msg.setData(bdl);
 					msg.obj=comMap;
-					msg.what=291;
+					msg.what=0x123;
 					
 					handler.sendMessage(msg);
 				}catch(Exception e){

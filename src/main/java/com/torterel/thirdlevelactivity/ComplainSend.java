@@ -66,7 +66,7 @@ public class ComplainSend extends FinalActivity {
 					
 					Message msg=new Message();
 					msg.obj=list;
-					msg.what=291;
+					msg.what=0x123;
 					handler.sendMessage(msg);
 				}catch(Exception e){
 					e.printStackTrace();
@@ -126,7 +126,7 @@ public class ComplainSend extends FinalActivity {
 									// sentHandler is reached only if the call returned an answer; a
 									// failed call returns null.
 									if(wsh.connWebService("ComplaintInformationAddForApp", params)!=null){
-										sentHandler.sendEmptyMessage(291);
+										sentHandler.sendEmptyMessage(0x123);
 									}else{
 										Toast.makeText(ComplainSend.this, "请检查网络", Toast.LENGTH_SHORT).show();
 									}
@@ -167,7 +167,7 @@ public class ComplainSend extends FinalActivity {
 		@Override
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
-			if(msg.what==291){
+			if(msg.what==0x123){
 				List<ComplainType> types=(List<ComplainType>)msg.obj;
 				// The list is rebuilt on each load, and the listener reads from it.
 				typeName=new ArrayList<String>();

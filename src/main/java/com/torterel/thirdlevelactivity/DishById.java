@@ -75,7 +75,7 @@ public class DishById extends Activity {
 						URLConnection uConn=myUrl.openConnection();
 						InputStream in=uConn.getInputStream();
 						bitmap=BitmapFactory.decodeStream(in);
-						imageHandler.sendEmptyMessage(564);
+						imageHandler.sendEmptyMessage(0x234);
 						in.close();
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
@@ -93,7 +93,7 @@ public class DishById extends Activity {
 				@Override
 				public void run() {
 					Message msg=new Message();
-					msg.what=291;
+					msg.what=0x123;
 					timeoutHandler.sendMessage(msg);
 				}
 			};
@@ -112,11 +112,11 @@ public class DishById extends Activity {
 	};
 	
 	/**
-	 * 564 means the bitmap is ready. It only hides the progress bar.
+	 * 0x234 means the bitmap is ready. It only hides the progress bar.
 	 */
 	Handler imageHandler=new Handler(){
 		public void handleMessage(Message msg){
-			if(msg.what==564){
+			if(msg.what==0x234){
 				d_image.setImageBitmap(bitmap);
 				pb.setVisibility(View.INVISIBLE);
 			}

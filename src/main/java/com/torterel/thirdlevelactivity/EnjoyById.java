@@ -84,7 +84,7 @@ public class EnjoyById extends Activity {
 		// looper after onCreate returns. By then jh below is assigned, which the download thread
 		// needs.
 		Message msg=new Message();
-		msg.what=291;
+		msg.what=0x123;
 		msg.obj=fields;
 		handler.sendMessage(msg);
 		jh=new JSONHelper();
@@ -94,7 +94,7 @@ public class EnjoyById extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 291) {
+			if (msg.what == 0x123) {
 				Map<String,Object>map=new HashMap<String, Object>();
 				// Every key must hold a non-null value; calling toString on a missing extra
 				// throws.
@@ -124,7 +124,7 @@ public class EnjoyById extends Activity {
 							URLConnection uConn = myUrl.openConnection();
 							InputStream in = uConn.getInputStream();
 							bitmap = BitmapFactory.decodeStream(in);
-							imageHandler.sendEmptyMessage(564);
+							imageHandler.sendEmptyMessage(0x234);
 							in.close();
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
@@ -144,7 +144,7 @@ public class EnjoyById extends Activity {
 	Handler imageHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 564) {
+			if (msg.what == 0x234) {
 				image.setImageBitmap(bitmap);
 			}
 			super.handleMessage(msg);

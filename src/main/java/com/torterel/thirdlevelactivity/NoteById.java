@@ -79,7 +79,7 @@ public class NoteById extends MyActivity {
 			public void run() {
 				String str=wsh.connWebService(WebServiceMethodName.GetNoteByIdForApp.toString(),paramMap);
 				Message msg=new Message();
-				msg.what=291;
+				msg.what=0x123;
 				msg.obj=str;
 				handler.sendMessage(msg);
 			}
@@ -91,7 +91,7 @@ public class NoteById extends MyActivity {
 		public void handleMessage(Message msg) {
 			// Runs on the main thread. Any parse or formatting failure, including a null message
 			// body, shows a toast and closes the screen.
-			if(msg.what==291){
+			if(msg.what==0x123){
 				try {
 					String jsonstr=(String)msg.obj;
 					Note note=jh.parseJsonToNote(jsonstr);

@@ -169,7 +169,7 @@ public class SmallTouristById extends BaseActivity {
 										.toString(), params);
 				Message msg = new Message();
 				msg.obj = jsondata;
-				msg.what = 291;
+				msg.what = 0x123;
 				handler.sendMessage(msg);
 			}
 		}.start();
@@ -245,7 +245,7 @@ public class SmallTouristById extends BaseActivity {
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
-				case 291:
+				case 0x123:
 					String audioId = (String) msg.obj;
 					audioPath = AUDIOURL + audioId;
 					if (audioId != null) {
@@ -344,7 +344,7 @@ public class SmallTouristById extends BaseActivity {
 							"GetFrequencyByTid", params);
 					System.out.println(jsondata);
 					Message msg = new Message();
-					msg.what = 291;
+					msg.what = 0x123;
 					msg.obj = jsondata;
 					audioHandler.sendMessage(msg);
 				} catch (Exception e) {
@@ -374,7 +374,7 @@ public class SmallTouristById extends BaseActivity {
 								WebServiceMethodName.GetFrequencyByTid
 										.toString(), params);
 				Message msg = new Message();
-				msg.what = 291;
+				msg.what = 0x123;
 				msg.obj = jsondata;
 				audioHandler.sendMessage(msg);
 				CommonMethod.quitLooperAfterToast();

@@ -123,7 +123,7 @@ public class SpecialityById extends MyActivity {
 				// The JSON is parsed to a map on the worker thread, so handler receives a ready
 				// map.
 				msg.obj=jh.parseBeanToMap(jsondata);
-				msg.what=291;
+				msg.what=0x123;
 				handler.sendMessage(msg);
 			}
 		}.start();
@@ -137,7 +137,7 @@ public class SpecialityById extends MyActivity {
 				// The timer's thread ends after this, its only task.
 				timer.cancel();
 				Message msg=new Message();
-				msg.what=291;
+				msg.what=0x123;
 				// The timer runs on its own thread, so the view change is routed through a Handler
 				// created on the main thread.
 				timeoutHandler.sendMessage(msg);	
@@ -166,7 +166,7 @@ public class SpecialityById extends MyActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 291:
+			case 0x123:
 				List<Map<String,Object>> s_namelist = new ArrayList<Map<String,Object>>();
 				final Map<String,Object> map = new HashMap<String, Object>();
 				map.putAll((Map<String,Object>)msg.obj);

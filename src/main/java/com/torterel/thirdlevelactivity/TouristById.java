@@ -178,7 +178,7 @@ public class TouristById extends MyActivity {
 
 	private void webServiceConnection(final Map<String, Object> params) {
 		// The web service call blocks, so it runs off the main thread. The result comes back
-		// through handler with tag 291.
+		// through handler with tag 0x123.
 		new Thread() {
 			public void run() {
 				String json = wsh.connWebService(
@@ -186,7 +186,7 @@ public class TouristById extends MyActivity {
 								.toString(), params);
 				Message msg = new Message();
 				msg.obj = json;
-				msg.what = 291;
+				msg.what = 0x123;
 				handler.sendMessage(msg);
 			};
 		}.start();
@@ -200,7 +200,7 @@ public class TouristById extends MyActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 291) {
+			if (msg.what == 0x123) {
 				// A call that failed returns null: the screen says so and closes.
 				if (msg.obj == null) {
 					Toast.makeText(TouristById.this, "网络连接失败", Toast.LENGTH_SHORT).show();
@@ -291,7 +291,7 @@ public class TouristById extends MyActivity {
 					bitmap = BitmapFactory.decodeStream(in);
 					// The bitmap field is written here and read by imageHandler on the main thread
 					// after this message.
-					imageHandler.sendEmptyMessage(564);
+					imageHandler.sendEmptyMessage(0x234);
 					in.close();
 				} catch (MalformedURLException e) {
 					Toast.makeText(TouristById.this, "网络连接错误", Toast.LENGTH_SHORT)
@@ -321,7 +321,7 @@ public class TouristById extends MyActivity {
 		@SuppressLint("NewApi")
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 564) {
+			if (msg.what == 0x234) {
 				ImageProcess.customSetBackgroundImageNew(getResources(), bitmap,
 						t_image);
 				// The right button appears only after the preview image has been decoded and set.
@@ -357,9 +357,9 @@ public class TouristById extends MyActivity {
 	Handler audioHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			try {
-				// Tag 291 here is the audio reply. It is separate from the detail reply because a
+				// Tag 0x123 here is the audio reply. It is separate from the detail reply because a
 				// different handler receives it.
-				if (msg.what == 291) {
+				if (msg.what == 0x123) {
 					String str = (String) msg.obj;
 					System.out.println("str" + ":" + str);
 					audioPath = AUDIOURL + str;
@@ -392,7 +392,7 @@ public class TouristById extends MyActivity {
 									WebServiceMethodName.GetFrequencyByTid
 											.toString(), paramMap);
 					Message msg = new Message();
-					msg.what = 291;
+					msg.what = 0x123;
 					msg.obj = jsondata;
 					audioHandler.sendMessage(msg);
 				} catch (Exception e) {

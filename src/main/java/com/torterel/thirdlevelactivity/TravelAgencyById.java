@@ -81,9 +81,9 @@ public class TravelAgencyById extends FinalActivity{
 	 Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// 291 is the code sent by the loader thread in onCreate. msg.obj holds the agency JSON
+			// 0x123 is the code sent by the loader thread in onCreate. msg.obj holds the agency JSON
 			// and the "getbdl" bundle entry holds the classic-lines JSON.
-			if(msg.what == 291)
+			if(msg.what == 0x123)
 			{
 					try {
 						list = jh.parseClassicLines(msg.getData().getString("getbdl"));
@@ -128,7 +128,7 @@ public class TravelAgencyById extends FinalActivity{
 					     TravelAgencyById.this.finish();
 					}
 					   // Downloads the agency image off the main thread. It stores the result in
-					   // the bitmap field and then sends 564 so that imageHandler shows it on the main
+					   // the bitmap field and then sends 0x234 so that imageHandler shows it on the main
 					   // thread.
 					   new Thread(){
 						   public void run() {
@@ -137,7 +137,7 @@ public class TravelAgencyById extends FinalActivity{
 								URLConnection uConn = myUrl.openConnection();
 								InputStream in = uConn.getInputStream();
 								 bitmap = BitmapFactory.decodeStream(in);
-								 imageHandler.sendEmptyMessage(564);
+								 imageHandler.sendEmptyMessage(0x234);
 								 in.close();
 								 } catch (Exception e) {
 									e.printStackTrace();
@@ -153,14 +153,14 @@ public class TravelAgencyById extends FinalActivity{
 		}
 	};
 	/**
-	 * Runs on the main thread. On 564 it shows the downloaded image and hides both the progress
+	 * Runs on the main thread. On 0x234 it shows the downloaded image and hides both the progress
 	 * bar and the overlay.
 	 */
 	Handler imageHandler = new Handler(){
 		@SuppressLint("NewApi")
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 564)
+			if(msg.what == 0x234)
 			{
 				ta_image.setImageBitmap(bitmap);
 				image_pg.setVisibility(View.INVISIBLE);
@@ -213,7 +213,7 @@ public class TravelAgencyById extends FinalActivity{
 							 bdl.putString("getbdl",classicJson);
 							 msg.setData(bdl);
 						     msg.obj = taJson;
-						     msg.what = 291;
+						     msg.what = 0x123;
 						     handler.sendMessage(msg);
 						} catch (Exception e) {
 						     Toast.makeText(TravelAgencyById.this, "网络连接失败",Toast.LENGTH_SHORT).show();
@@ -228,7 +228,7 @@ public class TravelAgencyById extends FinalActivity{
 						@Override
 						public void run() {
 							Message msg = new Message();
-							msg.what = 291;
+							msg.what = 0x123;
 							timeoutHandler.sendMessage(msg);
 						}
 					}, 3000);
@@ -289,7 +289,7 @@ public class TravelAgencyById extends FinalActivity{
 								@Override
 								public void handleMessage(Message msg) {
 									super.handleMessage(msg);
-									if(msg.what == 564)
+									if(msg.what == 0x234)
 									{
 										cl_image.setImageBitmap((Bitmap) msg.obj);
 									}
@@ -305,7 +305,7 @@ public class TravelAgencyById extends FinalActivity{
 										Bitmap bitmap = BitmapFactory.decodeStream(in);
 										Message msg = new Message();
 										msg.obj = bitmap;
-										msg.what = 564;
+										msg.what = 0x234;
 										climgHandler.sendMessage(msg);
 										 in.close();
 									} catch (Exception e) {

@@ -109,7 +109,7 @@ public class GuideEnjoyScreensTest {
     public void guideListWaitsOutAnEmptyTypeList() {
         ActivityController<GuideList> c = Robolectric.buildActivity(GuideList.class).create();
         Handler types = c.get().typeHandler;
-        types.sendMessageAtFrontOfQueue(types.obtainMessage(291, new ArrayList<RecommenType>()));
+        types.sendMessageAtFrontOfQueue(types.obtainMessage(0x123, new ArrayList<RecommenType>()));
         GuideList a = c.start().resume().visible().get();
         XListView list = a.findViewById(R.id.listView);
         TestServer.idleUntil(() -> rows(list) == 2);

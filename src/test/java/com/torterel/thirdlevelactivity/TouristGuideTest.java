@@ -171,8 +171,8 @@ public class TouristGuideTest {
         idleUntil(() -> "此景点没有音频".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(detail.getApplication()).peekNextStartedService());
 
-        detail.handler.sendMessage(Message.obtain(detail.handler, 291, "<html>502 Bad Gateway</html>"));
-        idleUntil(() -> !detail.handler.hasMessages(291));
+        detail.handler.sendMessage(Message.obtain(detail.handler, 0x123, "<html>502 Bad Gateway</html>"));
+        idleUntil(() -> !detail.handler.hasMessages(0x123));
         assertEquals("红河峡谷漂流", text(detail, R.id.t_name));
         assertFalse(detail.isFinishing());
     }
